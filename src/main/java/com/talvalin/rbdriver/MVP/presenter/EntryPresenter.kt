@@ -1,0 +1,63 @@
+package com.talvalin.rbdriver.MVP.presenter
+
+import android.widget.Toast
+
+import com.talvalin.rbdriver.App
+import com.talvalin.rbdriver.Constants
+import com.talvalin.rbdriver.MVP.contract.EntryContract
+import com.talvalin.rbdriver.MVP.model.EntryModel
+import com.talvalin.rbdriver.MVP.model.bean.BaseBean
+import com.talvalin.rbdriver.MVP.model.bean.RequestEntryParam
+import com.talvalin.rbdriver.MVP.model.bean.SearchDriverBean
+import com.talvalin.rbdriver.MVP.model.bean.SearchParam
+import com.talvalin.rbdriver.base.BasePresenter
+
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+
+class EntryPresenter : BasePresenter<EntryContract.View>(), EntryContract.Presenter {
+
+    /**
+     * entryModel is created lazily on the first request that needs it.
+     */
+    val entryModel: EntryModel by lazy { EntryModel() }
+
+
+    /**
+     * The view must be attached, and loading is shown on it before the confirmation request is
+     * subscribed.
+     */
+    override fun entryConfirm(param: RequestEntryParam) {
+        checkViewAttached()
+        mRootView?.showLoading()
+        val disposable : Disposable = entryModel.driverEntryConfirm(param)
+                .subscribe(Consumer<BaseBean> { teamListBean ->
+                    mRootView?.apply {
+                        if (teamListBean != null && (Constants.RESULT_OK == teamListBean.code)) {
+                            // On success the server's message text is passed on to confirmOk.
+                            confirmOk(teamListBean.message)
+                        }else{
+                        Toast.makeText(App.context, teamListBean?.message, Toast.LENGTH_SHORT).show() }
+                    }
+                })
+        addSubscription(disposable)
+    }
+    /**
+     * Searches referees with the given keyword parameters through entryModel.
+     */
+    override fun searchRefereeBykeyword(searchParam: SearchParam) {
+        checkViewAttached()
+        mRootView?.showLoading()
+        val disposable : Disposable = entryModel.searchRefereeBykeyword(searchParam)
+                .subscribe(Consumer<SearchDriverBean> { teamListBean ->
+                    if (mRootView != null) {
+                        // Only a null response or a code other than RESULT_OK leads to output, a
+                        // toast of the server message.
+                        if (teamListBean == null || (Constants.RESULT_OK != teamListBean.code)) {
+                            Toast.makeText(App.context, teamListBean?.message, Toast.LENGTH_SHORT).show()
+                        }
+                    }
+                })
+        addSubscription(disposable)
+    }
+}

@@ -1,0 +1,31 @@
+package com.talvalin.rbdriver.MVP.presenter
+
+import android.widget.Toast
+import com.talvalin.rbdriver.App
+import com.talvalin.rbdriver.Constants
+import com.talvalin.rbdriver.MVP.contract.ReplaceQrcodeContract
+import com.talvalin.rbdriver.MVP.model.ReplaceQrcodeModel
+import com.talvalin.rbdriver.base.BasePresenter
+
+class ReplaceQrcodePresenter : BasePresenter<ReplaceQrcodeContract.View>(), ReplaceQrcodeContract.Presenter {
+
+    val brRecordModel: ReplaceQrcodeModel by lazy { ReplaceQrcodeModel() }
+    override fun getQrcodeUrl() {
+        checkViewAttached()
+        mRootView?.showLoading()
+        val disposable = brRecordModel.repaceQrcode.subscribe {
+            var view = mRootView
+            if (view !== null) {
+                if (Constants.RESULT_OK == it?.code) {
+                    // it.data is read only on the success branch. A failed response never touches
+                    // qRCodeUrl.
+                    view.setQrcode(it.data.qRCodeUrl)
+                } else {
+                    Toast.makeText(App.context, it?.message, Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
+        // Registered with addSubscription rather than kept in a field of this presenter.
+        addSubscription(disposable)
+    }
+}
