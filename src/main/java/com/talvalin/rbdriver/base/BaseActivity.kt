@@ -103,11 +103,11 @@ abstract class BaseActivity : BaseStatusBarActivity() , PermissionInterface{
     }
 
     private var mPermissionHelper: PermissionHelper? = null
-    override fun getPermissionsRequestCode(): Int {
+    override val permissionsRequestCode: Int get() {
         return 1000
     }
 
-    override fun getPermissions(): Array<String> {
+    override val permissions: Array<String> get() {
         return arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA,Manifest.permission.CALL_PHONE
         )

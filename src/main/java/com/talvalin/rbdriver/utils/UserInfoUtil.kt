@@ -60,6 +60,10 @@ class UserInfoUtil {
             return if (getUserInfo() == null) 0 else getUserInfo()?.driverId
         }
 
+        val userId: Int? @JvmName("userId") get() = getUserId()
+
+        val userInfo: com.talvalin.rbdriver.ui.user.UserInfo? @JvmName("userInfo") get() = getUserInfo()
+
         fun isLogin(): Boolean {
             // Login state is only whether a cached user can be parsed.
             return getUserInfo() != null
