@@ -14,7 +14,7 @@ import com.talvalin.rbdriver.MVP.contract.MainContract
 import com.talvalin.rbdriver.MVP.model.bean.TabEntity
 import com.talvalin.rbdriver.MVP.presenter.MainPresenter
 import com.talvalin.rbdriver.base.BaseActivity
-import com.talvalin.rbdriver.base.TestWebViewActivity
+import com.talvalin.rbdriver.base.CommonWebViewActivity
 import com.talvalin.rbdriver.ui.appcenter.AppCenterFragment
 import com.talvalin.rbdriver.ui.home.HomeFragment
 import com.talvalin.rbdriver.ui.mine.MineFragment
@@ -30,7 +30,7 @@ import tablayout.listener.OnTabSelectListener
 
 class MainActivity : BaseActivity(), MainContract.View {
     override fun isTest() {
-        TestWebViewActivity.lauch(this,"滴滴答题","https://page.xiaojukeji.com/active/ddpage_0CTl3fM5.html")
+        CommonWebViewActivity.lauch(this,"滴滴答题","https://page.xiaojukeji.com/active/ddpage_0CTl3fM5.html")
     }
 
     override fun showLoading() {

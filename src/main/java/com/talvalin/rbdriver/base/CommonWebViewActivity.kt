@@ -33,6 +33,8 @@ class CommonWebViewActivity : BaseActivity() {
     }
     @SuppressLint("SetJavaScriptEnabled")
     override fun initView() {
+        webview.webViewClient = webViewClient
+        webview.webChromeClient = webChromeClient
         webview.loadUrl(mUrl)
         setMainTitle(mTitle)
         webview.settings.apply {

@@ -7,7 +7,7 @@ import com.talvalin.rbdriver.base.BaseActivity
 import com.talvalin.rbdriver.ui.appcenter.adapter.StreamQueryAdapter
 import com.talvalin.rbdriver.updateRightDrawable
 import com.talvalin.rbdriver.views.CalendarSelectPopupWindow
-import com.talvalin.rbdriver.views.StreamDateSelectPopupWindow
+import com.talvalin.rbdriver.views.ImputationDateSelectPopupWindow
 import kotlinx.android.synthetic.main.module_activity_stream_query.*
 
 class StreamQueryActivity : BaseActivity() {
@@ -37,14 +37,14 @@ class StreamQueryActivity : BaseActivity() {
         }
     }
 
-    private lateinit var dateSelectPopupWindow: StreamDateSelectPopupWindow
+    private lateinit var dateSelectPopupWindow: ImputationDateSelectPopupWindow
     fun showDateSelectView() {
         // The arrow points up while the list is open; only the selection callback turns it back
         // down.
         tvDateSelect.updateRightDrawable(R.mipmap.ic_up)
         // A fresh popup is built on each click, seeded with the label's current text, and it
         // replaces the previous reference.
-        dateSelectPopupWindow = StreamDateSelectPopupWindow(
+        dateSelectPopupWindow = ImputationDateSelectPopupWindow(
             this,
             tvDateSelect.text.toString()
         ) {

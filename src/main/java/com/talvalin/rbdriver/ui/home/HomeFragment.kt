@@ -17,7 +17,7 @@ import com.talvalin.rbdriver.R
 import com.talvalin.rbdriver.base.BaseFragment
 import com.talvalin.rbdriver.base.BaseFragmentAdapter
 import com.talvalin.rbdriver.base.CommonWebViewActivity
-import com.talvalin.rbdriver.base.DialogWebViewActivity
+import com.talvalin.rbdriver.base.CommonWebViewActivity
 import com.talvalin.rbdriver.ui.home.billboard.BillboardFragment
 import com.talvalin.rbdriver.ui.home.news.MessageCenterActivity
 import com.talvalin.rbdriver.utils.ImageUtils
@@ -64,7 +64,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
     override fun showActiveDialog(url: String) {
         if (url.isNotEmpty()) {
             // An empty url opens no dialog.
-            DialogWebViewActivity.lauch(activity, "", "$url?isAndroid=1")
+            CommonWebViewActivity.lauch(activity!!, "", "$url?isAndroid=1")
         }
     }
 

@@ -14,7 +14,7 @@ import com.talvalin.rbdriver.MVP.model.bean.IndexDriver
 import com.talvalin.rbdriver.MVP.presenter.MinePresenter
 import com.talvalin.rbdriver.R
 import com.talvalin.rbdriver.base.BaseFragment
-import com.talvalin.rbdriver.base.MarketActivity
+import com.talvalin.rbdriver.base.CommonWebViewActivity
 import com.talvalin.rbdriver.ui.appcenter.setting.SettingActivity
 import com.talvalin.rbdriver.ui.power.InvitedProcessActivity
 import com.talvalin.rbdriver.ui.power.QrcodeActivity
@@ -131,7 +131,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, MineContract.View {
             view!!.findViewById<RelativeLayout>(R.id.rlMarket) -> {
                 // The mall URL carries the driver id plus the stored API host and city code, which
                 // fall back to their preference defaults.
-                MarketActivity.lauch(this@MineFragment.activity,"积分商城","http://mall.carshop.example?driverId=${UserInfoUtil.userId}&baseUrl=http://${url_base}/api/app/&code=${cityCode}")
+                CommonWebViewActivity.lauch(this@MineFragment.activity!!,"积分商城","http://mall.carshop.example?driverId=${UserInfoUtil.userId}&baseUrl=http://${url_base}/api/app/&code=${cityCode}")
             }
         }
     }
