@@ -13,13 +13,13 @@ class ReplaceQrcodePresenter : BasePresenter<ReplaceQrcodeContract.View>(), Repl
     override fun getQrcodeUrl() {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = brRecordModel.repaceQrcode.subscribe {
+        val disposable = brRecordModel.getRepaceQrcode().subscribe {
             var view = mRootView
             if (view !== null) {
                 if (Constants.RESULT_OK == it?.code) {
                     // it.data is read only on the success branch. A failed response never touches
-                    // qRCodeUrl.
-                    view.setQrcode(it.data.qRCodeUrl)
+                    // QRCodeUrl.
+                    view.setQrcode(it.data.QRCodeUrl)
                 } else {
                     Toast.makeText(App.context, it?.message, Toast.LENGTH_SHORT).show()
                 }

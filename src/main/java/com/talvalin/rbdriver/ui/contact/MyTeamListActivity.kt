@@ -54,7 +54,7 @@ class MyTeamListActivity : BaseActivity(), TeamContract.View {
     // opens the detail screen for that driver.
     override fun setSearchInfo(datas: MutableList<SearchData>) {
         llSearch.visibility = View.VISIBLE
-        mRvSearch.adapter = SearchDriverAdapter(this, datas, onItemClickListener = { data ->
+        mRvSearch.adapter = SearchDriverAdapter(this, datas, itemClickListener = { data ->
             val intent = Intent(this@MyTeamListActivity, SelfDetailActivity::class.java)
             intent.putExtra("key_driverid", data.driver!!.driverId)
             startActivity(intent)
@@ -109,7 +109,7 @@ class MyTeamListActivity : BaseActivity(), TeamContract.View {
 
         // Drilling into a group pushes its node onto the shared path and opens a new instance of
         // this screen. onBackPressed pops that node again.
-        mRvTearm.adapter = GroupAdapter(teams, onItemClickListener = { group ->
+        mRvTearm.adapter = GroupAdapter(teams, itemClickListener = { group ->
             val node = Node(group.teamId, group.groupId, group.teamName)
             App.mNodes.add(node)
             val intent = Intent(this@MyTeamListActivity, MyTeamListActivity::class.java)
@@ -122,7 +122,7 @@ class MyTeamListActivity : BaseActivity(), TeamContract.View {
 
     fun setDrivers(drivers: MutableList<Driver>?) {
 
-        mRvMember.adapter = DriverAdapter(drivers, onItemClickListener = { driver ->
+        mRvMember.adapter = DriverAdapter(drivers, itemClickListener = { driver ->
             val intent = Intent(this@MyTeamListActivity, SelfDetailActivity::class.java)
             intent.putExtra("key_driverid", driver.driverId)
             startActivity(intent)

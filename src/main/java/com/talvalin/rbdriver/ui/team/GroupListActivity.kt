@@ -106,9 +106,9 @@ class GroupListActivity : BaseActivity(), TeamContract.View {
 
         mRvRightGroup.adapter = GroupListAdapter(info.teams) {
             info.teams?.forEach {
-                it.selected = false
+                it.isSelected = false
             }
-            it.selected = true
+            it.isSelected = true
 
             val context: Context = this
             val intent = Intent(context, GroupListActivity::class.java)
@@ -252,9 +252,9 @@ class GroupListActivity : BaseActivity(), TeamContract.View {
                     GroupListAdapter(mSelectedGroups!!) {
                         // 当前选中的小队
                         mSelectedGroups?.forEach {
-                            it.selected = false
+                            it.isSelected = false
                         }
-                        it.selected = true
+                        it.isSelected = true
                         mGroupListAdapter?.notifyDataSetChanged()
                         // 将选中的小队的信息重新加载
                         mPresenter.teamInfo(it.teamId)
