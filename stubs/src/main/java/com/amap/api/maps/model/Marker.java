@@ -1,0 +1,27 @@
+/* Stand-in for the AMap 3D map SDK's Marker: a point on the map; destroy() takes it off the map it was added to. */
+package com.amap.api.maps.model;
+
+import java.util.List;
+
+public final class Marker {
+    private final List<Marker> map;
+    private final BitmapDescriptor icon;
+    private final LatLng position;
+    private String title;
+
+    public Marker(MarkerOptions options, List<Marker> map) {
+        this.map = map;
+        icon = options.icon;
+        position = options.position;
+    }
+
+    public LatLng getPosition() { return position; }
+
+    public BitmapDescriptor getIcon() { return icon; }
+
+    public String getTitle() { return title; }
+
+    public void setTitle(String title) { this.title = title; }
+
+    public void destroy() { map.remove(this); }
+}
