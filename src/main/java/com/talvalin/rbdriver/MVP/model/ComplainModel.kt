@@ -40,7 +40,7 @@ class ComplainModel {
      * Builds one part per file, in list order. Every part uses the form field "img" and keeps the
      * file's own name. An empty list gives an empty part list.
      */
-    fun filesToMultipartBodyParts(files: List<File>): List<MultipartBody.Part> {
+    fun filesToMultipartBodyParts(files: List<File>): MutableList<MultipartBody.Part> {
         // Capacity equals the file count, so the list never resizes while filling.
         val parts = ArrayList<MultipartBody.Part>(files.size)
         for (file in files) {

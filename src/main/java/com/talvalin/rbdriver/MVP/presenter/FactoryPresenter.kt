@@ -32,7 +32,7 @@ class FactoryPresenter : BasePresenter<FactoryContract.View>(), FactoryContract.
                     // message as a toast.
                     if (Constants.RESULT_OK == response?.code)
                     //请求成功
-                        it.showFactoryInfo(response?.data)
+                        it.showFactoryInfo(response.data)
                     else
                     //请求错误
                         Toast.makeText(App.context,response?.message,Toast.LENGTH_SHORT).show()

@@ -54,7 +54,7 @@ class HomePresenter : BasePresenter<HomeContract.View>(),HomeContract.Presenter 
                     // shared key see the same data.
                     illegalCount = JsonUtil.bean2Json(response?.data)
                 //请求成功
-               it.showViolation(response?.data)
+               it.showViolation(response.data)
                 }
             }
 
@@ -70,7 +70,7 @@ class HomePresenter : BasePresenter<HomeContract.View>(),HomeContract.Presenter 
             mRootView?.let {
                 if (Constants.RESULT_OK == response?.code)
                 //请求成功
-                    it?.setOrderRank(response?.data)
+                    it?.setOrderRank(response.data)
                 else {
                     //请求错误
                     Toast.makeText(App.context,response?.message,Toast.LENGTH_SHORT).show()
@@ -94,7 +94,7 @@ class HomePresenter : BasePresenter<HomeContract.View>(),HomeContract.Presenter 
             mRootView?.let {
                 if (Constants.RESULT_OK == response?.code)
                     //请求成功
-                    it.setHomeData(response?.data)
+                    it.setHomeData(response.data)
                 else {
                     //请求错误
                     Toast.makeText(App.context,response?.message,Toast.LENGTH_SHORT).show()

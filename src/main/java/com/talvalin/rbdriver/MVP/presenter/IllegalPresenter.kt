@@ -57,11 +57,10 @@ class IllegalPresenter : BasePresenter<IllegalContract.View>(),IllegalContract.P
             run {
                 mRootView?.let {
 
-                    // On success only data.violations is handed over. A null response or data
-                    // passes null to setviolationList.
+                    // On success only data.violations is handed over.
                     if (Constants.RESULT_OK == response?.code)
                         //请求成功
-                        it?.setviolationList(response?.data?.violations)
+                        it?.setviolationList(response.data.violations)
                     else
                         //请求错误
                         Toast.makeText(App.context,response?.message,Toast.LENGTH_SHORT).show()

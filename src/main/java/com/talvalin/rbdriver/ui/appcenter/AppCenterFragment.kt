@@ -35,7 +35,7 @@ class AppCenterFragment : BaseFragment(), AppCenterContract.View {
     private var mBanners: List<Banner>? = null
     private var mImageUrls: ArrayList<String>? = null
 
-    override fun setBanners(banners: MutableList<Banner>) {
+    override fun setBanners(banners: List<Banner>) {
         mBanners = banners
         mImageUrls = kotlin.collections.ArrayList()
         for (banner in banners) {
@@ -57,7 +57,7 @@ class AppCenterFragment : BaseFragment(), AppCenterContract.View {
         })
     }
 
-    override fun setAppCenter(apps: MutableList<App>) {
+    override fun setAppCenter(apps: List<App>) {
         rvApp.adapter = AppAdapter(activity!!, apps) {
             // Only items with linkType "10" navigate; other types, and linkUrl values not listed
             // below, do nothing when tapped.

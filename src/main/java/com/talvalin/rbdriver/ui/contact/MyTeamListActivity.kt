@@ -52,7 +52,7 @@ class MyTeamListActivity : BaseActivity(), TeamContract.View {
 
     // Each search response shows the results panel again and replaces the adapter. A result click
     // opens the detail screen for that driver.
-    override fun setSearchInfo(datas: MutableList<SearchData>) {
+    override fun setSearchInfo(datas: List<SearchData>) {
         llSearch.visibility = View.VISIBLE
         mRvSearch.adapter = SearchDriverAdapter(this, datas, itemClickListener = { data ->
             val intent = Intent(this@MyTeamListActivity, SelfDetailActivity::class.java)
@@ -97,7 +97,7 @@ class MyTeamListActivity : BaseActivity(), TeamContract.View {
         }
     }
 
-    fun setGroupList(teams: MutableList<Team>?) {
+    fun setGroupList(teams: List<Team>?) {
 
         // A null team list throws here. An empty list hides the team section but still gets an
         // adapter.
@@ -120,7 +120,7 @@ class MyTeamListActivity : BaseActivity(), TeamContract.View {
 
     }
 
-    fun setDrivers(drivers: MutableList<Driver>?) {
+    fun setDrivers(drivers: List<Driver>?) {
 
         mRvMember.adapter = DriverAdapter(drivers, itemClickListener = { driver ->
             val intent = Intent(this@MyTeamListActivity, SelfDetailActivity::class.java)

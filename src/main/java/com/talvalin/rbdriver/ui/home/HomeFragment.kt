@@ -17,7 +17,6 @@ import com.talvalin.rbdriver.R
 import com.talvalin.rbdriver.base.BaseFragment
 import com.talvalin.rbdriver.base.BaseFragmentAdapter
 import com.talvalin.rbdriver.base.CommonWebViewActivity
-import com.talvalin.rbdriver.base.CommonWebViewActivity
 import com.talvalin.rbdriver.ui.home.billboard.BillboardFragment
 import com.talvalin.rbdriver.ui.home.news.MessageCenterActivity
 import com.talvalin.rbdriver.utils.ImageUtils

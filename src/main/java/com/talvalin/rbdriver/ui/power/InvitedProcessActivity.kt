@@ -52,7 +52,7 @@ class InvitedProcessActivity : BaseActivity(), ProcessContract.View {
     private var mDrivers: ArrayList<Driver>? = null
     private var pageIndex = 1
     private var mAdapter: ProcessAdapter? = null
-    override fun setProcessList(drivers: MutableList<Driver>) {
+    override fun setProcessList(drivers: List<Driver>) {
         if (mDrivers == null) {
             mDrivers = ArrayList<Driver>()
             mDrivers!!.addAll(drivers)

@@ -308,7 +308,7 @@ class ReplaceBatteryFragment : BaseFragment(), LocationSource, AMapLocationListe
      * and marker, and zooms the camera to 14. Later fixes only refresh the stored location.
      */
     override fun onLocationChanged(amapLocation: AMapLocation?) {
-        amapLocation?.let { location ->
+        amapLocation?.also { location ->
             mCurrLoc = location
             // This runs before the errorCode check, so a failed fix also replaces mCurrLoc and
             // App.sCurLoc.

@@ -137,7 +137,7 @@ class StationRecordActivity : BaseActivity(), BRRecordContract.View {
 
     fun showCalendarSelectView() {
         // A new popup is built on every tap. Its callback sets the range through showSelect.
-        mCalendarSelectPopupWindow = CalendarSelectPopupWindow(this){startTime ,endTime->showSelect(startTime ,endTime)}
+        mCalendarSelectPopupWindow = CalendarSelectPopupWindow(this){startTime ,endTime->showSelect(startTime!! ,endTime!!)}
         // 显示窗口
         mCalendarSelectPopupWindow.showAsDropDown(findViewById<View>(R.id.layout_title), 0, 10) //设置layout在PopupWindow中显示的位置
     }

@@ -82,8 +82,8 @@ class UserLoginActivity : BaseActivity(), UserLoginContract.View {
     }
 
     // 显示车牌头下拉框
-    override fun setLicenseHead(licenses: MutableList<Config>) {
-        mConfigs = licenses
+    override fun setLicenseHead(licenses: List<Config>) {
+        mConfigs = licenses.toMutableList()
         for(s in licenses){
             mDataSource?.add(s.licenseHead)
         }

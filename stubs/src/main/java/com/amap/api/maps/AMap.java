@@ -23,6 +23,7 @@ public class AMap {
     private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10f);
     private OnMarkerClickListener markerClickListener;
     private OnMapClickListener mapClickListener;
+    private OnCameraChangeListener cameraChangeListener;
     private LocationSource locationSource;
     private MyLocationStyle myLocationStyle;
     private boolean myLocationEnabled, locationActive;
@@ -34,6 +35,12 @@ public class AMap {
 
     public interface OnMapClickListener {
         void onMapClick(LatLng latLng);
+    }
+
+    public interface OnCameraChangeListener {
+        void onCameraChange(CameraPosition position);
+
+        void onCameraChangeFinish(CameraPosition position);
     }
 
     public interface InfoWindowAdapter {
@@ -61,6 +68,17 @@ public class AMap {
     public void moveCamera(CameraUpdate update) {
         camera = new CameraPosition(update.target != null ? update.target : camera.target,
                 update.zoom != null ? update.zoom : camera.zoom);
+        if (cameraChangeListener != null) {
+            cameraChangeListener.onCameraChange(camera);
+            cameraChangeListener.onCameraChangeFinish(camera);
+        }
+    }
+
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) { cameraChangeListener = listener; }
+
+    /** Metres per screen pixel at the camera's zoom and latitude (256-pixel Web Mercator tiles). */
+    public float getScalePerPixel() {
+        return (float) (156543.03392 * Math.cos(Math.toRadians(camera.target.latitude)) / Math.pow(2, camera.zoom));
     }
 
     public CameraPosition getCameraPosition() { return camera; }

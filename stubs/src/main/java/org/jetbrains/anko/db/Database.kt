@@ -36,12 +36,12 @@ abstract class ManagedSQLiteOpenHelper(ctx: Context, name: String?, factory: SQL
 }
 
 class SqlType internal constructor(private val sql: String) {
+    operator fun plus(m: SqlTypeModifier) = SqlType("$sql ${m.sql}")
+
     override fun toString() = sql
 }
 
 class SqlTypeModifier internal constructor(internal val sql: String)
-
-operator fun SqlType.plus(m: SqlTypeModifier) = SqlType("$this ${m.sql}")
 
 val INTEGER = SqlType("INTEGER")
 val TEXT = SqlType("TEXT")

@@ -80,7 +80,7 @@ class MaintenanceActivity : BaseActivity(), LocationSource, AMapLocationListener
 
     // Called with the presenter's list. It needs mCurrLoc to be set; the list request only starts
     // in onLocationChanged after mCurrLoc is stored.
-    override fun showFactoryInfo(factorys: MutableList<Factory>) {
+    override fun showFactoryInfo(factorys: List<Factory>) {
         if (factorys.isEmpty()) {
             mLlStationDetail.visibility = View.GONE
         } else {

@@ -62,7 +62,7 @@ class SelectRefereeActivity : BaseActivity(), EntryContract.View {
 
     }
 
-    override fun setSearchReferees(drivers: MutableList<Driver>) {
+    override fun setSearchReferees(drivers: List<Driver>) {
         // Each result replaces the adapter. A tap posts the Driver on RxBus and closes; going back
         // posts nothing.
         mRvSearch.adapter = SearchRefereeAdapter(drivers) {

@@ -73,10 +73,10 @@ class CompalinActivity : BaseActivity(), ComplainContract.View, TextWatcher {
         startActivity(Intent(this@CompalinActivity, ComplainResultActivity::class.java))
     }
 
-    override fun uploadSuccess(datas: MutableList<String>) {
+    override fun uploadSuccess(datas: List<String>) {
         // Text is required here too, so an upload with empty content sends no complaint.
         if(etContent.text.toString().length>0){
-            mPresenter.addComplain(ComplainRequestEntity(UserInfoUtil.userId!!, UserInfoUtil.userInfo!!.realName, mReplace?.orderId!!, etContent.text.toString(),datas))
+            mPresenter.addComplain(ComplainRequestEntity(UserInfoUtil.userId!!, UserInfoUtil.userInfo!!.realName, mReplace?.orderId!!, etContent.text.toString(),datas.toMutableList()))
         }
     }
 

@@ -35,7 +35,7 @@ class ManagerFeeDetailActivity : Activity(), ManagerFeeContract.View {
     private var mSelectYear :String = ""
     private val mPresenter by lazy { ManagerFeePresenter() }
 
-    override fun setManagerFeeDatas(teamLeaderWageList: MutableList<TeamLeaderWage>) {
+    override fun setManagerFeeDatas(teamLeaderWageList: List<TeamLeaderWage>) {
         // A new adapter replaces the old one on every response, so switching years discards the
         // previous list entirely.
         val adapter = ManagerFeeAdapter(teamLeaderWageList, mSelectYear)
@@ -134,7 +134,7 @@ class ManagerFeeDetailActivity : Activity(), ManagerFeeContract.View {
 
         // Content is laid out under the status bar, so this spacer takes its height to keep the
         // header clear of it.
-        var statusBarView = findViewById(R.id.statusBarView)
+        var statusBarView = findViewById<View>(R.id.statusBarView)
         statusBarView.layoutParams.height = StatusBarUtil.getStatusBarHeight(this)
     }
 

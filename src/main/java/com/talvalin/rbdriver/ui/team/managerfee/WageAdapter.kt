@@ -8,7 +8,7 @@ import com.talvalin.rbdriver.MVP.model.bean.WageBean
 import com.talvalin.rbdriver.R
 import com.talvalin.rbdriver.views.RTextView
 
-class WageAdapter(val items: MutableList<WageBean>?) : RecyclerView.Adapter<WageAdapter.ViewHolder>() {
+class WageAdapter(val items: List<WageBean>?) : RecyclerView.Adapter<WageAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
         val v = LayoutInflater.from(parent?.context).inflate(R.layout.module_recycle_item_wage, parent, false)

@@ -33,7 +33,7 @@ class RewardDetailActivity : Activity(), RewardContract.View {
      * moment. mSelectYear is assigned before each request, so the empty-state text names the
      * requested year.
      */
-    override fun setRewardDatas(recommRewardList: MutableList<RecommReward>) {
+    override fun setRewardDatas(recommRewardList: List<RecommReward>) {
         rlRecords.adapter = RewardAdapter(recommRewardList,mSelectYear)
     }
 

@@ -8,6 +8,8 @@ public final class Marker {
     private final BitmapDescriptor icon;
     private final LatLng position;
     private String title;
+    private Object object;
+    private float rotateAngle;
 
     public Marker(MarkerOptions options, List<Marker> map) {
         this.map = map;
@@ -22,6 +24,16 @@ public final class Marker {
     public String getTitle() { return title; }
 
     public void setTitle(String title) { this.title = title; }
+
+    public Object getObject() { return object; }
+
+    public void setObject(Object object) { this.object = object; }
+
+    public float getRotateAngle() { return rotateAngle; }
+
+    public void setRotateAngle(float rotateAngle) { this.rotateAngle = rotateAngle; }
+
+    public void remove() { map.remove(this); }
 
     public void destroy() { map.remove(this); }
 }
