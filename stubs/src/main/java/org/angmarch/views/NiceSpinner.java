@@ -44,6 +44,11 @@ public class NiceSpinner extends TextView {
         setText(String.valueOf(items.get(position)));
     }
 
+    /** The drop-down a tap opened, to pick from; null before the first tap. */
+    public ListPopupWindow getPopup() {
+        return popup;
+    }
+
     private void showDropDown() {
         if (items.isEmpty()) return;
         popup = new ListPopupWindow(getContext());

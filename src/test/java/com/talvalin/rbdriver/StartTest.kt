@@ -1,0 +1,40 @@
+package com.talvalin.rbdriver
+
+import android.os.Looper
+import com.talvalin.rbdriver.ui.SplashActivity
+import com.talvalin.rbdriver.ui.user.UserLoginActivity
+import kotlinx.android.synthetic.main.activity_main.*
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    @get:Rule val backend = Backend()
+
+    private fun fromSplash(): android.app.Activity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        assertTrue(splash.isFinishing)
+        return splash
+    }
+
+    @Test fun withoutLoginTheSplashOpensLogin() {
+        started<UserLoginActivity>(fromSplash())
+    }
+
+    @Test fun withLoginTheSplashOpensTheFiveTabs() {
+        logIn()
+        val main = started<MainActivity>(fromSplash())
+        for (tab in 0..4) {
+            main.tab_layout.currentTab = tab
+            assertEquals(tab, main.tab_layout.currentTab)
+        }
+    }
+}

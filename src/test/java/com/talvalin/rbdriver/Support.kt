@@ -1,0 +1,76 @@
+package com.talvalin.rbdriver
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backendstub.BackendServer
+import com.talvalin.rbdriver.ui.user.UserLoginActivity
+import kotlinx.android.synthetic.main.module_activity_user_login.*
+import org.angmarch.views.NiceSpinner
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Starts the backend stand-in on a free port for one test and points the app at it. */
+class Backend : ExternalResource() {
+    lateinit var server: BackendServer
+
+    override fun before() {
+        server = BackendServer.start(0)
+        System.setProperty("rbdriver.backend", server.url())
+    }
+
+    override fun after() {
+        server.stop()
+        System.clearProperty("rbdriver.backend")
+    }
+}
+
+/** Runs the main looper until condition holds; the app's requests answer from other threads. */
+fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
+        Thread.sleep(10)
+    }
+}
+
+/** The activity that activity asked to start, built and shown as the system would. */
+inline fun <reified T : Activity> started(from: Activity): T {
+    val intent: Intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("nothing started")
+    return Robolectric.buildActivity(T::class.java, intent).setup().get()
+}
+
+/** Logs in on the login screen as a user does; returns the login screen, which has started MainActivity. */
+fun logIn(number: String = "12345", password: String = "123456", prefix: String = "浙A"): UserLoginActivity {
+    val login = Robolectric.buildActivity(UserLoginActivity::class.java).setup().get()
+    pick(login.niceSpinner, prefix)
+    login.etUserName.setText(number)
+    login.etPassword.setText(password)
+    login.mBtnLogin.performClick()
+    waitUntil { login.isFinishing }
+    return login
+}
+
+/** Opens the spinner and picks item once the list offers it beside others (i.e. once it has loaded). */
+fun pick(spinner: NiceSpinner, item: String) = waitUntil {
+    spinner.performClick()
+    val popup = spinner.popup!!
+    val adapter = popup.listView!!.adapter
+    val index = (0 until adapter.count).indexOfFirst { adapter.getItem(it) == item }
+    if (adapter.count > 1 && index >= 0) popup.performItemClick(index) else popup.dismiss()
+    adapter.count > 1 && index >= 0
+}
+
+/** Every text a user can see on the screen, in layout order. */
+fun shownTexts(view: View): List<String> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+    view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+    else -> emptyList()
+}
