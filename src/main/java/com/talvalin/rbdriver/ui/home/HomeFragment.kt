@@ -278,7 +278,9 @@ class HomeFragment : BaseFragment(), HomeContract.View {
 
     private fun loadBillboard(data: OrderRankData) {
         // All three pages and the adapter are rebuilt each time rank data arrives. Their order
-        // must match mTitles.
+        // must match mTitles. The previous pages are removed first, or the pager would find and
+        // show them again under their tags.
+        mFragments?.let { old -> childFragmentManager.beginTransaction().apply { old.forEach { remove(it) } }.commitNowAllowingStateLoss() }
         mFragments = ArrayList()
         mFragments!!.add(BillboardFragment.getInstance("state_rank_total", data))
         mFragments!!.add(BillboardFragment.getInstance("state_rank_day", data))
