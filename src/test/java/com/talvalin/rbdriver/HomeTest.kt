@@ -23,7 +23,6 @@ import com.talvalin.rbdriver.ui.home.news.RBNewsActivity
 import com.talvalin.rbdriver.views.CircleProgressBar
 import com.talvalin.rbdriver.views.xmarqueeView.XMarqueeView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -255,7 +254,7 @@ class HomeTest {
             val view = shadowOf(webPage.findViewById<WebView>(R.id.webview))
             assertEquals(url, view.lastLoadedUrl)
             assertEquals(title, text(R.id.mTvTitle, webPage.window.decorView))
-            assertNotNull(view.webViewClient)
+            assertEquals(CommonWebViewActivity::class.java, view.webViewClient.javaClass.enclosingClass)
             // The page's own title replaces it once the page reports it.
             view.webChromeClient.onReceivedTitle(webPage.findViewById(R.id.webview), "$title（2024版）")
             assertEquals("$title（2024版）", text(R.id.mTvTitle, webPage.window.decorView))
