@@ -329,6 +329,14 @@ class HomeFragment : BaseFragment(), HomeContract.View {
         }, 3000, 3000)
     }
 
+    // The rotation timer outlives the view (leaving the app, recreation); a page turn after that
+    // would reach a view that is gone.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mTimer?.cancel()
+        mHandler?.removeCallbacksAndMessages(null)
+    }
+
     private fun simulateProgress(tv: RiseNumberTextView, progressBar: CircleProgressBar, progressCount: Float, progressTotal: Float, arrived: Boolean, isMileageLease: Boolean = false) {
         if (arrived) {
             progressBar.setProgressStartColor(Color.parseColor("#00EDB2"))//进度条起始颜色
