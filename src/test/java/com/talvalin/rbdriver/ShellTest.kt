@@ -66,7 +66,7 @@ class ShellTest {
         main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
     }
 
-    /** The activity of class T that from started (the home tab may open its notice page first). */
+    /** Builds the activity of class T that `from` started (the home tab may open its notice page first). */
     private inline fun <reified T : Activity> opened(from: Activity): T {
         val intent = generateSequence { shadowOf(from).nextStartedActivity }.first { it.component?.className == T::class.java.name }
         return Robolectric.buildActivity(T::class.java, intent).setup().get()
