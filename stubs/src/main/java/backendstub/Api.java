@@ -444,7 +444,7 @@ final class Api {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject w : all("wages")) {
             if (n(w, "driverId") != n(d, "driverId") || !s(w, "cdate").startsWith(year)) continue;
-            JsonObject o = o("id", n(w, "id"), "cdate", s(w, "cdate"), "driverId", n(w, "driverId"), "deductionFee", n(w, "deductionFee"), "remark", s(w, "remark"));
+            JsonObject o = o("id", n(w, "id"), "cdate", s(w, "cdate") + "-01 00:00:00", "driverId", n(w, "driverId"), "deductionFee", n(w, "deductionFee"), "remark", s(w, "remark"));
             int[] cnt = new int[4];
             double[] fee = new double[4], mil = new double[4];
             for (int i = 0; i < 4; i++) {
@@ -491,7 +491,7 @@ final class Api {
                 details.add(o("recommDate", s(x, "date"), "recommDriverName", s(x, "recommDriverName"),
                         "leaderRewardFee", money(dbl(x, "leaderRewardFee")), "rewardFee", money(dbl(x, "rewardFee"))));
             }
-            out.add(o("recommDate", e.getKey(), "rewardFee", money(sum), "detailList", details));
+            out.add(o("recommDate", e.getKey() + "-01", "rewardFee", money(sum), "detailList", details));
         }
         return ok("data", o("recommRewardList", out));
     }
