@@ -554,7 +554,12 @@ final class Api {
                     "leaderId", n(c, "leaderId"), "leader", ln, "leaderName", ln, "isSelected", false));
         }
         for (JsonObject d : all("drivers")) if (n(d, "teamId") == n(t, "teamId")) members.add(driverBean(d));
-        return ok("data", o("leader", leader == null ? null : driverBean(leader), "total", subtreeMembers(t).size(),
+        JsonObject lb = leader == null ? null : driverBean(leader);
+        if (lb != null) { // the app shows leader.leaderName and opens leader.leaderId: the team leader himself
+            lb.addProperty("leaderName", s(leader, "realName"));
+            lb.addProperty("leaderId", n(leader, "driverId"));
+        }
+        return ok("data", o("leader", lb, "total", subtreeMembers(t).size(),
                 "groupName", s(group(n(t, "groupId")), "groupName"), "teamName", s(t, "teamName"), "teams", teams,
                 "inviter", inviter == null ? null : driverBean(inviter), "drivers", members, "driverTotal", members.size()));
     }
@@ -709,14 +714,14 @@ final class Api {
     // ---- store lookups ----------------------------------------------------------------------
 
     private JsonObject driverBean(JsonObject d) {
-        JsonObject t = team(n(d, "teamId")), leader = null;
+        JsonObject t = find("teams", "teamId", n(d, "teamId")), leader = null; // none yet for drivers 1 and 228
         boolean leads = false;
         for (JsonObject x : all("teams")) leads |= n(x, "leaderId") == n(d, "driverId");
         for (JsonObject x = t; x != null && leader == null; x = find("teams", "teamId", n(x, "parentId")))
             if (n(x, "leaderId") != 0 && n(x, "leaderId") != n(d, "driverId")) leader = driver(n(x, "leaderId"));
         return o("driverId", n(d, "driverId"), "driverName", s(d, "realName"), "gender", s(d, "gender"), "phone", s(d, "phone"),
-                "city", cityName(d), "groupId", n(d, "groupId"), "groupName", groupName(d), "teamId", n(t, "teamId"),
-                "teamName", s(t, "teamName"), "licenseNumber", s(car(d), "licenseNumber"), "driverTypeName", leads ? "队长" : "",
+                "city", cityName(d), "groupId", n(d, "groupId"), "groupName", groupName(d), "teamId", n(d, "teamId"),
+                "teamName", t == null ? "" : s(t, "teamName"), "licenseNumber", s(car(d), "licenseNumber"), "driverTypeName", leads ? "队长" : "",
                 "roleName", leads ? "队长" : "队员", "leaderName", leader == null ? "" : s(leader, "realName"),
                 "leaderId", leader == null ? 0 : n(leader, "driverId"));
     }

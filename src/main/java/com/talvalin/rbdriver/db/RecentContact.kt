@@ -15,7 +15,9 @@ data class RecentContact(val map: MutableMap<String, Any?>) {
      * Properties are stored under their own names, which equal the RecentContactTable column
      * names; reading one never set throws NoSuchElementException.
      */
-    var driverId: Int by map
+    var driverId: Int
+        get() = (map["driverId"] as Number).toInt() // the table gives INTEGER columns back as Long
+        set(value) { map["driverId"] = value }
     var realName: String by map
     var gender: String by map
     var phone: String by map

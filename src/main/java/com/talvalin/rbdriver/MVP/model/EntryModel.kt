@@ -12,7 +12,7 @@ import io.reactivex.Observable
 class EntryModel {
 
         fun searchRefereeBykeyword(searchParam: SearchParam):Observable<SearchDriverBean>{
-            return RetrofitManager.service.searchMemberByKeywords("", 228).compose(SchedulerUtils.ioToMain())
+            return RetrofitManager.service.searchMemberByKeywords(searchParam.param, 228).compose(SchedulerUtils.ioToMain())
         }
 
         /**

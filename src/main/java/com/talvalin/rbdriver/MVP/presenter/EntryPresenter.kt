@@ -51,11 +51,10 @@ class EntryPresenter : BasePresenter<EntryContract.View>(), EntryContract.Presen
         val disposable : Disposable = entryModel.searchRefereeBykeyword(searchParam)
                 .subscribe(Consumer<SearchDriverBean> { teamListBean ->
                     if (mRootView != null) {
-                        // Only a null response or a code other than RESULT_OK leads to output, a
-                        // toast of the server message.
+                        // A null response or a code other than RESULT_OK shows the server message.
                         if (teamListBean == null || (Constants.RESULT_OK != teamListBean.code)) {
                             Toast.makeText(App.context, teamListBean?.message, Toast.LENGTH_SHORT).show()
-                        }
+                        } else mRootView!!.setSearchReferees(teamListBean.data.map { it.driver })
                     }
                 })
         addSubscription(disposable)

@@ -40,8 +40,7 @@ class HomeContactFragment : BaseFragment() {
         val mTvMyTearm = requireView().findViewById<TextView>(R.id.mTvMyTearm)
         mTvMyTearm.setOnClickListener {
             val intent = Intent(activity, MyTeamListActivity::class.java)
-            intent.putExtra("from", "homeTeam")
-            intent.putExtra("from", "homeTeam")
+            intent.putExtra(MyTeamListActivity.EXTRAS_TEAM_FROM, "home")
             startActivity(intent)
         }
         // Query and adapter setup run inside database.use, with the database open for the block.
@@ -52,14 +51,13 @@ class HomeContactFragment : BaseFragment() {
             val datas = ArrayList<Driver>()
 
             for (recentContact in map) {
-
-
+                datas.add(Driver(recentContact.driverId, recentContact.realName, "", "", "", 0, "", 0, "", "", "", "", "", 0))
             }
 
             requireView().findViewById<RecyclerView>(R.id.mRecylerView).adapter = DriverAdapter(datas) {
 
-                // The click opens SelfDetailActivity with no extras, whichever driver was tapped.
                 val intent = Intent(activity, SelfDetailActivity::class.java)
+                intent.putExtra(SelfDetailActivity.EXTRAS_KEY_DRIVERID, it.driverId)
                 startActivity(intent)
             }
         }

@@ -35,6 +35,7 @@ class TeamContactFragment : BaseFragment(), ContactContract.View {
     }
 
     override fun setLeader(leader: Driver?) {
+        driverId = leader?.leaderId ?: 0
     }
 
     override fun setSearchContent(drivers: List<Driver>) {
@@ -103,7 +104,7 @@ class TeamContactFragment : BaseFragment(), ContactContract.View {
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
-            // Sends the driverId field, which this class initialises to 0.
+            // Sends the leader's id, kept by setLeader.
             intent.putExtra(SelfDetailActivity.EXTRAS_KEY_DRIVERID, driverId)
             context.startActivity(intent)
         }

@@ -1,14 +1,21 @@
 package com.talvalin.rbdriver.ui.mine
 
 import android.animation.ValueAnimator
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Bundle
+import android.provider.MediaStore
+import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 
 import com.bumptech.glide.Glide
+import com.lzy.imagepicker.ImagePicker
+import com.lzy.imagepicker.bean.ImageItem
+import com.lzy.imagepicker.ui.ImageGridActivity
 import com.talvalin.rbdriver.MVP.contract.MineContract
 import com.talvalin.rbdriver.MVP.model.bean.IndexDriver
 import com.talvalin.rbdriver.MVP.presenter.MinePresenter
@@ -18,13 +25,17 @@ import com.talvalin.rbdriver.base.CommonWebViewActivity
 import com.talvalin.rbdriver.ui.appcenter.setting.SettingActivity
 import com.talvalin.rbdriver.ui.power.InvitedProcessActivity
 import com.talvalin.rbdriver.ui.power.QrcodeActivity
+import com.talvalin.rbdriver.ui.power.complain.GlideImageLoader
 import com.talvalin.rbdriver.utils.ImageUtils
 import com.talvalin.rbdriver.utils.RbPreference
 import com.talvalin.rbdriver.utils.UserInfoUtil
+import com.talvalin.rbdriver.utils.startActivityForResult
 import com.talvalin.rbdriver.views.CircleImageView
 import com.talvalin.rbdriver.views.RTextView
+import com.talvalin.rbdriver.views.SelectAvatarPopupWindow
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import java.io.File
 
 class MineFragment : BaseFragment(), View.OnClickListener, MineContract.View {
     private val mPresenter by lazy { MinePresenter() }
@@ -133,6 +144,18 @@ class MineFragment : BaseFragment(), View.OnClickListener, MineContract.View {
                 // fall back to their preference defaults.
                 CommonWebViewActivity.lauch(this@MineFragment.activity!!,"积分商城","http://mall.carshop.example?driverId=${UserInfoUtil.userId}&baseUrl=http://${url_base}/api/app/&code=${cityCode}")
             }
+            view!!.findViewById<CircleImageView>(R.id.ivAvatar) -> {
+                // The requests go through the activity, whose onActivityResult hands them to this fragment.
+                SelectAvatarPopupWindow(activity!!) {
+                    when (it) {
+                        KEY_IMAGE_FROM_CAMERA -> activity!!.startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUESTCODE_TAKE)
+                        KEY_IMAGE_FROM_ALBUM -> {
+                            ImagePicker.getInstance().imageLoader = GlideImageLoader()
+                            activity!!.startActivityForResult<ImageGridActivity>(REQUEST_PICK)
+                        }
+                    }
+                }.showAtLocation(view, Gravity.BOTTOM, 0, 0)
+            }
         }
     }
 
@@ -145,6 +168,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, MineContract.View {
         view!!.findViewById<RelativeLayout>(R.id.rlProcess).setOnClickListener(this)
         view!!.findViewById<RelativeLayout>(R.id.rlSetting).setOnClickListener(this)
         view!!.findViewById<RelativeLayout>(R.id.rlMarket).setOnClickListener(this)
+        view!!.findViewById<CircleImageView>(R.id.ivAvatar).setOnClickListener(this)
 
         // Unlike the name fields above, this requires userInfo to be non-null.
         ImageUtils.setDrawableDoneListener(UserInfoUtil.userInfo!!.personPhotoPath,
@@ -159,6 +183,17 @@ class MineFragment : BaseFragment(), View.OnClickListener, MineContract.View {
 
     override fun lazyLoad() {
 
+    }
+
+    // The album gives the picked file; the camera gives a thumbnail, saved as IMAGE_FILE_NAME.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode == REQUEST_PICK && data != null) {
+            mPresenter.uploadAvatar(File((data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as List<ImageItem>)[0].path))
+        } else if (requestCode == REQUESTCODE_TAKE && resultCode == Activity.RESULT_OK) {
+            val file = File(activity!!.cacheDir, IMAGE_FILE_NAME)
+            file.outputStream().use { (data!!.extras!!.get("data") as Bitmap).compress(Bitmap.CompressFormat.JPEG, 100, it) }
+            mPresenter.uploadAvatar(file)
+        }
     }
 
     override fun onDestroy() {

@@ -5,6 +5,7 @@ import android.view.Gravity
 
 import com.talvalin.rbdriver.MVP.contract.EntryContract
 import com.talvalin.rbdriver.MVP.model.bean.Driver
+import com.talvalin.rbdriver.MVP.model.bean.RequestEntryParam
 import com.talvalin.rbdriver.MVP.presenter.EntryPresenter
 import com.talvalin.rbdriver.R
 import com.talvalin.rbdriver.base.BaseActivity
@@ -25,6 +26,7 @@ class EntryActivity : BaseActivity(), EntryContract.View {
     private val mPresenter: EntryPresenter by lazy { EntryPresenter() }
     val mCompositeDisposable = CompositeDisposable()
     private lateinit var genderSelectPopupWindow: SelectGenderPopupWindow
+    private var referee: Driver? = null
 
     override fun initTitle() = ""
 
@@ -40,6 +42,8 @@ class EntryActivity : BaseActivity(), EntryContract.View {
         // Subscribed during view setup so an area picked in SelectAddressActivity reaches this
         // screen. The subscription lives until onDestroy.
         mCompositeDisposable.add(subscribeArea())
+        // The referee picked in SelectRefereeActivity is the inviter sent with the application.
+        mCompositeDisposable.add(RxBus.toFlowable(Driver::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe { referee = it; tvReferee.text = it.driverName })
         // The chosen gender is written into tvGender, which is the field the confirm check reads.
         genderSelectPopupWindow = SelectGenderPopupWindow(this, {
             tvGender.text = it
@@ -78,7 +82,7 @@ class EntryActivity : BaseActivity(), EntryContract.View {
                 toast(this, "请选择地区")
                 return@setOnClickListener
             }
-
+            mPresenter.entryConfirm(RequestEntryParam(name, gender, cardId, "", area, referee?.driverId ?: 0, referee?.groupId ?: 0))
         }
     }
 

@@ -1,0 +1,273 @@
+package com.talvalin.rbdriver
+
+import android.content.Intent
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.gson.JsonObject
+import com.talvalin.rbdriver.MVP.model.bean.Leader
+import com.talvalin.rbdriver.db.RecentContact
+import com.talvalin.rbdriver.db.RecentContactTable
+import com.talvalin.rbdriver.db.database
+import com.talvalin.rbdriver.db.toVarargArray
+import com.talvalin.rbdriver.ui.appcenter.RankingListActivity
+import com.talvalin.rbdriver.ui.contact.ContactContainerFragment
+import com.talvalin.rbdriver.ui.contact.MyTeamListActivity
+import com.talvalin.rbdriver.ui.contact.SelfDetailActivity
+import com.talvalin.rbdriver.ui.contact.TeamContactFragment
+import com.talvalin.rbdriver.ui.contact.TeamListActivity
+import com.talvalin.rbdriver.ui.mine.entry.EntryActivity
+import com.talvalin.rbdriver.ui.mine.entry.SelectAddressActivity
+import com.talvalin.rbdriver.ui.mine.entry.SelectRefereeActivity
+import com.talvalin.rbdriver.ui.mine.entry.info.PlaceInfo
+import com.talvalin.rbdriver.ui.power.InvitedProcessActivity
+import com.talvalin.rbdriver.ui.power.QrcodeActivity
+import com.talvalin.rbdriver.ui.power.SelfCenterActivity
+import com.talvalin.rbdriver.ui.power.UpdatePasswordActivity
+import com.talvalin.rbdriver.ui.sample.SampleActivity
+import com.talvalin.rbdriver.ui.team.DriverManagerDetailActivity
+import com.talvalin.rbdriver.ui.team.TeamManagerFragment
+import com.talvalin.rbdriver.ui.user.UserLoginActivity
+import com.talvalin.rbdriver.utils.UserInfoUtil
+import kotlinx.android.synthetic.main.activity_main.*
+import kotlinx.android.synthetic.main.module_activity_address_select.*
+import kotlinx.android.synthetic.main.module_activity_drvider_detail.*
+import kotlinx.android.synthetic.main.module_activity_mine_entry_apply.*
+import kotlinx.android.synthetic.main.module_activity_self_center.*
+import kotlinx.android.synthetic.main.module_activity_team.*
+import kotlinx.android.synthetic.main.module_dialog_confirm.view.*
+import org.jetbrains.anko.db.replace
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class OrphanTest {
+    @get:Rule val backend = Backend()
+
+    private fun list(name: String) = backend.server.store().getAsJsonArray(name).map { it as JsonObject }
+    private fun driver(id: Int) = list("drivers").first { it["driverId"].asInt == id }
+
+    private fun byText(v: View, text: String): View? = when {
+        v is TextView && v.text.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { byText(v.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
+    /** Taps the list row that shows text (rows take the click, not their text views). */
+    private fun tapRow(list: RecyclerView, text: String) {
+        waitUntil { byText(list, text) != null }
+        var v = byText(list, text)!!
+        while (v.parent !== list) v = v.parent as View
+        v.performClick()
+    }
+
+    private fun <T> eventually(expected: T, actual: () -> T) =
+            try { waitUntil { actual() == expected } } catch (e: AssertionError) { assertEquals(expected, actual()) }
+
+    private fun rows(list: RecyclerView) = (0 until list.childCount).map { shownTexts(list.getChildAt(it)) }
+
+    private fun startedDriverId(from: android.app.Activity) = shadowOf(from).nextStartedActivity.let {
+        assertEquals(SelfDetailActivity::class.java.name, it.component!!.className)
+        it.getIntExtra(SelfDetailActivity.EXTRAS_KEY_DRIVERID, -1)
+    }
+
+    private fun confirm(activity: FragmentActivity, tag: String): String {
+        val dialog = activity.supportFragmentManager.findFragmentByTag(tag)!!.view!!
+        val msg = dialog.tv_content.text.toString()
+        dialog.tv_call.performClick()
+        return msg
+    }
+
+    private fun recentContacts(vararg c: RecentContact) = RuntimeEnvironment.getApplication().database.use {
+        delete(RecentContactTable.TABLE_NAME, null, null)
+        for (x in c) replace(RecentContactTable.TABLE_NAME, *x.map.toVarargArray())
+    }
+
+    /** Shows f over the activity's own fragments, which are hidden as MainActivity hides its tabs. */
+    private fun hosted(activity: FragmentActivity, container: Int, f: Fragment): View {
+        val fm = activity.supportFragmentManager
+        fm.beginTransaction().apply { fm.fragments.forEach { hide(it) } }.add(container, f).commitNow()
+        return f.view!!
+    }
+
+    @Test fun selfCenterShowsMeAndLeadsToMyScreensAndLogsOut() {
+        logIn()
+        val c = Robolectric.buildActivity(SelfCenterActivity::class.java).setup().get()
+        assertEquals(listOf("张伟", "车牌号：浙A12345"), listOf(c.tvRealName.text.toString(), c.tvNumber.text.toString()))
+        for ((row, target) in listOf(c.rlUpdatePassword to UpdatePasswordActivity::class, c.rlQrCode to QrcodeActivity::class,
+                c.rlProcess to InvitedProcessActivity::class)) {
+            row.performClick()
+            assertEquals(target.java.name, shadowOf(c).nextStartedActivity.component!!.className)
+        }
+        c.btnExit.performClick()
+        waitUntil { c.supportFragmentManager.findFragmentByTag("exit")?.view != null }
+        assertEquals("确认退出", confirm(c, "exit"))
+        started<UserLoginActivity>(c)
+        assertFalse(UserInfoUtil.isLogin())
+        assertTrue(c.isFinishing)
+    }
+
+    @Test fun entryApplicationIsSentWithAreaAndRefereeAndStored() {
+        val e = Robolectric.buildActivity(EntryActivity::class.java).setup().get()
+        e.etName.setText("马超")
+        e.tvCardID.setText(" 330106199808080088 ")
+        e.rl_gender.performClick()
+        byText(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView, "男")!!.performClick()
+
+        e.rl_address.performClick()
+        val area = started<SelectAddressActivity>(e)
+        eventually(backend.server.store().getAsJsonArray("recommendCities").map { listOf(it.asString) }) { rows(area.mRvQuickSelect) }
+        for (place in listOf("浙江省", "杭州市")) {
+            val items = area.mRvAreaSelect.adapter
+            area.mRvAreaSelect.performItemClick(null, (0 until items.count).first { (items.getItem(it) as PlaceInfo).dict_name == place }, 0)
+        }
+        assertTrue(area.isFinishing)
+        eventually("浙江省 杭州市") { e.tvArea.text.toString() }
+
+        e.rl_referee.performClick()
+        val referee = started<SelectRefereeActivity>(e)
+        referee.findViewById<TextView>(R.id.mSearchView).text = "张"
+        tapRow(referee.findViewById(R.id.mRvSearch), driver(101)["phone"].asString)
+        eventually("张伟") { e.tvReferee.text.toString() }
+
+        e.tv_confirm.performClick()
+        eventually("成功") { ShadowToast.getTextOfLatestToast() }
+        assertTrue(e.isFinishing)
+        val entry = list("invitees").last()
+        assertEquals(listOf("马超", "男", "330106199808080088", "浙江省 杭州市", "101", "11", "10"),
+                listOf("realName", "gender", "idCard", "city", "inviterId", "groupId", "status").map { entry[it].asString })
+    }
+
+    @Test fun entryChecksEachFieldInTurnAndShowsTheServerRefusal() {
+        val e = Robolectric.buildActivity(EntryActivity::class.java).setup().get()
+        val before = list("invitees").size
+        fun confirmShows(toast: String) {
+            e.tv_confirm.performClick()
+            eventually(toast) { ShadowToast.getTextOfLatestToast() }
+        }
+        confirmShows("姓名不能为空")
+        e.etName.setText("马超")
+        e.tvCardID.setText("   ")
+        confirmShows("身份证号不能为空")
+        e.tvCardID.setText("330106199808080088")
+        confirmShows("请选择性别")
+        e.tvGender.text = "女"
+        confirmShows("请选择地区")
+        e.rl_address.performClick()
+        val area = started<SelectAddressActivity>(e)
+        tapRow(area.mRvQuickSelect, "广州")
+        eventually("广州") { e.tvArea.text.toString() }
+        confirmShows("推荐人不存在") // no referee picked: the server refuses and the form stays
+        assertFalse(e.isFinishing)
+        assertEquals(before, list("invitees").size)
+    }
+
+    @Test fun teamAddressBookListsMyGroupAndOpensCardsAndRecentContacts() {
+        val t = Robolectric.buildActivity(TeamListActivity::class.java).setup().get()
+        val container = t.supportFragmentManager.findFragmentByTag("mytearm") as ContactContainerFragment
+        waitUntil { container.childFragmentManager.findFragmentByTag("team")?.view != null }
+        val team = container.childFragmentManager.findFragmentByTag("team") as TeamContactFragment
+        val members = team.view!!.findViewById<RecyclerView>(R.id.mRvMember)
+        val group = driver(1)["groupId"].asInt // the screen asks for driver 1
+        val names = list("drivers").filter { it["groupId"].asInt == group }.map { listOf(it["realName"].asString) }
+        eventually(names) { rows(members) }
+        tapRow(members, "李娜")
+        assertEquals(102, startedDriverId(t))
+        team.view!!.findViewById<View>(R.id.mRlLeader).performClick()
+        assertEquals(list("groups").first { it["id"].asInt == group }["leaderId"].asInt, startedDriverId(t))
+
+        recentContacts(RecentContact(103, "王强", "男", "13800000103", "杭州", "浙A34567"))
+        val home = hosted(t, R.id.realtabcontent, ContactContainerFragment.getInstance("通讯录", "home"))
+        val recent = home.findViewById<RecyclerView>(R.id.mRecylerView)
+        tapRow(recent, "王强")
+        assertEquals(103, startedDriverId(t))
+        home.findViewById<View>(R.id.mTvMyTearm).performClick()
+        assertEquals("home", shadowOf(t).nextStartedActivity.getStringExtra(MyTeamListActivity.EXTRAS_TEAM_FROM))
+    }
+
+    @Test fun teamManagerPageShowsMyLeaderToCallAndMyRecentContacts() {
+        val main = started<MainActivity>(logIn("23456", "654321"))
+        recentContacts(RecentContact(104, "赵敏", "女", "13800000104", "杭州", "浙A45678"))
+        val page = hosted(main, R.id.gContent, TeamManagerFragment.getInstance())
+        val leader = driver(list("groups").first { it["id"].asInt == driver(102)["groupId"].asInt }["leaderId"].asInt)
+        eventually(leader["realName"].asString) { page.findViewById<TextView>(R.id.mTvLeader).text.toString() }
+        assertEquals("驾管", page.findViewById<TextView>(R.id.tvTypeName).text.toString())
+        page.findViewById<View>(R.id.ftvPhone).performClick()
+        waitUntil { main.supportFragmentManager.findFragmentByTag("callDialog")?.view != null }
+        assertEquals(leader["phone"].asString, confirm(main, "callDialog"))
+        assertEquals("tel:" + leader["phone"].asString, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.data.toString())
+
+        tapRow(page.findViewById(R.id.mRecylerView), "赵敏")
+        assertEquals(104, startedDriverId(main))
+        page.findViewById<View>(R.id.mTvMyTearm).performClick()
+        assertEquals("home", shadowOf(main).nextStartedActivity.getStringExtra(MyTeamListActivity.EXTRAS_TEAM_FROM))
+    }
+
+    @Test fun myTeamListShowsLeaderSubTeamsAndMembersAndGoesDownAndClosesToTheTeamTab() {
+        logIn()
+        val home = Intent(RuntimeEnvironment.getApplication(), MyTeamListActivity::class.java).putExtra(MyTeamListActivity.EXTRAS_TEAM_FROM, "home")
+        val m = Robolectric.buildActivity(MyTeamListActivity::class.java, home).setup().get()
+        eventually("张伟") { m.mTvLeader.text.toString() }
+        assertEquals("队长", m.tvTypeName.text.toString())
+        val subTeams = list("teams").filter { it["parentId"].asInt == 1 }.map { it["teamName"].asString }
+        eventually(subTeams) { rows(m.mRvTearm).map { it[0].substringBefore("(") } }
+        assertEquals(listOf(listOf("张伟")), rows(m.mRvMember))
+
+        tapRow(m.mRvTearm, rows(m.mRvTearm)[0][0])
+        val down = started<MyTeamListActivity>(m)
+        eventually("李娜") { down.mTvLeader.text.toString() }
+        down.mRlLeader.performClick()
+        assertEquals(102, startedDriverId(down))
+        tapRow(down.mRvMember, "李娜")
+        assertEquals(102, startedDriverId(down))
+
+        down.tv_close.performClick()
+        assertEquals(3, started<MainActivity>(down).tab_layout.currentTab)
+    }
+
+    @Test fun teamLeaderCardShowsTheLeaderAndCallsHim() {
+        val leader = Leader("张伟", "13800000101", 11, "杭州一部", 1, "飞虎队", "驾管", 101)
+        val intent = Intent(RuntimeEnvironment.getApplication(), DriverManagerDetailActivity::class.java)
+                .putExtra(DriverManagerDetailActivity.KEY_EXTRAS_LEADER, leader)
+        val d = Robolectric.buildActivity(DriverManagerDetailActivity::class.java, intent).setup().get()
+        assertEquals(listOf("张伟", "张伟", "杭州一部", "13800000101"), listOf(d.tvName, d.mTvName, d.tv_tag, d.mTvTel).map { it.text.toString() })
+        d.ftvPhone.performClick()
+        waitUntil { d.supportFragmentManager.findFragmentByTag("callDialog")?.view != null }
+        confirm(d, "callDialog")
+        assertEquals("tel:13800000101", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.data.toString())
+    }
+
+    @Test fun rankingListHasTwoBoardsOfTenWithMedalsForTheTopThree() {
+        val r = Robolectric.buildActivity(RankingListActivity::class.java).setup().get()
+        val tabs = r.findViewById<View>(R.id.tab_layout)
+        assertEquals(listOf("流水榜", "服务榜"), shownTexts(tabs))
+        byText(tabs, "服务榜")!!.performClick()
+        assertTrue(byText(tabs, "服务榜")!!.isSelected)
+        val board = r.supportFragmentManager.fragments[1].view!!.findViewById<RecyclerView>(R.id.rvRanking)
+        waitUntil { board.childCount > 3 }
+        assertEquals(10, board.adapter!!.itemCount)
+        assertEquals(listOf(true, true, true, false), (0..3).map { board.getChildAt(it).findViewById<View>(R.id.iv_medal).visibility == View.VISIBLE })
+        r.findViewById<View>(R.id.tvBack).performClick()
+        assertTrue(r.isFinishing)
+    }
+
+    @Test fun sampleHasFourTabsThatSwitchThePages() {
+        val s = Robolectric.buildActivity(SampleActivity::class.java).setup().get()
+        val tabs = s.findViewById<android.support.design.widget.TabLayout>(R.id.id_tablayout)
+        assertEquals((0..3).map { "Tab:$it" }, (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        tabs.getTabAt(2)!!.select()
+        assertEquals(2, s.findViewById<android.support.v4.view.ViewPager>(R.id.id_viewpager).currentItem)
+    }
+}
