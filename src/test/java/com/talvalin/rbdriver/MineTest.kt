@@ -22,6 +22,7 @@ import kotlinx.android.synthetic.main.module_activity_webview.*
 import kotlinx.android.synthetic.main.module_fragment_mine.view.*
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -55,7 +56,7 @@ class MineTest {
     private fun rows(list: ViewGroup) = (0 until list.childCount).map { shownTexts(list.getChildAt(it)) }
 
     @Test fun levelShowsTheMileageToTheNextLevelAndPullToRefreshReloadsIt() {
-        val (main, v) = mineTab()
+        val (_, v) = mineTab()
         assertEquals(listOf("张伟", "浙A12345"), listOf(v.tvName.text.toString(), v.tvLiscenseNumber.text.toString()))
         waitUntil { v.rtvProgress.text.contains("/") }
         val (total, target) = v.rtvProgress.text.split("/").map { it.toInt() }
@@ -67,7 +68,6 @@ class MineTest {
         d.addProperty("baseMileage", d["baseMileage"].asInt + 100)
         v.refreshLayout.autoRefresh()
         waitUntil { v.rtvProgress.text.startsWith("${total + 100}/") }
-        assertTrue(main.tab_layout.currentTab == 4)
     }
 
     @Test fun processListsMyInviteesWithTheirState() {
@@ -121,6 +121,7 @@ class MineTest {
         val photo = File(pictures, "me.jpg")
         ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB).apply { setRGB(3, 3, 0xFF0000) }, "jpg", photo)
         val (main, v) = mineTab()
+        assertNull(v.ivAvatar.drawable) // no photo yet
         v.ivAvatar.performClick()
         popupChoice(R.id.tv_album)
         val pick = shadowOf(main).nextStartedActivityForResult

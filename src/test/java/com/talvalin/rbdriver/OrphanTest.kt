@@ -187,6 +187,9 @@ class OrphanTest {
         assertEquals(102, startedDriverId(t))
         team.view!!.findViewById<View>(R.id.mRlLeader).performClick()
         assertEquals(list("groups").first { it["id"].asInt == group }["leaderId"].asInt, startedDriverId(t))
+        container.view!!.findViewById<TextView>(R.id.mSearchView).text = "李"
+        tapRow(container.view!!.findViewById(R.id.mRvSearch), "李娜")
+        assertEquals(102, startedDriverId(t))
 
         recentContacts(RecentContact(103, "王强", "男", "13800000103", "杭州", "浙A34567"))
         val home = hosted(t, R.id.realtabcontent, ContactContainerFragment.getInstance("通讯录", "home"))

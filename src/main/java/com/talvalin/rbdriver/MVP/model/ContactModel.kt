@@ -13,7 +13,7 @@ import io.reactivex.Observable
 class ContactModel {
 
         fun searchContactBykeyword(searchParam: SearchParam):Observable<SearchDriverBean>{
-            return RetrofitManager.service.searchMemberByKeywords("", 228).compose(SchedulerUtils.ioToMain())
+            return RetrofitManager.service.searchMemberByKeywords(searchParam.param, 228).compose(SchedulerUtils.ioToMain())
         }
 
         fun getMemberDetail(requestEntity: RequestEntity):Observable<MemberDetailBean>{

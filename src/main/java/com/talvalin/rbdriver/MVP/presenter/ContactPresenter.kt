@@ -33,11 +33,10 @@ class ContactPresenter : BasePresenter<ContactContract.View>(), ContactContract.
         val disposable : Disposable = contactModel.searchContactBykeyword(searchParam)
                 .subscribe(Consumer<SearchDriverBean> { teamListBean ->
                     if (mRootView != null) {
-                        // Only a null response or a code other than RESULT_OK produces output
-                        // here, as a toast of the server message.
+                        // A null response or a code other than RESULT_OK shows the server message.
                         if (teamListBean == null || (Constants.RESULT_OK != teamListBean.code)) {
                             Toast.makeText(App.context, teamListBean?.message, Toast.LENGTH_SHORT).show()
-                        }
+                        } else mRootView!!.setSearchContent(teamListBean.data.map { it.driver })
                     }
                 }, Consumer<Throwable> { error ->
                     mRootView?.apply {

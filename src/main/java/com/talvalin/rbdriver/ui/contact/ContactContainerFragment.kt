@@ -23,6 +23,7 @@ import com.talvalin.rbdriver.MVP.presenter.ContactPresenter
 import com.talvalin.rbdriver.R
 import com.talvalin.rbdriver.base.BaseFragment
 import com.talvalin.rbdriver.scheduler.RxBus
+import com.talvalin.rbdriver.ui.contact.adapter.DriverAdapter
 import com.rd.zdbao.adwjk.view.ClearEditText
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -83,6 +84,9 @@ class ContactContainerFragment : BaseFragment(), ContactContract.View {
     override fun setSearchContent(drivers: List<Driver>) {
         requireView().findViewById<FrameLayout>(R.id.fl_container).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.llSearch).visibility = View.VISIBLE
+        requireView().findViewById<RecyclerView>(R.id.mRvSearch).adapter = DriverAdapter(drivers) {
+            startActivity(Intent(activity, SelfDetailActivity::class.java).putExtra(SelfDetailActivity.EXTRAS_KEY_DRIVERID, it.driverId))
+        }
     }
 
     override fun showError(msg: String, errorCode: Int) {
