@@ -90,6 +90,16 @@ class OrphanTest {
         return msg
     }
 
+    private fun pickGender(e: EntryActivity, gender: String) {
+        e.rl_gender.performClick()
+        byText(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView, gender)!!.performClick()
+    }
+
+    private fun pickPlace(area: SelectAddressActivity, name: String) {
+        val items = area.mRvAreaSelect.adapter
+        area.mRvAreaSelect.performItemClick(null, (0 until items.count).first { (items.getItem(it) as PlaceInfo).dict_name == name }, 0)
+    }
+
     private fun recentContacts(vararg c: RecentContact) = RuntimeEnvironment.getApplication().database.use {
         delete(RecentContactTable.TABLE_NAME, null, null)
         for (x in c) replace(RecentContactTable.TABLE_NAME, *x.map.toVarargArray())
@@ -123,22 +133,19 @@ class OrphanTest {
         val e = Robolectric.buildActivity(EntryActivity::class.java).setup().get()
         e.etName.setText("马超")
         e.tvCardID.setText(" 330106199808080088 ")
-        e.rl_gender.performClick()
-        byText(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView, "男")!!.performClick()
+        pickGender(e, "男")
 
         e.rl_address.performClick()
         val area = started<SelectAddressActivity>(e)
         eventually(backend.server.store().getAsJsonArray("recommendCities").map { listOf(it.asString) }) { rows(area.mRvQuickSelect) }
-        for (place in listOf("浙江省", "杭州市")) {
-            val items = area.mRvAreaSelect.adapter
-            area.mRvAreaSelect.performItemClick(null, (0 until items.count).first { (items.getItem(it) as PlaceInfo).dict_name == place }, 0)
-        }
+        for (place in listOf("浙江省", "杭州市")) pickPlace(area, place)
         assertTrue(area.isFinishing)
         eventually("浙江省 杭州市") { e.tvArea.text.toString() }
 
         e.rl_referee.performClick()
         val referee = started<SelectRefereeActivity>(e)
         referee.findViewById<TextView>(R.id.mSearchView).text = "张"
+        eventually(listOf(listOf(driver(101)["phone"].asString))) { rows(referee.findViewById(R.id.mRvSearch)) }
         tapRow(referee.findViewById(R.id.mRvSearch), driver(101)["phone"].asString)
         eventually("张伟") { e.tvReferee.text.toString() }
 
@@ -163,10 +170,15 @@ class OrphanTest {
         confirmShows("身份证号不能为空")
         e.tvCardID.setText("330106199808080088")
         confirmShows("请选择性别")
-        e.tvGender.text = "女"
+        pickGender(e, "女")
         confirmShows("请选择地区")
         e.rl_address.performClick()
         val area = started<SelectAddressActivity>(e)
+        pickPlace(area, "浙江省") // a province with cities opens them; back returns to the provinces
+        assertEquals("浙江省", area.tvTitle.text.toString())
+        area.findViewById<View>(R.id.tv_back).performClick()
+        assertEquals("地区选择", area.tvTitle.text.toString())
+        assertFalse(area.isFinishing)
         tapRow(area.mRvQuickSelect, "广州")
         eventually("广州") { e.tvArea.text.toString() }
         confirmShows("推荐人不存在") // no referee picked: the server refuses and the form stays
@@ -188,6 +200,7 @@ class OrphanTest {
         team.view!!.findViewById<View>(R.id.mRlLeader).performClick()
         assertEquals(list("groups").first { it["id"].asInt == group }["leaderId"].asInt, startedDriverId(t))
         container.view!!.findViewById<TextView>(R.id.mSearchView).text = "李"
+        eventually(listOf(listOf("李娜"))) { rows(container.view!!.findViewById(R.id.mRvSearch)) }
         tapRow(container.view!!.findViewById(R.id.mRvSearch), "李娜")
         assertEquals(102, startedDriverId(t))
 

@@ -113,9 +113,8 @@ class MineFragment : BaseFragment(), View.OnClickListener, MineContract.View {
     }
     override fun uploadSuccess(data: String) {
         // After an upload the avatar is reloaded from the URL for the current user id, which must
-        // be set.
-        ImageUtils.setDrawableDoneListener(UserInfoUtil.getAvatarUrl(UserInfoUtil.userId!!),
-                view!!.findViewById<CircleImageView>(R.id.ivAvatar))
+        // be set; setAvatar loads it past Glide's cache, so the new picture replaces the old one.
+        UserInfoUtil.setAvatar(view!!.findViewById<CircleImageView>(R.id.ivAvatar), UserInfoUtil.userId!!)
     }
     override fun showLoading() {
     }
