@@ -250,7 +250,7 @@ class OrphanTest {
         assertEquals(102, startedDriverId(down))
 
         down.tv_close.performClick()
-        assertEquals(3, started<MainActivity>(down).tab_layout.currentTab)
+        assertEquals(2, started<MainActivity>(down).tab_layout.currentTab)
     }
 
     @Test fun teamLeaderCardShowsTheLeaderAndCallsHim() {

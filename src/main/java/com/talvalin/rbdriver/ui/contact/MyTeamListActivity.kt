@@ -181,8 +181,8 @@ class MyTeamListActivity : BaseActivity(), TeamContract.View {
         tv_close.setOnClickListener {
             val intent = Intent(this@MyTeamListActivity, MainActivity::class.java)
             // CLEAR_TOP brings back an existing MainActivity and finishes every screen above it,
-            // opening the team tab (3).
-            intent.putExtra("currTabIndex", 3)
+            // opening tab index 2.
+            intent.putExtra("currTabIndex", 2)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(intent)
         }
