@@ -34,7 +34,6 @@ import com.talvalin.rbdriver.ui.appcenter.policy.PolicySearchActivity
 import com.talvalin.rbdriver.ui.appcenter.salary.SalarySearchActivity
 import com.talvalin.rbdriver.ui.appcenter.shipping.ShippingCardSearchActivity
 import com.talvalin.rbdriver.ui.appcenter.shipping.ShippingDetailActivity
-import com.talvalin.rbdriver.ui.power.ChangeOfElectricityActivity
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.android.synthetic.main.fragment_appcenter.*
 import kotlinx.android.synthetic.main.module_activity_illegal_search.*
@@ -120,11 +119,12 @@ class ToolboxTest {
         val f = toolbox()
         waitUntil { f.rvApp.findViewHolderForAdapterPosition(2)?.itemView?.findViewById<View>(R.id.tvTip)?.visibility == View.VISIBLE }
         assertEquals(listOf("流水查询", "归集查询", "违章查询", "2", "换电站查询", "维修厂查询", "保单查询"), shownTexts(f.rvApp).take(7))
-        val opens = mapOf("流水查询" to StreamQueryActivity::class, "归集查询" to ImputationQueryActivity::class,
-                "违章查询" to IllegalSearchActivity::class, "换电站查询" to ChangeOfElectricityActivity::class,
-                "维修厂查询" to MaintenanceActivity::class, "保单查询" to PolicySearchActivity::class,
-                "工资查询" to SalarySearchActivity::class, "运输证查询" to ShippingCardSearchActivity::class, "司机课堂" to null)
-        for ((name, screen) in opens) assertEquals(name, screen?.java?.name, tapTool(f, name)?.component?.className)
+        // The station map by name: the Maven Kotlin test compile cannot resolve its Java supertype ClusterRender.
+        val opens = mapOf("流水查询" to StreamQueryActivity::class.java.name, "归集查询" to ImputationQueryActivity::class.java.name,
+                "违章查询" to IllegalSearchActivity::class.java.name, "换电站查询" to "com.talvalin.rbdriver.ui.power.ChangeOfElectricityActivity",
+                "维修厂查询" to MaintenanceActivity::class.java.name, "保单查询" to PolicySearchActivity::class.java.name,
+                "工资查询" to SalarySearchActivity::class.java.name, "运输证查询" to ShippingCardSearchActivity::class.java.name, "司机课堂" to null)
+        for ((name, screen) in opens) assertEquals(name, screen, tapTool(f, name)?.component?.className)
         val banners = f.icvBanner.getChildAt(0) as ViewPager
         waitUntil { banners.childCount > 0 }
         assertEquals(2, banners.adapter!!.count)
