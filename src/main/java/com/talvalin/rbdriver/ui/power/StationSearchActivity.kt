@@ -140,9 +140,8 @@ class StationSearchActivity : BaseStatusBarActivity() {
             if (!hasFocus) {
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(mSearchView.windowToken, 0)
-                // The full list is rebuilt from mStations, which stays sorted by distance.
-                rvStation.adapter = BatterySatationAdapter(this, mStations!!) {
-                }
+                // The full list, still sorted by distance, comes back with its map chooser.
+                rvStation.adapter = mAdapter
             }
 
         }
