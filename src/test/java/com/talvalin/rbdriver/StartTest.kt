@@ -29,12 +29,11 @@ class StartTest {
         started<UserLoginActivity>(fromSplash())
     }
 
-    @Test fun withLoginTheSplashOpensTheFiveTabs() {
+    @Test fun withLoginTheSplashOpensTheFiveTabsOnHome() {
         logIn()
         val main = started<MainActivity>(fromSplash())
-        for (tab in 0..4) {
-            main.tab_layout.currentTab = tab
-            assertEquals(tab, main.tab_layout.currentTab)
-        }
+        assertEquals(listOf("首页", "工具箱", "战队管理", "我的"), shownTexts(main.tab_layout))
+        assertEquals("换电", main.tvCenter.text.toString())
+        assertTrue(main.supportFragmentManager.findFragmentByTag("home")!!.isVisible)
     }
 }
