@@ -293,10 +293,12 @@ class TeamTest {
         val (main, f) = teamTab()
         f.rlHasReward.performClick()
         val r = started<RewardDetailActivity>(main)
+        waitUntil { r.rlRecords.childCount > 0 } // this year's answer first, so it can't land after 2016's
         pickYear(r, 2016)
         waitUntil { "2016 年无拉新信息" in shownTexts(r.rlRecords) }
         f.rlHasManagerFee.performClick()
         val m = started<ManagerFeeDetail2Activity>(main)
+        waitUntil { m.rlRecords.childCount > 0 }
         pickYear(m, 2016)
         waitUntil { "2016 年无管理费" in shownTexts(m.rlRecords) }
     }
