@@ -3,14 +3,13 @@ package com.talvalin.rbdriver.ui.power.map;
 import com.amap.api.maps.model.LatLng;
 import com.talvalin.rbdriver.ui.power.bean.Station;
 
+/** A station at its position; stationId is the id the callers key it by. */
 public class RegionItem implements ClusterItem {
     private final LatLng latLng;
-    private final String stationId;
     private final Station station;
 
     public RegionItem(LatLng latLng, String stationId, Station station) {
         this.latLng = latLng;
-        this.stationId = stationId;
         this.station = station;
     }
 
@@ -22,9 +21,5 @@ public class RegionItem implements ClusterItem {
     @Override
     public Station getStation() {
         return station;
-    }
-
-    public String getStationId() {
-        return stationId;
     }
 }
