@@ -48,7 +48,6 @@ class MineTest {
         return main to main.supportFragmentManager.findFragmentByTag("mine")!!.view!!
     }
 
-    private fun driver(id: Int) = backend.server.store().getAsJsonArray("drivers").map { it as JsonObject }.first { it["driverId"].asInt == id }
 
     private fun <T> eventually(expected: T, actual: () -> T) =
             try { waitUntil { actual() == expected } } catch (e: AssertionError) { assertEquals(expected, actual()) }
@@ -64,7 +63,7 @@ class MineTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         assertEquals(total * 100 / target, v.pb.progress)
 
-        val d = driver(101)
+        val d = backend.driver(101)
         d.addProperty("baseMileage", d["baseMileage"].asInt + 100)
         v.refreshLayout.autoRefresh()
         waitUntil { v.rtvProgress.text.startsWith("${total + 100}/") }
@@ -108,11 +107,6 @@ class MineTest {
         assertTrue(shownTexts(web.window.decorView).contains("积分商城"))
     }
 
-    private fun byText(v: View, text: String): View? = when {
-        v is TextView && v.text.toString() == text -> v
-        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { byText(v.getChildAt(it), text) }.firstOrNull()
-        else -> null
-    }
 
     private fun popupChoice(id: Int) = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!.contentView.findViewById<TextView>(id).performClick()
 
@@ -131,7 +125,7 @@ class MineTest {
 
         waitUntil { backend.server.file("/avatar/101.jpg") != null }
         assertArrayEquals(photo.readBytes(), backend.server.file("/avatar/101.jpg"))
-        assertTrue(driver(101)["personPhotoPath"].asString.endsWith("/avatar/101.jpg"))
+        assertTrue(backend.driver(101)["personPhotoPath"].asString.endsWith("/avatar/101.jpg"))
         waitUntil { v.ivAvatar.drawable is BitmapDrawable }
     }
 

@@ -56,14 +56,7 @@ import org.robolectric.shadows.ShadowToast
 class OrphanTest {
     @get:Rule val backend = Backend()
 
-    private fun list(name: String) = backend.server.store().getAsJsonArray(name).map { it as JsonObject }
-    private fun driver(id: Int) = list("drivers").first { it["driverId"].asInt == id }
 
-    private fun byText(v: View, text: String): View? = when {
-        v is TextView && v.text.toString() == text -> v
-        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { byText(v.getChildAt(it), text) }.firstOrNull()
-        else -> null
-    }
 
     /** Taps the list row that shows text (rows take the click, not their text views). */
     private fun tapRow(list: RecyclerView, text: String) {
@@ -145,21 +138,21 @@ class OrphanTest {
         e.rl_referee.performClick()
         val referee = started<SelectRefereeActivity>(e)
         referee.findViewById<TextView>(R.id.mSearchView).text = "张"
-        eventually(listOf(listOf(driver(101)["phone"].asString))) { rows(referee.findViewById(R.id.mRvSearch)) }
-        tapRow(referee.findViewById(R.id.mRvSearch), driver(101)["phone"].asString)
+        eventually(listOf(listOf(backend.driver(101)["phone"].asString))) { rows(referee.findViewById(R.id.mRvSearch)) }
+        tapRow(referee.findViewById(R.id.mRvSearch), backend.driver(101)["phone"].asString)
         eventually("张伟") { e.tvReferee.text.toString() }
 
         e.tv_confirm.performClick()
         eventually("成功") { ShadowToast.getTextOfLatestToast() }
         assertTrue(e.isFinishing)
-        val entry = list("invitees").last()
+        val entry = backend.list("invitees").last()
         assertEquals(listOf("马超", "男", "330106199808080088", "浙江省 杭州市", "101", "11", "10"),
                 listOf("realName", "gender", "idCard", "city", "inviterId", "groupId", "status").map { entry[it].asString })
     }
 
     @Test fun entryChecksEachFieldInTurnAndShowsTheServerRefusal() {
         val e = Robolectric.buildActivity(EntryActivity::class.java).setup().get()
-        val before = list("invitees").size
+        val before = backend.list("invitees").size
         fun confirmShows(toast: String) {
             e.tv_confirm.performClick()
             eventually(toast) { ShadowToast.getTextOfLatestToast() }
@@ -183,7 +176,7 @@ class OrphanTest {
         eventually("广州") { e.tvArea.text.toString() }
         confirmShows("推荐人不存在") // no referee picked: the server refuses and the form stays
         assertFalse(e.isFinishing)
-        assertEquals(before, list("invitees").size)
+        assertEquals(before, backend.list("invitees").size)
     }
 
     @Test fun teamAddressBookListsMyGroupAndOpensCardsAndRecentContacts() {
@@ -192,13 +185,13 @@ class OrphanTest {
         waitUntil { container.childFragmentManager.findFragmentByTag("team")?.view != null }
         val team = container.childFragmentManager.findFragmentByTag("team") as TeamContactFragment
         val members = team.view!!.findViewById<RecyclerView>(R.id.mRvMember)
-        val group = driver(1)["groupId"].asInt // the screen asks for driver 1
-        val names = list("drivers").filter { it["groupId"].asInt == group }.map { listOf(it["realName"].asString) }
+        val group = backend.driver(1)["groupId"].asInt // the screen asks for driver 1
+        val names = backend.list("drivers").filter { it["groupId"].asInt == group }.map { listOf(it["realName"].asString) }
         eventually(names) { rows(members) }
         tapRow(members, "李娜")
         assertEquals(102, startedDriverId(t))
         team.view!!.findViewById<View>(R.id.mRlLeader).performClick()
-        assertEquals(list("groups").first { it["id"].asInt == group }["leaderId"].asInt, startedDriverId(t))
+        assertEquals(backend.list("groups").first { it["id"].asInt == group }["leaderId"].asInt, startedDriverId(t))
         container.view!!.findViewById<TextView>(R.id.mSearchView).text = "李"
         eventually(listOf(listOf("李娜"))) { rows(container.view!!.findViewById(R.id.mRvSearch)) }
         tapRow(container.view!!.findViewById(R.id.mRvSearch), "李娜")
@@ -217,7 +210,7 @@ class OrphanTest {
         val main = started<MainActivity>(logIn("23456", "654321"))
         recentContacts(RecentContact(104, "赵敏", "女", "13800000104", "杭州", "浙A45678"))
         val page = hosted(main, R.id.gContent, TeamManagerFragment.getInstance())
-        val leader = driver(list("groups").first { it["id"].asInt == driver(102)["groupId"].asInt }["leaderId"].asInt)
+        val leader = backend.driver(backend.list("groups").first { it["id"].asInt == backend.driver(102)["groupId"].asInt }["leaderId"].asInt)
         eventually(leader["realName"].asString) { page.findViewById<TextView>(R.id.mTvLeader).text.toString() }
         assertEquals("驾管", page.findViewById<TextView>(R.id.tvTypeName).text.toString())
         page.findViewById<View>(R.id.ftvPhone).performClick()
@@ -237,7 +230,7 @@ class OrphanTest {
         val m = Robolectric.buildActivity(MyTeamListActivity::class.java, home).setup().get()
         eventually("张伟") { m.mTvLeader.text.toString() }
         assertEquals("队长", m.tvTypeName.text.toString())
-        val subTeams = list("teams").filter { it["parentId"].asInt == 1 }.map { it["teamName"].asString }
+        val subTeams = backend.list("teams").filter { it["parentId"].asInt == 1 }.map { it["teamName"].asString }
         eventually(subTeams) { rows(m.mRvTearm).map { it[0].substringBefore("(") } }
         assertEquals(listOf(listOf("张伟")), rows(m.mRvMember))
 

@@ -95,8 +95,7 @@ class ShellTest {
         idle()
     }
 
-    private fun passwordOf(driverId: Int) = backend.server.store().getAsJsonArray("drivers").map { it.asJsonObject }
-            .first { it["driverId"].asInt == driverId }["password"].asString
+    private fun passwordOf(driverId: Int) = backend.driver(driverId)["password"].asString
 
     @Test fun tabsOpenAtTheExtraAndEachTapShowsItsFragment() {
         val main = Robolectric.buildActivity(MainActivity::class.java, mainIntent().putExtra("currTabIndex", 4)).setup().get()

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backendstub.BackendServer
+import com.google.gson.JsonObject
 import com.talvalin.rbdriver.ui.user.UserLoginActivity
 import kotlinx.android.synthetic.main.module_activity_user_login.*
 import org.angmarch.views.NiceSpinner
@@ -27,6 +28,11 @@ class Backend : ExternalResource() {
         server.stop()
         System.clearProperty("rbdriver.backend")
     }
+
+    /** A list of the stand-in's store, as objects the test may read or change. */
+    fun list(name: String) = server.store().getAsJsonArray(name).map { it as JsonObject }
+
+    fun driver(id: Int) = list("drivers").first { it["driverId"].asInt == id }
 }
 
 /** Runs the main looper until condition holds; the app's requests answer from other threads. */
@@ -65,6 +71,13 @@ fun pick(spinner: NiceSpinner, item: String) = waitUntil {
     val index = (0 until adapter.count).indexOfFirst { adapter.getItem(it) == item }
     if (adapter.count > 1 && index >= 0) popup.performItemClick(index) else popup.dismiss()
     adapter.count > 1 && index >= 0
+}
+
+/** The first TextView under v that shows text. */
+fun byText(v: View, text: String): View? = when {
+    v is TextView && v.text.toString() == text -> v
+    v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { byText(v.getChildAt(it), text) }.firstOrNull()
+    else -> null
 }
 
 /** Every text a user can see on the screen, in layout order. */

@@ -105,7 +105,7 @@ class SwapTest {
         assertEquals(metres(here, at) / 1000, m.groupValues[2].toFloat(), 0.011f)
     }
 
-    private fun stations(model: Int) = backend.server.store().getAsJsonArray("stations").map { it as JsonObject }
+    private fun stations(model: Int) = backend.list("stations")
         .filter { s -> s.getAsJsonArray("carModels").any { it.asInt == model } }
 
     private fun popup() = shadowOf(app).latestPopupWindow
@@ -227,11 +227,10 @@ class SwapTest {
         waitUntil { a.ivQrCode.drawable != null }
         val b = (a.ivQrCode.drawable as BitmapDrawable).bitmap
         val px = IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) }
-        assertEquals(listOf(driver(driverId)["realName"].asString, "车牌号:$plate"), shownTexts(a.ivQrCode.parent as View).take(2))
+        assertEquals(listOf(backend.driver(driverId)["realName"].asString, "车牌号:$plate"), shownTexts(a.ivQrCode.parent as View).take(2))
         return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(b.width, b.height, px)))).text
     }
 
-    private fun driver(id: Int) = backend.server.store().getAsJsonArray("drivers").map { it as JsonObject }.first { it["driverId"].asInt == id }
     private fun answer(path: String) = JsonParser().parse(URL(backend.server.url() + "/api/app/" + path).readText()).asJsonObject["data"]
 
     @Test fun theSwapQrCodeDrawsTheBackendsCode() {
@@ -269,7 +268,7 @@ class SwapTest {
         pop.mTvOk.performClick()
     }
 
-    private fun replaces(driver: Int, from: LocalDate, to: LocalDate) = backend.server.store().getAsJsonArray("replaces").map { it as JsonObject }
+    private fun replaces(driver: Int, from: LocalDate, to: LocalDate) = backend.list("replaces")
         .filter { it["driverId"].asInt == driver && it["cdate"].asString >= "$from" && it["cdate"].asString < "${to.plusDays(1)}" }
         .sortedByDescending { it["cdate"].asString }
 
@@ -277,7 +276,7 @@ class SwapTest {
 
     @Test fun swapRecordsOfAChosenRangeLoadMoreAndOpenTheirDetail() {
         val r = records()
-        assertEquals("车牌号 浙A12345    姓名  ${driver(101)["realName"].asString} ", r.tvUserInfo.text.toString())
+        assertEquals("车牌号 浙A12345    姓名  ${backend.driver(101)["realName"].asString} ", r.tvUserInfo.text.toString())
         val from = LocalDate.now().minusDays(12)
         pickRange(r, from, LocalDate.now())
         assertEquals("$from 至 ${LocalDate.now()}", r.tvDate.text.toString())
@@ -309,7 +308,7 @@ class SwapTest {
 
     @Test fun inOtherCitiesRecordsShowTheFeeMileageAndTheMonthsTotal() {
         val r = records("10001", "粤A")
-        val month = backend.server.store().getAsJsonArray("replaces").map { it as JsonObject }
+        val month = backend.list("replaces")
             .filter { it["driverId"].asInt == 201 && it["cdate"].asString.startsWith("${YearMonth.now()}") }.sumOf { it["realMileage"].asInt }
         waitUntil { r.tvTotalMileage.text.toString() == "$month 公里" }
         assertEquals("当月累计", r.tvTotalMileageKey.text.toString())
@@ -355,8 +354,8 @@ class SwapTest {
         c.tvRight.performClick()
         waitUntil { backend.server.store().getAsJsonArray("complaints").size() == 1 }
         val stored = backend.server.store().getAsJsonArray("complaints")[0].asJsonObject
-        val uploads = backend.server.store().getAsJsonArray("uploads").map { it as JsonObject }.filter { it["tag"].asString == "complain:$order" }
-        assertEquals(listOf("101", driver(101)["realName"].asString, order, "换电等待太久"),
+        val uploads = backend.list("uploads").filter { it["tag"].asString == "complain:$order" }
+        assertEquals(listOf("101", backend.driver(101)["realName"].asString, order, "换电等待太久"),
             listOf("driverId", "driverName", "orderId", "complainContent").map { stored[it].asString })
         assertEquals(uploads.map { it["url"].asString }, stored["complainPhotoPathList"].asJsonArray.map { it.asString })
         assertEquals(listOf("a.jpg", "b.jpg"), uploads.map { it["name"].asString })

@@ -78,7 +78,6 @@ class TeamTest {
 
     private fun rowWith(rv: RecyclerView, text: String) = rows(rv).first { text in shownTexts(it) }
 
-    private fun store(list: String) = backend.server.store().getAsJsonArray(list).map { it as JsonObject }
 
     /** Opens the year popup, turns the wheel to year and confirms. */
     private fun pickYear(a: Activity, year: Int) {
@@ -113,7 +112,7 @@ class TeamTest {
     // J31
     @Test fun teamOverviewShowsMyRewardsFeesAndTheTeamRank() {
         val (_, f) = teamTab()
-        val mine = store("recommRewards").filter { it["driverId"].asInt == 101 }
+        val mine = backend.list("recommRewards").filter { it["driverId"].asInt == 101 }
         val total = mine.sumOf { it["rewardFee"].asDouble + it["leaderRewardFee"].asDouble }
         assertEquals(View.VISIBLE, f.rlHasReward.visibility)
         assertEquals(View.GONE, f.llNoReward.visibility)

@@ -59,7 +59,6 @@ import java.time.Duration
 class ToolboxTest {
     @get:Rule val backend = Backend()
 
-    private fun store(list: String) = backend.server.store().getAsJsonArray(list).map { it as JsonObject }
 
     /** Logs in and opens the toolbox tab, once its tool grid has loaded. */
     private fun toolbox(number: String = "12345", password: String = "123456"): AppCenterFragment {
@@ -133,11 +132,11 @@ class ToolboxTest {
     }
 
     @Test fun bannersHideWhenNoneAndPullToRefreshReloadsOnlyTheTools() {
-        store("banners").forEach { it.addProperty("status", "20") }
+        backend.list("banners").forEach { it.addProperty("status", "20") }
         val f = toolbox()
         waitUntil { f.icvBanner.visibility == View.GONE }
-        store("apps").first { it.get("name").asString == "司机课堂" }.addProperty("status", "20")
-        store("banners").forEach { it.addProperty("status", "10") }
+        backend.list("apps").first { it.get("name").asString == "司机课堂" }.addProperty("status", "20")
+        backend.list("banners").forEach { it.addProperty("status", "10") }
         f.refreshLayout.autoRefresh()
         waitUntil { f.rvApp.adapter!!.itemCount == 8 }
         assertEquals(View.GONE, f.icvBanner.visibility)
@@ -177,22 +176,22 @@ class ToolboxTest {
         assertEquals("恭喜您抽中洗车券一张", dialogText())
         val prizes = backend.server.store().getAsJsonObject("shake").getAsJsonArray("prizes")
         assertEquals(1, prizes[0].asJsonObject.get("stock").asInt)
-        assertEquals(101, store("draws").single().get("driverId").asInt)
+        assertEquals(101, backend.list("draws").single().get("driverId").asInt)
         shake(a, 25f, 0f, 0f)
-        assertEquals(1, store("draws").size)
+        assertEquals(1, backend.list("draws").size)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.pop_btn).performClick()
         assertNull(dialogText())
         shake(a, 0f, 0f, -30f)
         waitUntil { dialogText() != null }
         assertEquals("很遗憾，未中奖，再接再厉", dialogText())
-        assertEquals(2, store("draws").size)
+        assertEquals(2, backend.list("draws").size)
     }
 
     @Test fun aShakeUnderTheThresholdDoesNothingAndAnEmptyStockShowsTheServersMessage() {
         val a = shakeScreen()
         shake(a, 18.9f, -18.9f, 18.9f)
         assertTrue(players.isEmpty())
-        assertTrue(store("draws").isEmpty())
+        assertTrue(backend.list("draws").isEmpty())
         backend.server.store().getAsJsonObject("shake").getAsJsonArray("prizes").forEach { it.asJsonObject.addProperty("stock", 0) }
         shake(a, 19.5f, 0f, 0f)
         waitUntil { dialogText() != null }
@@ -253,7 +252,7 @@ class ToolboxTest {
         val a = tool<IllegalSearchActivity>("违章查询")
         assertEquals(listOf("未处理(2)", "已处理(2)"), shownTexts(a.tablayout))
         val open = shownTexts(illegalList(a, 0))
-        val mine = store("violations").filter { it.get("driverId").asInt == 101 }.sortedByDescending { it.get("cdate").asString }
+        val mine = backend.list("violations").filter { it.get("driverId").asInt == 101 }.sortedByDescending { it.get("cdate").asString }
         assertEquals(listOf(mine[0].get("cdate").asString, "未处理未缴费", "闯红灯", "计分3分\u2003\u2003罚款200元 ",
                 mine[1].get("cdate").asString, "未处理未缴费", "违规停车", "计分0分\u2003\u2003罚款150元 "), open)
         tap(a.tablayout, "已处理(2)")
@@ -301,7 +300,7 @@ class ToolboxTest {
         waitUntil { m.tvFactoryName.text.isNotEmpty() }
         val map = m.mMapView.map
         val spots = map.markers.map { it.position.latitude to it.position.longitude }
-        for (fc in store("factories")) assertTrue(fc.get("latitude").asDouble to fc.get("longitude").asDouble in spots)
+        for (fc in backend.list("factories")) assertTrue(fc.get("latitude").asDouble to fc.get("longitude").asDouble in spots)
         assertEquals(listOf("西湖汽修中心", "杭州市西湖区古墩路88号", "营业时间：08:30-18:00", "固定电话：0571-55530001", "联系电话：13600000001", "孙师傅"),
                 listOf(m.tvFactoryName, m.tvDetail, m.tvWorkHours, m.tvPhone, m.tvContactPhone, m.tvContactName).map { it.text.toString() })
         assertEquals(30.29 to 120.1102, map.cameraPosition.target.let { it.latitude to it.longitude })
