@@ -13,7 +13,7 @@ import com.amap.api.maps.model.MarkerOptions
 
 /**
  * Groups the items that lie within clusterSize pixels of a cluster's first item, at the map's
- * current scale, and shows one marker per cluster. Regroups when the camera settles.
+ * current scale, and shows one marker per cluster once a renderer is set. Regroups when the camera settles.
  */
 class ClusterOverlay(private val aMap: AMap?, private val items: List<ClusterItem>, private val clusterSize: Int,
                      private val context: Context?) : AMap.OnMarkerClickListener, AMap.OnCameraChangeListener {
@@ -25,7 +25,6 @@ class ClusterOverlay(private val aMap: AMap?, private val items: List<ClusterIte
     init {
         aMap?.setOnMarkerClickListener(this)
         aMap?.setOnCameraChangeListener(this)
-        assignClusters()
     }
 
     fun setClusterRenderer(render: ClusterRender) {
