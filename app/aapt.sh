@@ -18,6 +18,8 @@ aapt package -f -m --auto-add-overlay \
     -I /usr/share/android-framework-res/framework-res.apk \
     --extra-packages "$(paste -sd: "$aars/packages.txt")" \
     -F "$target/rbdriver.ap_"
+# The app's own Manifest class (its permission names) is already among the sources.
+rm -f "$target/generated-sources/r/com/talvalin/rbdriver/Manifest.java"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$main/AndroidManifest.xml
 android_resource_apk=$(cd "$target" && pwd)/rbdriver.ap_

@@ -2,6 +2,7 @@ package com.talvalin.rbdriver
 
 import android.app.Application
 import android.content.Context
+import cn.jpush.android.api.JPushInterface
 import com.amap.api.location.AMapLocation
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
@@ -18,6 +19,8 @@ class App : Application() {
         context = applicationContext
         // The Bugly app id is not in the sources.
         Bugly.init(applicationContext, "", BuildConfig.DEBUG_BUGLY)
+        // Tags and alias set later (MainActivity) take effect only once JPush is started.
+        JPushInterface.init(this)
         // Images load through the same client as the API, so the backend setting reaches them too.
         Glide.get(this).registry.replace(GlideUrl::class.java, InputStream::class.java,
                 OkHttpUrlLoader.Factory(RetrofitManager.client))

@@ -161,9 +161,17 @@ class HomeTest {
 
     @Test fun newsTickerTurnsThroughTheNewsAndOpensTheOneShown() {
         home()
-        val news = figures().news
         val ticker = page.findViewById<XMarqueeView>(R.id.xmqv)
-        assertEquals(news.map { " ${it.newsLabel}  ${it.newsTitle}" }, (0 until ticker.childCount).map { (ticker.getChildAt(it) as TextView).text.toString() })
+        fun shown() = (0 until ticker.childCount).map { (ticker.getChildAt(it) as TextView).text.toString() }
+        fun sent() = figures().news.map { " ${it.newsLabel}  ${it.newsTitle}" }
+        assertEquals(sent(), shown())
+        // A news item added later reaches the ticker on the next pull-down.
+        add("news", "newsTitle" to "新站开通", "newsUrl" to "u", "newsLabel" to "公告", "sort" to 0, "status" to "10")
+        refresh()
+        val expected = sent()
+        waitUntil { shown() == expected }
+        assertEquals(" 公告  新站开通", expected[0])
+        val news = figures().news
         val next = (ticker.displayedChild + 1) % news.size
         idle(3000)
         assertEquals(next, ticker.displayedChild)

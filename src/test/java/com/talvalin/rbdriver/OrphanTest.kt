@@ -123,6 +123,7 @@ class OrphanTest {
     }
 
     @Test fun entryApplicationIsSentWithAreaAndRefereeAndStored() {
+        logIn("10001", "123456", "粤A") // the referee search looks among the searching driver's city
         val e = Robolectric.buildActivity(EntryActivity::class.java).setup().get()
         e.etName.setText("马超")
         e.tvCardID.setText(" 330106199808080088 ")
@@ -137,16 +138,16 @@ class OrphanTest {
 
         e.rl_referee.performClick()
         val referee = started<SelectRefereeActivity>(e)
-        referee.findViewById<TextView>(R.id.mSearchView).text = "张"
-        eventually(listOf(listOf(backend.driver(101)["phone"].asString))) { rows(referee.findViewById(R.id.mRvSearch)) }
-        tapRow(referee.findViewById(R.id.mRvSearch), backend.driver(101)["phone"].asString)
-        eventually("张伟") { e.tvReferee.text.toString() }
+        referee.findViewById<TextView>(R.id.mSearchView).text = "139000002"
+        eventually(listOf(listOf("13900000201"), listOf("13900000202"))) { rows(referee.findViewById(R.id.mRvSearch)) }
+        tapRow(referee.findViewById(R.id.mRvSearch), "13900000202")
+        eventually("刘洋") { e.tvReferee.text.toString() }
 
         e.tv_confirm.performClick()
         eventually("成功") { ShadowToast.getTextOfLatestToast() }
         assertTrue(e.isFinishing)
         val entry = backend.list("invitees").last()
-        assertEquals(listOf("马超", "男", "330106199808080088", "浙江省 杭州市", "101", "11", "10"),
+        assertEquals(listOf("马超", "男", "330106199808080088", "浙江省 杭州市", "202", "21", "10"),
                 listOf("realName", "gender", "idCard", "city", "inviterId", "groupId", "status").map { entry[it].asString })
     }
 
@@ -180,22 +181,23 @@ class OrphanTest {
     }
 
     @Test fun teamAddressBookListsMyGroupAndOpensCardsAndRecentContacts() {
+        logIn("10002", "333333", "粤A")
         val t = Robolectric.buildActivity(TeamListActivity::class.java).setup().get()
         val container = t.supportFragmentManager.findFragmentByTag("mytearm") as ContactContainerFragment
         waitUntil { container.childFragmentManager.findFragmentByTag("team")?.view != null }
         val team = container.childFragmentManager.findFragmentByTag("team") as TeamContactFragment
         val members = team.view!!.findViewById<RecyclerView>(R.id.mRvMember)
-        val group = backend.driver(1)["groupId"].asInt // the screen asks for driver 1
+        val group = backend.driver(202)["groupId"].asInt // the logged-in driver's own group
         val names = backend.list("drivers").filter { it["groupId"].asInt == group }.map { listOf(it["realName"].asString) }
         eventually(names) { rows(members) }
-        tapRow(members, "李娜")
-        assertEquals(102, startedDriverId(t))
+        tapRow(members, "刘洋")
+        assertEquals(202, startedDriverId(t))
         team.view!!.findViewById<View>(R.id.mRlLeader).performClick()
         assertEquals(backend.list("groups").first { it["id"].asInt == group }["leaderId"].asInt, startedDriverId(t))
-        container.view!!.findViewById<TextView>(R.id.mSearchView).text = "李"
-        eventually(listOf(listOf("李娜"))) { rows(container.view!!.findViewById(R.id.mRvSearch)) }
-        tapRow(container.view!!.findViewById(R.id.mRvSearch), "李娜")
-        assertEquals(102, startedDriverId(t))
+        container.view!!.findViewById<TextView>(R.id.mSearchView).text = "陈" // found only among Guangzhou drivers
+        eventually(listOf(listOf("陈刚"))) { rows(container.view!!.findViewById(R.id.mRvSearch)) }
+        tapRow(container.view!!.findViewById(R.id.mRvSearch), "陈刚")
+        assertEquals(201, startedDriverId(t))
 
         recentContacts(RecentContact(103, "王强", "男", "13800000103", "杭州", "浙A34567"))
         val home = hosted(t, R.id.realtabcontent, ContactContainerFragment.getInstance("通讯录", "home"))

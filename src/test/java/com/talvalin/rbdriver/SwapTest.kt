@@ -161,6 +161,8 @@ class SwapTest {
         (main.rvApp.withText("换电站查询")!!.parent as View).performClick()
         val a = started<ChangeOfElectricityActivity>(main)
         assertEquals("换电站查询", a.mTvTitle.text.toString())
+        a.mTvQrcode.performClick()
+        assertEquals(ReplaceQrcodeActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         val map = a.mMapView.map
         waitUntil { map.markers.size == stations(1).size + 1 }
         val mogan = LatLng(30.296, 120.156)

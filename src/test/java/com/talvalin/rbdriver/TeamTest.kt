@@ -121,10 +121,17 @@ class TeamTest {
         assertEquals(listOf(View.GONE, View.GONE), listOf(f.llNoManagerFee.visibility, f.llPrepTeam.visibility))
         assertEquals("395", f.tvDriverTotalManageFee.text.toString())
         assertEquals(listOf("250.00", "190.00"), listOf(f.tvDriverCurMonthRecommRewardFee, f.tvDriverCurMonthManageFee).map { it.text.toString() })
-        val ticker = (0 until f.xmqv.childCount).map { (f.xmqv.getChildAt(it) as TextView).text.toString() }
-        assertEquals(listOf(5, "张伟拉新李娜获得奖励200元", "张伟拉新王强获得奖励50元"), listOf(ticker.size) + ticker.take(2))
+        fun ticker() = (0 until f.xmqv.childCount).map { (f.xmqv.getChildAt(it) as TextView).text.toString() }
+        assertEquals(listOf(5, "张伟拉新李娜获得奖励200元", "张伟拉新王强获得奖励50元"), listOf(ticker().size) + ticker().take(2))
         assertEquals(listOf("飞虎队|3375.5元", "飞虎一队|1495.0元", "羊城先锋队|800.0元", "雄鹰小分队|715.0元", "飞虎二队|0.0元"),
                 rows(f.mRecylerView).map { texts(it) })
+        // A reward granted later reaches the ticker on the next pull-down.
+        backend.server.store().getAsJsonArray("recommRewards").add(JsonObject().apply {
+            addProperty("driverId", 102); addProperty("date", backend.list("recommRewards")[0]["date"].asString)
+            addProperty("recommDriverName", "周杰"); addProperty("rewardFee", 120); addProperty("leaderRewardFee", 0)
+        })
+        f.refreshLayout.autoRefresh()
+        waitUntil { "李娜拉新周杰获得奖励120元" in ticker() }
     }
 
     // J32

@@ -308,6 +308,7 @@ class ToolboxTest {
         assertTrue(near, Regex("\\(\\d\\.\\d\\d公里\\)").matches(near))
         map.clickMarker(map.markers.first { it.position.latitude == 30.195 })
         assertEquals("滨江新能源维修站", m.tvFactoryName.text.toString())
+        assertEquals(View.GONE, m.tvPhone.visibility) // it has no landline
         assertTrue(m.tvDistance.text.toString().removePrefix("(").substringBefore("公") > near.removePrefix("(").substringBefore("公"))
 
         val gaode = ComponentName("com.autonavi.minimap", "com.autonavi.map.activity.NewMapActivity")
@@ -349,6 +350,10 @@ class ToolboxTest {
         assertSavedToGallery(photo, "policy11.png")
         photo.findViewById<View>(R.id.photoView).performClick()
         assertTrue(photo.isFinishing)
+
+        val none = tool<PolicySearchActivity>("保单查询", toolbox("34567", "111111")) // a car without a policy
+        waitUntil { none.text(R.id.tvLiscenseNumber).isNotEmpty() }
+        assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.ivTag, R.id.rlPolicy).map { none.findViewById<View>(it).visibility })
     }
 
     @Test fun transportPapersListTheirPhotosAndThePagerSavesTheOneShown() {

@@ -7,13 +7,14 @@ import com.talvalin.rbdriver.MVP.model.bean.SearchDriverBean
 import com.talvalin.rbdriver.MVP.model.bean.SearchParam
 import com.talvalin.rbdriver.net.RetrofitManager
 import com.talvalin.rbdriver.scheduler.SchedulerUtils
+import com.talvalin.rbdriver.utils.UserInfoUtil
 
 import io.reactivex.Observable
 
 class ContactModel {
 
         fun searchContactBykeyword(searchParam: SearchParam):Observable<SearchDriverBean>{
-            return RetrofitManager.service.searchMemberByKeywords(searchParam.param, 228).compose(SchedulerUtils.ioToMain())
+            return RetrofitManager.service.searchMemberByKeywords(searchParam.param, UserInfoUtil.getUserId()!!).compose(SchedulerUtils.ioToMain())
         }
 
         fun getMemberDetail(requestEntity: RequestEntity):Observable<MemberDetailBean>{

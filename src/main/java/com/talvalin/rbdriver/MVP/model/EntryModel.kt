@@ -6,13 +6,14 @@ import com.talvalin.rbdriver.MVP.model.bean.SearchDriverBean
 import com.talvalin.rbdriver.MVP.model.bean.SearchParam
 import com.talvalin.rbdriver.net.RetrofitManager
 import com.talvalin.rbdriver.scheduler.SchedulerUtils
+import com.talvalin.rbdriver.utils.UserInfoUtil
 
 import io.reactivex.Observable
 
 class EntryModel {
 
         fun searchRefereeBykeyword(searchParam: SearchParam):Observable<SearchDriverBean>{
-            return RetrofitManager.service.searchMemberByKeywords(searchParam.param, 228).compose(SchedulerUtils.ioToMain())
+            return RetrofitManager.service.searchMemberByKeywords(searchParam.param, UserInfoUtil.getUserId()!!).compose(SchedulerUtils.ioToMain())
         }
 
         /**

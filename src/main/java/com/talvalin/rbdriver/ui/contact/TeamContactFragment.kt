@@ -14,7 +14,7 @@ import com.talvalin.rbdriver.MVP.presenter.ContactPresenter
 import com.talvalin.rbdriver.R
 import com.talvalin.rbdriver.base.BaseFragment
 import com.talvalin.rbdriver.ui.contact.adapter.DriverAdapter
-import com.talvalin.rbdriver.utils.UserInfo
+import com.talvalin.rbdriver.utils.UserInfoUtil
 import kotlinx.android.synthetic.main.module_fragment_team_contact.*
 
 class TeamContactFragment : BaseFragment(), ContactContract.View {
@@ -88,7 +88,7 @@ class TeamContactFragment : BaseFragment(), ContactContract.View {
         when (mStatus) {
             "team" -> {
                 // Team view asks with the logged-in driver's id and 0.
-                mPresenter.getTeamContacts(RequestEntity(UserInfo.driverId, 0))
+                mPresenter.getTeamContacts(RequestEntity(UserInfoUtil.getUserId()!!, 0))
 
             }
             "group" -> {

@@ -97,13 +97,13 @@ class HomeFragment : BaseFragment(), HomeContract.View {
 
     @SuppressLint("SetTextI18n")
     override fun setHomeData(data: HomeData) {
-        // The adapter is built once with the first news list. Later calls only notify it and do
-        // not pass data.news.
+        // The adapter is built once with the first news list. Later calls hand it each new
+        // data.news.
         if (mMarqueeViewAdapter == null) {
             mMarqueeViewAdapter = MarqueeViewAdapter(data.news, activity)
             view.findViewById<XMarqueeView>(R.id.xmqv).setAdapter(mMarqueeViewAdapter)
         } else {
-            mMarqueeViewAdapter?.notifyDataChanged()
+            mMarqueeViewAdapter?.setData(data.news)
         }
         if (data.mileageProgress.isNotEmpty()) {
             // The progress string is read as "current/top" level. Level "1" is the base tier and

@@ -417,6 +417,7 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
         mIvLoc.setOnClickListener(this)
         mTvStationSearch.setOnClickListener(this)
         mTvStationRecord.setOnClickListener(this)
+        mTvQrcode.setOnClickListener(this)
 
     }
 
@@ -504,6 +505,9 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 startActivity(intent)
+            }
+            mTvQrcode -> {
+                startActivity(Intent(this@ChangeOfElectricityActivity, ReplaceQrcodeActivity::class.java))
             }
         }
     }

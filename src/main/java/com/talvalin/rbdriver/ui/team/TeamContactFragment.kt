@@ -78,14 +78,13 @@ class TeamContactFragment : BaseFragment(), View.OnClickListener, TeamContactCon
         //轮播
         if (contactInfoData.driverRecommRewardList.isNotEmpty()) {
 
-            // The adapter is created once. Later calls only notify it and do not pass it the new
-            // list.
+            // The adapter is created once. Later calls hand it the new list.
             if (mDriverRecommRewardAdapter == null) {
                 mDriverRecommRewardAdapter = DriverRecommRewardAdapter(contactInfoData.driverRecommRewardList, activity)
                 xmqv.setAdapter(mDriverRecommRewardAdapter)
 
             } else {
-                mDriverRecommRewardAdapter?.notifyDataChanged()
+                mDriverRecommRewardAdapter?.setData(contactInfoData.driverRecommRewardList)
             }
         }
 

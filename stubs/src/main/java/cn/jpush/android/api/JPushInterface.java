@@ -1,5 +1,5 @@
 /* Stand-in for the JPush Android client's JPushInterface (a push service no registry here serves): keeps the
-   last tags and alias the app registered. */
+   last tags and alias the app registered, once init has started it, as the client does. */
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -11,15 +11,16 @@ import java.util.Set;
 public class JPushInterface {
     private static Set<String> tags = Collections.emptySet();
     private static String alias;
+    private static boolean started;
 
-    public static void init(Context context) {}
+    public static synchronized void init(Context context) { started = true; }
 
     public static synchronized void setTags(Context context, int sequence, Set<String> tags) {
-        JPushInterface.tags = Collections.unmodifiableSet(new LinkedHashSet<>(tags));
+        if (started) JPushInterface.tags = Collections.unmodifiableSet(new LinkedHashSet<>(tags));
     }
 
     public static synchronized void setAlias(Context context, int sequence, String alias) {
-        JPushInterface.alias = alias;
+        if (started) JPushInterface.alias = alias;
     }
 
     public static synchronized Set<String> getTags() { return tags; }
