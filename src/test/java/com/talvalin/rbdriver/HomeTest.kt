@@ -16,6 +16,7 @@ import com.talvalin.rbdriver.MVP.model.bean.HomeData
 import com.talvalin.rbdriver.MVP.model.bean.HomeOrderRankBean
 import com.talvalin.rbdriver.MVP.model.bean.IllegalCount
 import com.talvalin.rbdriver.MVP.model.bean.IllegalCountData
+import com.talvalin.rbdriver.MVP.model.bean.New
 import com.talvalin.rbdriver.base.CommonWebViewActivity
 import com.talvalin.rbdriver.ui.home.HomeFragment
 import com.talvalin.rbdriver.ui.home.news.MessageCenterActivity
@@ -163,15 +164,14 @@ class HomeTest {
         home()
         val ticker = page.findViewById<XMarqueeView>(R.id.xmqv)
         fun shown() = (0 until ticker.childCount).map { (ticker.getChildAt(it) as TextView).text.toString() }
-        fun sent() = figures().news.map { " ${it.newsLabel}  ${it.newsTitle}" }
-        assertEquals(sent(), shown())
+        fun lines(news: List<New>) = news.map { " ${it.newsLabel}  ${it.newsTitle}" }
+        assertEquals(lines(figures().news), shown())
         // A news item added later reaches the ticker on the next pull-down.
         add("news", "newsTitle" to "新站开通", "newsUrl" to "u", "newsLabel" to "公告", "sort" to 0, "status" to "10")
         refresh()
-        val expected = sent()
-        waitUntil { shown() == expected }
-        assertEquals(" 公告  新站开通", expected[0])
         val news = figures().news
+        waitUntil { shown() == lines(news) }
+        assertEquals(" 公告  新站开通", lines(news)[0])
         val next = (ticker.displayedChild + 1) % news.size
         idle(3000)
         assertEquals(next, ticker.displayedChild)
