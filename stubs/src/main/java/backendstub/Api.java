@@ -420,10 +420,8 @@ final class Api {
         if (shipping) return ok("data", o("carModelId", n(m, "carModelId"), "carModelName", s(m, "carModelName"),
                 "transportationWarrantPathList", pol == null ? new JsonArray() : pol.get("transportationWarrantPathList"),
                 "carModelPic", s(m, "carModelPic"), "licenseNumber", s(car, "licenseNumber")));
-        JsonObject policy = o("carModelId", n(m, "carModelId"), "carModelName", s(m, "carModelName"), "licenseNumber", s(car, "licenseNumber"),
-                "carModelPic", s(m, "carModelPic"));
-        if (pol != null) policy.addProperty("vehicleInsurancePath", s(pol, "vehicleInsurancePath"));
-        return ok("data", policy);
+        return ok("data", o("carModelId", n(m, "carModelId"), "carModelName", s(m, "carModelName"), "licenseNumber", s(car, "licenseNumber"),
+                "vehicleInsurancePath", pol == null ? null : s(pol, "vehicleInsurancePath"), "carModelPic", s(m, "carModelPic")));
     }
 
     private JsonElement myIndex(JsonObject d) {
