@@ -327,6 +327,9 @@ class ToolboxTest {
         dialog.findViewById<View>(R.id.tv_call).performClick()
         val call = shadowOf(App.context as android.app.Application).nextStartedActivity
         assertEquals(Intent.ACTION_CALL to Uri.parse("tel:13600000002"), call.action to call.data)
+
+        map.clickMarker(map.markers.first { it.position.latitude == 30.29 })
+        assertEquals(View.VISIBLE to "固定电话：0571-55530001", m.tvPhone.visibility to m.tvPhone.text.toString()) // its landline shows again
     }
 
     @Test fun factoriesWithoutTheMapAppSayToInstallItAndAnEmptyListHidesThePanel() {

@@ -168,13 +168,10 @@ class MaintenanceActivity : BaseActivity(), LocationSource, AMapLocationListener
         tvDistance.text = "(${factory.distance})"
         tvDetail.text = factory.address
         tvWorkHours.text = "营业时间：${factory.businessHours}"
-        // A missing number hides its row. Visibility is never set back here, so a row hidden for
-        // one factory stays hidden for the next one shown.
-        if (factory.phone == null)
-            tvPhone.visibility = View.GONE
+        // A missing number hides its row; a factory that has it shows the row again.
+        tvPhone.visibility = if (factory.phone == null) View.GONE else View.VISIBLE
         tvPhone.text = Html.fromHtml("固定电话：<font color=\"#02BB8D\">${factory.phone}</font>")
-        if (factory.contactsPhone == null)
-            tvContactPhone.visibility = View.GONE
+        tvContactPhone.visibility = if (factory.contactsPhone == null) View.GONE else View.VISIBLE
         tvContactPhone.text = Html.fromHtml("联系电话：<font color=\"#02BB8D\">${factory.contactsPhone}</font>")
 
         tvContactName.text = factory.contacts
