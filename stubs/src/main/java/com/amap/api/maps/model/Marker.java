@@ -6,7 +6,7 @@ import java.util.List;
 public final class Marker {
     private final List<Marker> map;
     private final BitmapDescriptor icon;
-    private final LatLng position;
+    private LatLng position;
     private String title;
     private Object object;
     private float rotateAngle;
@@ -18,6 +18,8 @@ public final class Marker {
     }
 
     public LatLng getPosition() { return position; }
+
+    public void setPosition(LatLng position) { this.position = position; }
 
     public BitmapDescriptor getIcon() { return icon; }
 
