@@ -1,6 +1,7 @@
 package com.talvalin.rbdriver
 
 import android.content.Intent
+import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
@@ -13,6 +14,7 @@ import com.talvalin.rbdriver.db.RecentContact
 import com.talvalin.rbdriver.db.RecentContactTable
 import com.talvalin.rbdriver.db.database
 import com.talvalin.rbdriver.db.toVarargArray
+import com.talvalin.rbdriver.scheduler.RxBus
 import com.talvalin.rbdriver.ui.appcenter.RankingListActivity
 import com.talvalin.rbdriver.ui.contact.ContactContainerFragment
 import com.talvalin.rbdriver.ui.contact.MyTeamListActivity
@@ -206,6 +208,21 @@ class OrphanTest {
         assertEquals(103, startedDriverId(t))
         home.findViewById<View>(R.id.mTvMyTearm).performClick()
         assertEquals("home", shadowOf(t).nextStartedActivity.getStringExtra(MyTeamListActivity.EXTRAS_TEAM_FROM))
+    }
+
+    @Test fun aRotatedAddressBookLoadsItsMembersAndOnlyTheLiveScreenHearsTheBus() {
+        logIn("10002", "333333", "粤A")
+        val c = Robolectric.buildActivity(TeamListActivity::class.java).setup()
+        val first = c.get()
+        c.recreate() // rotation: the system builds the screen again with the fragments it had
+        val team = c.get().supportFragmentManager.fragments[0].childFragmentManager.findFragmentByTag("team")!!
+        val group = backend.driver(202)["groupId"].asInt
+        eventually(backend.list("drivers").filter { it["groupId"].asInt == group }.map { listOf(it["realName"].asString) }) {
+            rows(team.view!!.findViewById(R.id.mRvMember))
+        }
+        RxBus.post("finish")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(false, true), listOf(first, c.get()).map { it.isFinishing })
     }
 
     @Test fun teamManagerPageShowsMyLeaderToCallAndMyRecentContacts() {

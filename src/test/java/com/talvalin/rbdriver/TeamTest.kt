@@ -35,6 +35,7 @@ import kotlinx.android.synthetic.main.module_activity_qrcode.tvName as qrName
 import kotlinx.android.synthetic.main.module_activity_reward_detail.*
 import kotlinx.android.synthetic.main.module_fragment_team_contact_manager.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -201,6 +202,8 @@ class TeamTest {
 
     // J35
     @Test fun squadTreeDownToItsMembers() {
+        backend.driver(101).addProperty("phone", "13801010101") // its middle four digits come again at the end
+        backend.driver(102).addProperty("phone", "") // no phone on file
         val (main, f) = teamTab()
         f.tvTeam.performClick()
         val root = started<GroupListActivity>(main)
@@ -216,7 +219,7 @@ class TeamTest {
         waitUntil { sub.mRvRightMember.childCount > 0 }
         assertEquals("飞虎队|>|飞虎一队", texts(sub.rv_department))
         assertEquals("雄鹰小分队|2人", texts(sub.mRvRightGroup))
-        assertEquals("李娜|138****0102", texts(sub.mRvRightMember))
+        assertEquals("李娜", texts(sub.mRvRightMember))
         sub.mRvRightMember.getChildAt(0).performClick()
         assertEquals(102, shadowOf(sub).nextStartedActivity.getIntExtra("key_driverid", 0))
         sub.onBackPressed()
@@ -328,6 +331,8 @@ class TeamTest {
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("司机不存在", ShadowToast.getTextOfLatestToast())
         assertEquals("", a.mTvTel.text.toString())
+        a.ftvPhone.performClick() // no driver to call: no dialog
+        assertNull(a.supportFragmentManager.findFragmentByTag("callDialog"))
     }
 
     @Test fun aRecentContactIsKeptOncePerDriver() {

@@ -27,8 +27,7 @@ class SelfDetailActivity : BaseActivity(), DriverDetailContract.View {
     }
 
     /**
-     * Fills recentContact and mDriver for the call button, whose handler dereferences mDriver with
-     * !! and so needs this to have run first.
+     * Fills recentContact and mDriver for the call button, which does nothing until this has run.
      */
     override fun setDriverInfo(info: DriverData) {
         val driver = info.driver
@@ -95,14 +94,15 @@ class SelfDetailActivity : BaseActivity(), DriverDetailContract.View {
         mPresenter.attachView(this)
         tv_back.setOnClickListener { finish() }
         ftvPhone.setOnClickListener {
-            val mDialog = SelectConfiemDialog(mDriver!!.phone,"呼叫"){
+            val driver = mDriver ?: return@setOnClickListener
+            val mDialog = SelectConfiemDialog(driver.phone,"呼叫"){
                 // Remember the contact before calling
                 database.use {
                     // replace is SQLite insert-or-replace, so a row clashing on a unique key is
                     // overwritten instead of the insert failing.
                     replace(RecentContactTable.TABLE_NAME,*recentContact.map.toVarargArray())
                 }
-                AppUtils.callPhone(this@SelfDetailActivity, mDriver!!.phone)
+                AppUtils.callPhone(this@SelfDetailActivity, driver.phone)
             }
             mDialog.show(supportFragmentManager,"callDialog")
 

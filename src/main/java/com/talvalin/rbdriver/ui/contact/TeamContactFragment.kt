@@ -66,7 +66,7 @@ class TeamContactFragment : BaseFragment(), ContactContract.View {
     }
 
 
-    private var mStatus: String = ""
+    private val mStatus: String get() = arguments?.getString("status") ?: ""
     override fun showLoading() {
 
     }
@@ -83,8 +83,8 @@ class TeamContactFragment : BaseFragment(), ContactContract.View {
         mPresenter.attachView(this)
         mRvTearm.layoutManager = LinearLayoutManager(activity)
         mRvMember.layoutManager = LinearLayoutManager(activity)
-        // mStatus comes only from getInstance; any value other than "team" or "group" loads
-        // nothing.
+        // mStatus is the status getInstance put in the arguments; any value other than "team" or
+        // "group" loads nothing.
         when (mStatus) {
             "team" -> {
                 // Team view asks with the logged-in driver's id and 0.
@@ -118,15 +118,15 @@ class TeamContactFragment : BaseFragment(), ContactContract.View {
     companion object {
 
         /**
-         * Title and status live in fields, not in the bundle, so a fragment the system recreates
-         * has status "" and fetches nothing.
+         * The status is kept in the arguments, so a fragment the system recreates fetches the same
+         * contacts; the title lives only in a field.
          */
         fun getInstance(title: String, status: String): TeamContactFragment {
             val fragment = TeamContactFragment()
             val bundle = Bundle()
             fragment.arguments = bundle
             fragment.mTitle = title
-            fragment.mStatus = status
+            bundle.putString("status", status)
             return fragment
         }
     }

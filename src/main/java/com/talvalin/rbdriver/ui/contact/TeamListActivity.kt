@@ -24,7 +24,7 @@ class TeamListActivity : BaseActivity() {
     }
 
     override fun initData() {
-        // Kept in mCompositeDisposable so the subscription can be disposed together with others.
+        // Kept in mCompositeDisposable so onDestroy disposes the subscription.
         mCompositeDisposable.add(subscribeString())
     }
 
@@ -70,5 +70,11 @@ class TeamListActivity : BaseActivity() {
 
     val mCompositeDisposable = CompositeDisposable()
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Disposes the RxBus subscription so a later "finish" no longer reaches this destroyed
+        // activity.
+        mCompositeDisposable.clear()
+    }
 
 }

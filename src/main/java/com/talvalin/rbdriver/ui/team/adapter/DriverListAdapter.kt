@@ -32,8 +32,8 @@ class DriverListAdapter(val items: List<Driver>?, val itemClickListener: (Driver
     class ViewHolder(val view: View, val itemClickListener: (Driver) -> Unit) : RecyclerView.ViewHolder(view) {
         fun bind(driver: Driver) {
             view.findViewById<RTextView>(R.id.tvDriverName).text = driver.driverName
-            // Mask the middle four digits of the phone number
-            val phone = driver.phone.replace(driver.phone.substring(3, 7), "****")
+            // Mask the fourth to seventh digits of the phone number; a shorter number is shown as it is
+            val phone = if (driver.phone.length >= 7) driver.phone.replaceRange(3, 7, "****") else driver.phone
             view.findViewById<RTextView>(R.id.tvMobile).text = phone
             view.setOnClickListener {
                 val context = App.getContext()

@@ -54,14 +54,15 @@ class TeamOrderRankAdapter(val items: List<TotalTeamOrderRank>) : RecyclerView.A
         fun bind(position: Int, rank: TotalTeamOrderRank) {
             view.findViewById<RTextView>(R.id.tvTeamName).text = rank.teamName
             view.findViewById<ShimmerTextView>(R.id.tvOrderFee).text = "${rank.orderFee}元"
-            // The medal follows list position, not a field of rank, so item order decides it; only
-            // positions 0 to 4 set an image.
+            // The medal follows list position, not a field of rank, so item order decides it;
+            // positions 0 to 4 set an image and the rest clear it, so a reused row keeps no medal.
             when (position) {
                 0 -> view.findViewById<ImageView>(R.id.ivMedal).setImageResource(R.mipmap.ic_one)
                 1 -> view.findViewById<ImageView>(R.id.ivMedal).setImageResource(R.mipmap.ic_two)
                 2 -> view.findViewById<ImageView>(R.id.ivMedal).setImageResource(R.mipmap.ic_three)
                 3 -> view.findViewById<ImageView>(R.id.ivMedal).setImageResource(R.mipmap.ic_four)
                 4 -> view.findViewById<ImageView>(R.id.ivMedal).setImageResource(R.mipmap.ic_five)
+                else -> view.findViewById<ImageView>(R.id.ivMedal).setImageDrawable(null)
             }
 
             Glide.with(App.getContext()).load(rank.groupIcon).into(view.findViewById<ImageView>(R.id.ivGroupIcon))
