@@ -525,7 +525,7 @@ final class Api {
         return ok("data", o("driverRecommRewardList", ticker, "driverCurrentMonthManageFee", money(feeMonth),
                 "driverCurrentMonthRecommRewardFee", money(rewardMonth), "driverTotalRecommRewardFee", money(rewardTotal),
                 "driverTotalManageFee", money(feeTotal), "manageStatus", status,
-                "teamProgress", joined + "/" + Math.max(0, n(db, "teamSize") - joined)));
+                "teamProgress", joined + "/" + n(db, "teamSize")));
     }
 
     private JsonElement search(String param, JsonObject me) {

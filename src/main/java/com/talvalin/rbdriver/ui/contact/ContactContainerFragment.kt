@@ -204,7 +204,7 @@ class ContactContainerFragment : BaseFragment(), ContactContract.View {
     //打开我的战队
     fun openMyTeamFragment() {
         val intent = Intent(activity, MyTeamListActivity::class.java)
-        intent.putExtra("from", "homeTeam")
+        intent.putExtra(MyTeamListActivity.EXTRAS_TEAM_FROM, "home")
         startActivity(intent)
     }
 

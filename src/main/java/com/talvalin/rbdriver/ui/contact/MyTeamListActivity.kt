@@ -212,7 +212,7 @@ class MyTeamListActivity : BaseActivity(), TeamContract.View {
                     rl_title.visibility = View.VISIBLE
                     scoller.visibility = View.VISIBLE
                     llSearch.visibility = View.GONE
-                    rv_department.visibility = View.VISIBLE
+                    rv_department.visibility = if (App.mNodes.size > 1) View.VISIBLE else View.GONE
                 }
             }
         })

@@ -247,7 +247,7 @@ class GroupListActivity : BaseActivity(), TeamContract.View {
                 icLeft.visibility = View.GONE
             }
             // Tapping a sibling reloads the right pane in place through the presenter instead of
-            // opening another screen, so no breadcrumb is pushed.
+            // opening another screen, so its node takes the place of the last breadcrumb.
             mGroupListAdapter =
                     GroupListAdapter(mSelectedGroups!!) {
                         // 当前选中的小队
@@ -256,6 +256,11 @@ class GroupListActivity : BaseActivity(), TeamContract.View {
                         }
                         it.isSelected = true
                         mGroupListAdapter?.notifyDataSetChanged()
+                        if (App.mNodes.size > 0) {
+                            App.mNodes.removeAt(App.mNodes.size - 1)
+                        }
+                        App.mNodes.add(Node(it.teamId, it.groupId, it.teamName))
+                        setLevel(App.mNodes)
                         // 将选中的小队的信息重新加载
                         mPresenter.teamInfo(it.teamId)
 

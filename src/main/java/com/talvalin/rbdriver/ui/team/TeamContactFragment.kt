@@ -119,9 +119,9 @@ class TeamContactFragment : BaseFragment(), View.OnClickListener, TeamContactCon
         val progress = progresses[0].toInt()
         val limitNum = progresses[1].toInt()
 
-        // limitNum is used both as the "still needed" count and as the number of steps.
+        // limitNum is the number of steps; the "still needed" count is what progress leaves of it.
         rtvNumInvited.setText("已邀请" + progress + "人")
-        rtvNumLimitInvited.setText("组队成功还需邀请" + limitNum + "人")
+        rtvNumLimitInvited.setText("组队成功还需邀请" + (limitNum - progress) + "人")
         setStepDatas(progress, limitNum)
 
         llPrepTeam.setOnClickListener {

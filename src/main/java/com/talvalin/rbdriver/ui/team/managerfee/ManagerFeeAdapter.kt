@@ -103,8 +103,9 @@ class ManagerFeeAdapter(
                 "${reward.secondFailMembers}人"
             view.findViewById<RTextView>(R.id.rtvTwiceFailedFee).text = "${reward.secondFailFee}元"
 
-            // Tapping a row toggles its detail block between visible and gone. The state is held
-            // only on the row's view.
+            // Each bind starts with the detail block gone; tapping a row toggles it between visible
+            // and gone. The state is held only on the row's view.
+            view.findViewById<LinearLayout>(R.id.llDetailContainer).visibility = View.GONE
             view.setOnClickListener {
                 //是否点击展示详情
                 if (view.findViewById<LinearLayout>(R.id.llDetailContainer).visibility == View.GONE) {

@@ -116,4 +116,10 @@ class ManagerFeeDetail2Activity : Activity(), ManagerFeeContract.View {
         //动态设置statusBar的高度
         statusBarView.layoutParams.height =  StatusBarUtil.getStatusBarHeight(this)
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Detaching disposes a pending request, so no result reaches this destroyed activity.
+        mPresenter.detachView()
+    }
 }

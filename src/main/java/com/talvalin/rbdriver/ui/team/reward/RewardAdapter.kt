@@ -67,8 +67,9 @@ class RewardAdapter(val items: List<RecommReward>?, val selectYear : String) : R
             }
             view.findViewById<RTextView>(R.id.rtvMonth).text = DateUtils.getMonth(reward?.recommDate, "yyyy-MM-dd") + "月"
             view.findViewById<RTextView>(R.id.rtvRewardFee).text = reward?.rewardFee + "元"
-            // Each click attaches a new detail adapter, then flips visibility between GONE and
-            // VISIBLE, so a second click collapses the detail list.
+            // Each bind starts with the detail list gone. Each click attaches a new detail adapter,
+            // then flips visibility between GONE and VISIBLE, so a second click collapses it.
+            view.findViewById<CustomRecylerView>(R.id.crvRewardDetail).visibility = View.GONE
             view.setOnClickListener {
                 view.findViewById<CustomRecylerView>(R.id.crvRewardDetail).layoutManager = LinearLayoutManager(App.context)
                 view.findViewById<CustomRecylerView>(R.id.crvRewardDetail).adapter = RewardDetailAdapter(reward?.detailList)

@@ -107,4 +107,10 @@ class RewardDetailActivity : Activity(), RewardContract.View {
         val lp = statusBarView.layoutParams
         lp.height = StatusBarUtil.getStatusBarHeight(this)
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Detaching disposes a pending request, so no result reaches this destroyed activity.
+        mPresenter.detachView()
+    }
 }
