@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.amap.api.maps.model.LatLng
 import com.google.gson.JsonObject
 import com.haibin.calendarview.Calendar
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -42,6 +43,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +51,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSensor
@@ -58,6 +61,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ToolboxTest {
     @get:Rule val backend = Backend()
+    @After fun unlocate() { System.clearProperty("rbdriver.location") }
 
 
     /** Logs in and opens the toolbox tab, once its tool grid has loaded. */
@@ -157,12 +161,12 @@ class ToolboxTest {
         return started(f.activity!!)
     }
 
-    /** One accelerometer reading, then the second the screen waits before it asks for a prize. */
-    private fun shake(a: Activity, vararg xyz: Float) {
+    /** One accelerometer reading, then the time that passes (by default the second the screen waits before it asks for a prize). */
+    private fun shake(a: Activity, vararg xyz: Float, wait: Long = 1000) {
         val sensors = a.getSystemService(SensorManager::class.java)
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(xyz).build())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait))
     }
 
     private fun dialogText() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.tvTitle)?.text?.toString()
@@ -185,6 +189,12 @@ class ToolboxTest {
         waitUntil { dialogText() != null }
         assertEquals("很遗憾，未中奖，再接再厉", dialogText())
         assertEquals(2, backend.list("draws").size)
+        // Back closes the dialog too, and the next shake counts again.
+        ShadowDialog.getLatestDialog().onBackPressed()
+        assertNull(dialogText())
+        shake(a, 25f, 0f, 0f)
+        waitUntil { dialogText() != null }
+        assertEquals(3, backend.list("draws").size)
     }
 
     @Test fun aShakeUnderTheThresholdDoesNothingAndAnEmptyStockShowsTheServersMessage() {
@@ -192,6 +202,12 @@ class ToolboxTest {
         shake(a, 18.9f, -18.9f, 18.9f)
         assertTrue(players.isEmpty())
         assertTrue(backend.list("draws").isEmpty())
+        // The pig wobbles on while readings come in: one mid-swing does not start it over.
+        ShadowChoreographer.setPaused(true) // frames come one a tick as the clock runs, as on a phone
+        shake(a, 0f, 0f, 9.8f, wait = 0)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+        shake(a, 0f, 0f, 9.8f, wait = 0)
+        assertTrue(a.findViewById<View>(R.id.ivPig).rotation > 0f)
         backend.server.store().getAsJsonObject("shake").getAsJsonArray("prizes").forEach { it.asJsonObject.addProperty("stock", 0) }
         shake(a, 19.5f, 0f, 0f)
         waitUntil { dialogText() != null }
@@ -230,6 +246,10 @@ class ToolboxTest {
         assertTrue("暂无明细" in shownTexts(row))
         tap(row, "详情")
         assertFalse("暂无明细" in shownTexts(row))
+        // An open row scrolled away does not open the row that takes over its view.
+        tap(row, "详情")
+        repeat(20) { rows.scrollBy(0, 40) }
+        assertFalse("暂无明细" in shownTexts(rows))
         q.findViewById<View>(R.id.tvDateSelect).performClick()
         tap(popup().contentView, "三月")
         assertEquals("三月", q.text(R.id.tvDateSelect))
@@ -243,13 +263,15 @@ class ToolboxTest {
     }
 
     private fun illegalList(a: IllegalSearchActivity, tab: Int): RecyclerView {
-        val f = (a.view_pager.adapter as FragmentPagerAdapter).getItem(tab)
+        val f = a.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.view_pager}:$tab")!!
         waitUntil { f.view?.findViewById<RecyclerView>(R.id.rvIllegal)?.adapter != null }
         return f.view!!.findViewById(R.id.rvIllegal)
     }
 
     @Test fun violationsListByStatusAndARowOpensItsDetail() {
-        val a = tool<IllegalSearchActivity>("违章查询")
+        val c = Robolectric.buildActivity(IllegalSearchActivity::class.java, tapTool(toolbox(), "违章查询")).setup()
+        c.recreate() // the system rebuilds the screen and its pages (a turn of the phone)
+        val a = c.get()
         assertEquals(listOf("未处理(2)", "已处理(2)"), shownTexts(a.tablayout))
         val open = shownTexts(illegalList(a, 0))
         val mine = backend.list("violations").filter { it.get("driverId").asInt == 101 }.sortedByDescending { it.get("cdate").asString }
@@ -338,9 +360,30 @@ class ToolboxTest {
         m.tvNavi.performClick()
         tap(popup().contentView, "百度地图")
         assertEquals("请先安装百度地图", toast())
+        val factories = backend.server.store().getAsJsonArray("factories").deepCopy()
         backend.server.store().getAsJsonArray("factories").removeAll { true }
         m.mIvLoc.performClick()
         waitUntil { m.mLlStationDetail.visibility == View.GONE }
+        // Factories found again show the panel again.
+        backend.server.store().getAsJsonArray("factories").addAll(factories)
+        m.mIvLoc.performClick()
+        waitUntil { m.mLlStationDetail.visibility == View.VISIBLE }
+    }
+
+    @Test fun afterAPauseTheLocationMarkerStandsAtTheNewFixAndTurnsWithThePhone() {
+        val sensors = App.context.getSystemService(SensorManager::class.java)
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR))
+        val c = Robolectric.buildActivity(MaintenanceActivity::class.java, tapTool(toolbox(), "维修厂查询")).setup()
+        val map = c.get().mMapView.map
+        waitUntil { c.get().tvFactoryName.text.isNotEmpty() }
+        val there = LatLng(30.25, 120.17)
+        System.setProperty("rbdriver.location", "30.25,120.17")
+        c.pause().resume()
+        waitUntil { map.cameraPosition.target == there }
+        val me = map.markers.single { it.position == there }
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR))
+                .setValues(floatArrayOf(0f, 0f, 0.7071068f, 0.7071068f)).build()) // turned a quarter round
+        assertEquals(90f, me.rotateAngle, 0.1f)
     }
 
     @Test fun insurancePolicyShowsAndItsPhotoSavesToTheGallery() {

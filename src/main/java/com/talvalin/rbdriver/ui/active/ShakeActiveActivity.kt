@@ -27,8 +27,8 @@ class ShakeActiveActivity : BaseActivity(), ShakeContract.View {
     private val mPresenter by lazy { ShakePresenter() }
     private var sensorManager: SensorManager? = null
     private var shakeListener: ShakeSensorListener? = null
-    // Gates detection: set on the first strong shake and cleared only by the dialog button, so one
-    // shake leads to one request.
+    // Gates detection: set on the first strong shake and cleared when the result dialog closes (its
+    // button or Back), so one shake leads to one request.
     private var isShake: Boolean = false
     private var anim: ObjectAnimator? = null
     override fun setShakeData(msg: String) {
@@ -91,8 +91,8 @@ class ShakeActiveActivity : BaseActivity(), ShakeContract.View {
             // 传感器信息改变时执行该方法
             if (!isShake) {
                 // The wobble animation runs while waiting for a shake; setShakeData cancels it
-                // when the result arrives.
-                anim?.start()
+                // when the result arrives. A running wobble plays on rather than restarting.
+                if (anim?.isStarted == false) anim?.start()
                 val xValue = Math.abs(event.values[0])
                 val yValue = Math.abs(event.values[1])
                 val zValue = Math.abs(event.values[2])
@@ -119,6 +119,7 @@ class ShakeActiveActivity : BaseActivity(), ShakeContract.View {
      */
     private fun playSound(context: Context) {
         val mp = MediaPlayer.create(context, R.raw.shake_sound)
+        mp.setOnCompletionListener { it.release() }
         mp.start()
     }
 
@@ -143,6 +144,8 @@ class ShakeActiveActivity : BaseActivity(), ShakeContract.View {
             isShake = false
             mAlertDialog.cancel()
         })
+        // Back closes the dialog too; it re-enables detection as the button does.
+        mAlertDialog.setOnCancelListener { isShake = false }
         //点击空白处是否关闭dialog
         mAlertDialog!!.setCanceledOnTouchOutside(false)
         val window = mAlertDialog!!.getWindow()

@@ -32,13 +32,15 @@ class ImputationDateAdapter(val itemClickListener: () -> Unit) : RecyclerView.Ad
     class ViewHolder(val view: View, val itemClickListener: () -> Unit) : RecyclerView.ViewHolder(view) {
 
         /**
-         * Only attaches the toggle; no row text is set here.
+         * Folds the panel, which a recycled view may bring open from another position, and
+         * attaches the toggle; no row text is set here.
          */
         fun bind() {
+            view.findViewById<RelativeLayout>(R.id.rlImputationContainer).visibility = View.GONE
             view.findViewById<TextView>(R.id.tvImputationStatus)
                     .setOnClickListener {
                         // GONE becomes VISIBLE. Any other state, VISIBLE or INVISIBLE, becomes
-                        // GONE. The state lives on the view, not on the position.
+                        // GONE.
                         if (view.findViewById<RelativeLayout>(R.id.rlImputationContainer).visibility == View.GONE) {
                             view.findViewById<RelativeLayout>(R.id.rlImputationContainer).visibility = View.VISIBLE
                         } else {

@@ -25,7 +25,8 @@ class IllegalListFragment : BaseFragment(), IllegalContract.View {
     private var mViolations: ArrayList<Violation>? = null
     private var mAdapter: IllegalAdapter? = null
     private val mPresenter: IllegalPresenter by lazy { IllegalPresenter() }
-    private var mStatus: Int = 1
+    // Read from the arguments, so a fragment the system recreates asks for the same status.
+    private val mStatus: Int get() = arguments!!.getInt("status", 1)
     private var pageIndex = 1
     override fun setviolationList(violations: List<Violation>) {
         // The first response always fills a new list. After that, page 1 replaces the contents and
@@ -60,14 +61,13 @@ class IllegalListFragment : BaseFragment(), IllegalContract.View {
 
     companion object {
         /**
-         * mStatus is kept on the instance rather than in the bundle, and is sent with every list
-         * request.
+         * mStatus is kept in the bundle, and is sent with every list request.
          */
         fun getInstance(mStatus: Int): IllegalListFragment {
             val illegalListFragment = IllegalListFragment()
             val bundle = Bundle()
             illegalListFragment.arguments = bundle
-            illegalListFragment.mStatus = mStatus
+            bundle.putInt("status", mStatus)
             return illegalListFragment
         }
     }
@@ -82,6 +82,9 @@ class IllegalListFragment : BaseFragment(), IllegalContract.View {
     override fun initView() {
         val rvIllegal = view!!.findViewById<RecyclerView>(R.id.rvIllegal)
         rvIllegal.layoutManager = LinearLayoutManager(activity)
+        // A view made again for a kept instance gets the existing adapter and starts from page 1.
+        rvIllegal.adapter = mAdapter
+        pageIndex = 1
         // The view is attached before the first request so the result can reach setviolationList.
         mPresenter?.attachView(this)
         mPresenter?.violationList(pageIndex, mStatus)

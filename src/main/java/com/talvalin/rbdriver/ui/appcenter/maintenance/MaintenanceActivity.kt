@@ -81,9 +81,12 @@ class MaintenanceActivity : BaseActivity(), LocationSource, AMapLocationListener
     // Called with the presenter's list. It needs mCurrLoc to be set; the list request only starts
     // in onLocationChanged after mCurrLoc is stored.
     override fun showFactoryInfo(factorys: List<Factory>) {
+        // The markers of the previous load go; each load puts its own factories on the map.
+        mMarkers?.forEach { it?.remove() }
         if (factorys.isEmpty()) {
             mLlStationDetail.visibility = View.GONE
         } else {
+            mLlStationDetail.visibility = View.VISIBLE
             val currentLatlng = LatLng(mCurrLoc!!.latitude, mCurrLoc!!.longitude)
             // Each call rebuilds the lists. mMarkers and mFactorys are filled in the same order,
             // so index i in one matches index i in the other.
@@ -226,6 +229,7 @@ class MaintenanceActivity : BaseActivity(), LocationSource, AMapLocationListener
     override fun onResume() {
         super.onResume()
         mMapView.onResume()
+        if (mSensorHelper == null) mSensorHelper = SensorEventHelper(this)
         if (mSensorHelper != null) {
             mSensorHelper!!.registerSensorListener()
         }
@@ -239,8 +243,8 @@ class MaintenanceActivity : BaseActivity(), LocationSource, AMapLocationListener
         if (mSensorHelper != null) {
             mSensorHelper!!.unRegisterSensorListener()
             mSensorHelper!!.setCurrentMarker(null)
-            // The helper is dropped after unregistering, so the null check in onResume skips
-            // registering it again.
+            // The helper is dropped after unregistering; onResume makes a new one, which the
+            // next first fix hands the marker.
             mSensorHelper = null
         }
         mMapView.onPause()
@@ -292,6 +296,7 @@ class MaintenanceActivity : BaseActivity(), LocationSource, AMapLocationListener
         // The radius is in metres. It is given the fix accuracy, so the circle shows the
         // uncertainty.
         options.radius(radius)
+        mCircle?.remove()
         mCircle = aMap?.addCircle(options)
     }
 
@@ -305,8 +310,9 @@ class MaintenanceActivity : BaseActivity(), LocationSource, AMapLocationListener
      * @param latlng 经纬度点对象
      */
     private fun addMarker(latlng: LatLng) {
-        // Only one location marker is ever added. Later fixes reuse it.
+        // Only one location marker is ever added. Later fixes move it to their position.
         if (mLocMarker != null) {
+            mLocMarker?.position = latlng
             return
         }
 
