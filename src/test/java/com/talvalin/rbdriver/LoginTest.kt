@@ -32,6 +32,20 @@ class LoginTest {
         assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
     }
 
+    @Test fun whenThePrefixListFailsTheShownPrefixStillLogsIn() {
+        val cities = backend.server.store().getAsJsonArray("cities")
+        cities.add(0) // a broken entry: the prefix list answers with a server error
+        val login = Robolectric.buildActivity(UserLoginActivity::class.java).setup().get()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "服务器内部错误" }
+        cities.remove(cities.size() - 1)
+        login.etUserName.setText("12345")
+        login.etPassword.setText("123456")
+        login.mBtnLogin.performClick()
+        waitUntil { login.isFinishing }
+        assertEquals("浙A12345", UserInfoUtil.getUserInfo()!!.userName)
+        assertEquals("hz", prefs().getString("city_code", null))
+    }
+
     @Test fun theLoginScreenOffersTheServersPrefixesAndReselectsTheLastOne() {
         logIn("10001", "123456", "粤A")
         val again = Robolectric.buildActivity(UserLoginActivity::class.java).setup().get()

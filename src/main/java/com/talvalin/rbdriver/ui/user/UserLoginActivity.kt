@@ -65,9 +65,10 @@ class UserLoginActivity : BaseActivity(), UserLoginContract.View {
                     userName = niceSpinner.text.toString() + userName
                     licenseHead = niceSpinner.text.toString()
                     // This relies on mDataSource and mConfigs having the same order, which
-                    // setLicenseHead builds. The prefixes must be loaded first.
-                    url_base = mConfigs[mDataSource!!.indexOf(licenseHead)].url//url基地址
-                    cityCode = mConfigs[mDataSource!!.indexOf(licenseHead)].code
+                    // setLicenseHead builds. Before the prefixes load (or when their request
+                    // failed) the default URL and the saved city code stand.
+                    url_base = mConfigs.getOrNull(mDataSource!!.indexOf(licenseHead))?.url ?: url_base//url基地址
+                    cityCode = mConfigs.getOrNull(mDataSource!!.indexOf(licenseHead))?.code ?: cityCode
                     mPresenter.userLogin(userName, password)
                 }
 
