@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowChoreographer
 import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
@@ -67,6 +68,17 @@ class MineTest {
         d.addProperty("baseMileage", d["baseMileage"].asInt + 100)
         v.refreshLayout.autoRefresh()
         waitUntil { v.rtvProgress.text.startsWith("${total + 100}/") }
+    }
+
+    @Test fun leavingWhileTheLevelBarFillsIsQuiet() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(logIn()).nextStartedActivity).setup()
+        main.get().tab_layout.getChildAt(4).performClick()
+        ShadowChoreographer.setPaused(true) // from here frames come one a tick as the clock runs, as on a phone
+        waitUntil { main.get().supportFragmentManager.findFragmentByTag("mine") != null }
+        val v = main.get().supportFragmentManager.findFragmentByTag("mine")!!.view!!
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); v.rtvProgress.text.contains("/") }
+        main.pause().stop().destroy() // the bar takes up to 3 s to fill: leave before it is full
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
     }
 
     @Test fun processListsMyInviteesWithTheirState() {

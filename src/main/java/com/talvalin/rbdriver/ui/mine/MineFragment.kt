@@ -43,6 +43,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, MineContract.View {
     private var cityCode by RbPreference("city_code", "hz")
     private var mTitle: String? = null
     private var num = 1
+    private var mAnimator: ValueAnimator? = null
     companion object {
 
         /**
@@ -84,6 +85,8 @@ class MineFragment : BaseFragment(), View.OnClickListener, MineContract.View {
     }
     fun startAnimation(progress: Int) { //控制处理速度
         val valueAnimator = ValueAnimator.ofInt(0, progress)
+        // Kept so that leaving the screen stops it before it reaches a view that is gone.
+        mAnimator = valueAnimator
         // Duration scales with the percentage, so a full bar takes 3000 ms and the fill speed
         // stays constant: 25 percent runs 750 ms.
         valueAnimator.duration = (3000 * progress / 100).toLong()
@@ -197,5 +200,6 @@ class MineFragment : BaseFragment(), View.OnClickListener, MineContract.View {
 
     override fun onDestroy() {
         super.onDestroy()
+        mAnimator?.cancel()
     }
 }

@@ -125,4 +125,9 @@ class MessageCenterActivity : BaseActivity(), MessageContract.View {
     override fun start() {
 
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.detachView()
+    }
 }

@@ -41,8 +41,7 @@ public class ParseData {
     private static String readAssetsFile(Context context, String path) {
         // A failed read yields an empty string, which parseAddress turns into an empty list.
         String str = "";
-        try {
-            InputStream in = context.getResources().getAssets().open(path);
+        try (InputStream in = context.getResources().getAssets().open(path)) {
             str = readTextFromSDcard(in);
         } catch (Exception e) {
             e.getLocalizedMessage();
