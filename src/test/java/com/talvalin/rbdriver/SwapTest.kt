@@ -1,11 +1,16 @@
 package com.talvalin.rbdriver
 
+import android.app.Activity
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.drawable.BitmapDrawable
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.location.Location
 import android.os.Environment
+import android.os.Looper
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentActivity
 import android.view.View
@@ -57,6 +62,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
@@ -78,9 +86,15 @@ class SwapTest {
     @Before fun locate() { System.setProperty("rbdriver.location", "30.2741,120.1551,杭州市西湖区天目山路") }
     @After fun unlocate() { System.clearProperty("rbdriver.location") }
 
+    private lateinit var mainScreen: ActivityController<MainActivity>
+
+    /** Like started, but keeps the controller, so that a test can pause, resume or close the screen. */
+    private inline fun <reified T : Activity> controlled(from: Activity) = Robolectric.buildActivity(T::class.java, shadowOf(from).nextStartedActivity).setup()
+
     /** Logs in, taps the centre tab and waits for the stations of the first fix. */
     private fun centreTab(plate: String = "12345", password: String = "123456", prefix: String = "浙A", loaded: Boolean = true): Pair<MainActivity, ReplaceBatteryFragment> {
-        val main: MainActivity = started(logIn(plate, password, prefix))
+        mainScreen = controlled(logIn(plate, password, prefix))
+        val main = mainScreen.get()
         main.tab_layout.getChildAt(2).performClick()
         waitUntil { main.supportFragmentManager.findFragmentByTag("replace")?.isResumed == true }
         val f = main.supportFragmentManager.findFragmentByTag("replace") as ReplaceBatteryFragment
@@ -121,9 +135,26 @@ class SwapTest {
         addIntentFilterForActivity(c, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme(scheme); addCategory(Intent.CATEGORY_DEFAULT) })
     }
 
+    /** The device's heading sensor, which turns the station maps' location marker. */
+    private fun compass() = shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager).apply {
+        addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR))
+    }
+
+    /** Pauses the screen, lets the location stand-in report setting, resumes the screen and delivers that fix. */
+    private fun ActivityController<*>.pauseAndResumeAt(setting: String) {
+        pause()
+        System.setProperty("rbdriver.location", setting)
+        resume()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private val moved = LatLng(30.25, 120.17)
+
     @Test fun theCentreTabShowsTheCarModelsStationsAndATapOpensTheirDetail() {
+        val compass = compass()
         val (_, f) = centreTab()
         val map = f.mMapView.map
+        assertEquals(1, compass.listeners.size)
         assertEquals(here, map.cameraPosition.target)
         assertEquals(14f, map.cameraPosition.zoom)
         assertEquals(stations(1).map { LatLng(it["latitude"].asDouble, it["longitude"].asDouble) }.toSet(),
@@ -138,6 +169,18 @@ class SwapTest {
         map.clickMap(LatLng(30.33, 120.30))
         assertEquals(View.VISIBLE, f.llOptions.visibility)
         assertEquals(View.GONE, f.mLlStationDetail.visibility)
+        // relocating redraws the stations and the accuracy circle once, after a pause at the new fix
+        val relocate = { val old = stationMarkers(map); f.mIvLoc.performClick(); waitUntil { stationMarkers(map).any { it !in old } } }
+        relocate()
+        assertEquals(listOf(stations(1).size, 1), listOf(stationMarkers(map).size, map.circles.size))
+        mainScreen.pauseAndResumeAt("${moved.latitude},${moved.longitude}")
+        relocate()
+        assertEquals(moved, map.cameraPosition.target)
+        assertEquals(listOf(listOf(moved), stations(1).size, 1),
+            listOf(map.markers.filter { it.`object` == null }.map { it.position }, stationMarkers(map).size, map.circles.size))
+        // closing the app lets go of the map and the compass
+        mainScreen.pause().stop().destroy()
+        assertEquals(emptyList<Any>(), compass.listeners)
     }
 
     @Test fun nearStationsClusterWhenZoomedOutAndATapOnTheClusterZoomsIn() {
@@ -155,11 +198,13 @@ class SwapTest {
     }
 
     @Test fun theToolboxStationMapShowsTheTappedStationAndRoutesToItInTheNaviPage() {
+        val compass = compass()
         val main: MainActivity = started(logIn())
         main.tab_layout.getChildAt(1).performClick()
         waitUntil { main.rvApp?.withText("换电站查询") != null }
         (main.rvApp.withText("换电站查询")!!.parent as View).performClick()
-        val a = started<ChangeOfElectricityActivity>(main)
+        val screen = controlled<ChangeOfElectricityActivity>(main)
+        val a = screen.get()
         assertEquals("换电站查询", a.mTvTitle.text.toString())
         a.mTvQrcode.performClick()
         assertEquals(ReplaceQrcodeActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
@@ -175,6 +220,20 @@ class SwapTest {
         assertEquals("开始启动导航。。。", ShadowToast.getTextOfLatestToast())
         val p = AmapNaviPage.getInstance().lastParams
         assertEquals(listOf(here, mogan, "杭州市拱墅区莫干山路300号", AmapNaviType.DRIVER), listOf(p.start.coordinate, p.end.coordinate, p.end.name, p.naviType))
+        // after a pause the stations, circle and marker are drawn once at the new fix, and the compass turns the marker
+        val before = map.markers.toList()
+        screen.pauseAndResumeAt("${moved.latitude},${moved.longitude}")
+        waitUntil { map.markers.any { it !in before } }
+        val me = map.markers.single { it.title == a.LOCATION_MARKER_FLAG }
+        assertEquals(listOf(stations(1).size + 1, 1, moved), listOf(map.markers.size, map.circles.size, me.position))
+        compass.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(compass.getSensorList(Sensor.TYPE_ROTATION_VECTOR)[0])
+            .setValues(floatArrayOf(0f, 0f, 0.70710677f, 0.70710677f)).setTimestamp(1).build())
+        assertEquals(90f, me.rotateAngle, 0.01f)
+        // a failed fix leaves the route starting at the last good one
+        screen.pauseAndResumeAt("no fix")
+        map.clickMarker(map.markers.first { it.position == mogan })
+        a.tvNavi.performClick()
+        assertEquals(moved, AmapNaviPage.getInstance().lastParams.start.coordinate)
     }
 
     @Test fun theCentreTabHandsTheRouteToTheChosenMapApp() {
@@ -184,6 +243,7 @@ class SwapTest {
         f.tvNavi.performClick()
         popup().contentView.withText("百度地图")!!.performClick()
         assertEquals("请先安装百度地图", ShadowToast.getTextOfLatestToast())
+        mainScreen.pauseAndResumeAt("no fix")
         installed("com.autonavi.minimap", "amapuri")
         f.tvNavi.performClick()
         popup().contentView.withText("高德地图")!!.performClick()
@@ -213,6 +273,20 @@ class SwapTest {
         assertTrue(popup().isShowing && popup().contentView.withText("高德地图") != null)
     }
 
+    @Config(qualifiers = "w360dp-h480dp")
+    @Test fun aScrolledSearchListShowsTheStockOfEachStationThatSharesIt() {
+        val (main, f) = centreTab()
+        f.mTvStationSearch.performClick()
+        val s = started<StationSearchActivity>(main)
+        val shares = stations(1).associate { it["stationName"].asString to it["showQueuesInfo"].asBoolean }
+        for (dy in listOf(10_000, -10_000)) {
+            s.rvStation.scrollBy(0, dy)
+            val rows = (0 until s.rvStation.childCount).map { s.rvStation.getChildAt(it) }
+            assertEquals(rows.map { shares[shownTexts(it)[0].substringBefore('(')] },
+                rows.map { it.findViewById<View>(R.id.tvBatteryCount).visibility == View.VISIBLE })
+        }
+    }
+
     @Test fun withoutStationsTheSearchSaysSo() {
         System.setProperty("rbdriver.location", "no fix")
         val (main, f) = centreTab(loaded = false)
@@ -230,11 +304,14 @@ class SwapTest {
         val b = (a.ivQrCode.drawable as BitmapDrawable).bitmap
         val px = IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) }
         assertEquals(listOf(backend.driver(driverId)["realName"].asString, "车牌号:$plate"), shownTexts(a.ivQrCode.parent as View).take(2))
+        val side = 300 * a.resources.displayMetrics.densityDpi / 160
+        assertEquals(listOf(side, side), listOf(b.width, b.height))
         return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(b.width, b.height, px)))).text
     }
 
     private fun answer(path: String) = JsonParser().parse(URL(backend.server.url() + "/api/app/" + path).readText()).asJsonObject["data"]
 
+    @Config(qualifiers = "+xhdpi")
     @Test fun theSwapQrCodeDrawsTheBackendsCode() {
         val (main, f) = centreTab()
         assertEquals(answer("battery/QRCode?driverId=101").asJsonObject["QRCodeUrl"].asString, qr(main, f, 101, "浙A12345"))
@@ -326,6 +403,17 @@ class SwapTest {
         ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB).apply { createGraphics().fillRect(8, 8, 20, 20) }, "jpg", it)
     }
 
+    /** Adds the photo through the complaint's add tile and the picker. */
+    private fun addPhoto(c: CompalinActivity, name: String) {
+        if (c.rlImageSelect.visibility == View.VISIBLE) c.rlImageSelect.performClick()
+        else c.rvImageSelect.getChildAt(c.rvImageSelect.childCount - 1).findViewById<View>(R.id.iv).performClick()
+        val sent = shadowOf(c).nextStartedActivityForResult
+        val grid = Robolectric.buildActivity(ImageGridActivity::class.java, sent.intent).setup().get()
+        (grid.window.decorView.withText(name)!!.parent as View).performClick()
+        shadowOf(c).receiveResult(sent.intent, shadowOf(grid).resultCode, shadowOf(grid).resultIntent)
+        waitUntil { c.rvImageSelect.childCount == c.rvImageSelect.adapter?.itemCount }
+    }
+
     /** Opens the complaint of the newest record that can take one; returns it with its record. */
     private fun complaint(): Pair<CompalinActivity, JsonObject> {
         val r = records()
@@ -343,15 +431,7 @@ class SwapTest {
         assertTrue(shownTexts(c.window.decorView).containsAll(listOf("订单号:  $order", "换电公里数：${x["feeMileage"]}公里")))
         c.etContent.setText("换电等待太久")
         assertEquals("6/150", c.tvNumLimit.text.toString())
-        for (name in listOf("a.jpg", "b.jpg")) {
-            if (c.rlImageSelect.visibility == View.VISIBLE) c.rlImageSelect.performClick()
-            else c.rvImageSelect.getChildAt(c.rvImageSelect.childCount - 1).findViewById<View>(R.id.iv).performClick()
-            val sent = shadowOf(c).nextStartedActivityForResult
-            val grid = Robolectric.buildActivity(ImageGridActivity::class.java, sent.intent).setup().get()
-            (grid.window.decorView.withText(name)!!.parent as View).performClick()
-            shadowOf(c).receiveResult(sent.intent, shadowOf(grid).resultCode, shadowOf(grid).resultIntent)
-            waitUntil { c.rvImageSelect.childCount == c.rvImageSelect.adapter?.itemCount }
-        }
+        for (name in listOf("a.jpg", "b.jpg")) addPhoto(c, name)
         assertEquals(3, c.rvImageSelect.childCount)
         c.tvRight.performClick()
         waitUntil { backend.server.store().getAsJsonArray("complaints").size() == 1 }
@@ -367,6 +447,17 @@ class SwapTest {
         done.rtvBackToRecord.performClick()
         val back = shadowOf(done).nextStartedActivity
         assertEquals(listOf(StationRecordActivity::class.java.name, Intent.FLAG_ACTIVITY_CLEAR_TOP), listOf(back.component!!.className, back.flags))
+    }
+
+    @Test fun afterDeletingAPhotoATapOnAnotherOpensNoPicker() {
+        val names = (1..6).map { "p$it.jpg" }.onEach { image(it) }
+        val (c, _) = complaint()
+        names.forEach { addPhoto(c, it) }
+        c.rvImageSelect.getChildAt(0).findViewById<View>(R.id.ivDel).performClick()
+        waitUntil { c.rvImageSelect.childCount == names.size }
+        for (i in 0 until names.size - 1) c.rvImageSelect.getChildAt(i).findViewById<View>(R.id.iv).performClick()
+        val started = generateSequence { shadowOf(c).nextStartedActivityForResult }.map { it.intent.component?.className }
+        assertEquals(emptyList<String>(), started.filter { it == ImageGridActivity::class.java.name }.toList())
     }
 
     @Test fun aComplaintNeedsTextOfAtMost150Characters() {

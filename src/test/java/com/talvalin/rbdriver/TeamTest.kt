@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -179,7 +180,7 @@ class TeamTest {
         val a = started<QrcodeActivity>(main)
         assertEquals("我的二维码", title(a))
         assertEquals("刘洋", a.qrName.text.toString())
-        val link = "http://h5.vendor.example/invited/index.html?apiUrl=127.0.0.1:${backend.server.port()}&inviterId=202&inviterName=刘洋"
+        val link = "http://h5.vendor.example/invited/index.html?apiUrl=127.0.0.1:${backend.server.port()}&inviterId=202&inviterName=${Uri.encode("刘洋")}"
         assertEquals(link, qrText(a))
         fun shareTo(item: Int) {
             a.ivRight.performClick()

@@ -65,23 +65,15 @@ import java.util.HashMap
 class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, LocationSource,
         View.OnClickListener, BatteryStationContract.View, AMap.OnMarkerClickListener, ClusterRender {
     /**
-     * Bitmaps are cached by size bucket: key 1 for a single station, 2 for 2–4, 3 for 5–9, 4 for
-     * 10 or more. Each is built once and reused for every later cluster in that bucket.
+     * A single station gets its own rendered view. Larger clusters get bitmaps cached by size
+     * bucket: key 2 for 2–4, 3 for 5–9, 4 for 10 or more, each built once and reused for every
+     * later cluster in that bucket.
      */
     override fun getDrawAble(clusterNum: Int, item: ClusterItem): Drawable? {
         // At density 2.0, 80dp becomes 160 px, so drawCircle makes a 320×320 bitmap.
         var radius = dp2px(applicationContext, 80f)
-        // Key 1 is filled from whichever single-station item asks first. Later single-station
-        // clusters get that same drawable, not one built from their own station.
         return if (clusterNum == 1) {
-            var bitmapDrawable = mBackDrawAbles[1]
-            if (bitmapDrawable == null) {
-                var station = item.station
-                var view = convertViewToDrawable(station)
-                bitmapDrawable = view
-                mBackDrawAbles[1] = bitmapDrawable
-            }
-            return bitmapDrawable
+            return convertViewToDrawable(item.station)
         } else if (clusterNum < 5) {
             var bitmapDrawable = mBackDrawAbles[2]
             if (bitmapDrawable == null) {
@@ -225,11 +217,15 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
 
     private val mPresenter by lazy { BatterySattionPresenter() }
     /**
-     * Each call appends to markers, clusterItems and mStations without clearing them first. The
+     * Each call replaces the markers, clusterItems and mStations of the previous load. The
      * distance from the current fix is stored on each station.
      */
     override fun addMapMaker(bean: BatteryStationBean) {
         mStationBean = bean
+        markers.forEach { it.remove() }
+        markers.clear()
+        clusterItems.clear()
+        mStations!!.clear()
         var currentLatlng = LatLng(mCurrLoc!!.latitude, mCurrLoc!!.longitude)
         bean.data.forEach {
             var marker = addMaker(it.longitude, it.latitude, it)
@@ -270,6 +266,7 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
         options.strokeColor(STROKE_COLOR)
         options.center(latlng)
         options.radius(radius)
+        mCircle?.remove()
         mCircle = aMap?.addCircle(options)
     }
 
@@ -335,11 +332,10 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
 
     override fun onLocationChanged(amapLocation: AMapLocation?) {
         if (amapLocation != null) {
-            // The location is stored even when errorCode is non-zero, so mCurrLoc and App.sCurLoc
-            // can hold a failed fix.
-            mCurrLoc = amapLocation
-            App.sCurLoc = mCurrLoc
+            // Only a successful fix is stored, so mCurrLoc and App.sCurLoc keep the last good one.
             if (amapLocation.errorCode == 0) {
+                mCurrLoc = amapLocation
+                App.sCurLoc = mCurrLoc
                 val location = LatLng(amapLocation.latitude,
                         amapLocation.longitude)
                 // Only the first successful fix after activation requests stations, draws the
@@ -348,8 +344,8 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
                 if (!mFirstFix) {
                     mPresenter.getStations()
                     mFirstFix = true
-                    // Each pass adds a new circle whose radius is the fix accuracy in metres.
-                    // mCircle keeps only the newest one.
+                    // Each pass replaces the circle with one whose radius is the fix accuracy in
+                    // metres.
                     addCircle(location, amapLocation.accuracy.toDouble())//添加定位精度圆
                     addMarker(location)//添加定位图标
                     mSensorHelper?.setCurrentMarker(mLocMarker)//定位图标旋转
@@ -427,6 +423,7 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
     override fun onResume() {
         super.onResume()
         mMapView.onResume()
+        if (mSensorHelper == null) mSensorHelper = SensorEventHelper(this)
         if (mSensorHelper != null) {
             mSensorHelper?.registerSensorListener()
         }
@@ -467,8 +464,9 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
      * 添加定位图标
      */
     private fun addMarker(latlng: LatLng) {
-        // Only one location marker is ever added. Later first-fix passes keep the existing one.
+        // Only one location marker is ever added. Later first-fix passes move the existing one.
         if (mLocMarker != null) {
+            mLocMarker?.position = latlng
             return
         }
         val options = MarkerOptions()

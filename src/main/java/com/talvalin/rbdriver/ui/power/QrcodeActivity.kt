@@ -1,6 +1,7 @@
 package com.talvalin.rbdriver.ui.power
 
 import android.annotation.SuppressLint
+import android.net.Uri
 import android.view.View
 
 import com.talvalin.rbdriver.R
@@ -41,10 +42,9 @@ class QrcodeActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
-        // Values go into the query unencoded. With no stored user info, the template writes the
-        // text "null" as inviterName.
+        // The name is URL-encoded into the query. With no stored user info, inviterName is empty.
         val url =
-            "http://h5.vendor.example/invited/index.html?apiUrl=${url_base}&inviterId=${UserInfoUtil.userId}&inviterName=${UserInfoUtil.getUserInfo()?.realName}"
+            "http://h5.vendor.example/invited/index.html?apiUrl=${url_base}&inviterId=${UserInfoUtil.userId}&inviterName=${Uri.encode(UserInfoUtil.getUserInfo()?.realName ?: "")}"
         tvName.text = UserInfoUtil.getUserInfo()?.realName
         // The QR image encodes the same link that the share button sends, at 500×500.
         val url_bitmap = ZXingUtils.createQRImage(url, 500, 500)

@@ -104,7 +104,7 @@ class ReplaceBatteryFragment : BaseFragment(), LocationSource, AMapLocationListe
     override fun prepareContentView(savedInstanceState: Bundle?) {
         super.prepareContentView(savedInstanceState)
         // The map view must get the saved state to restore itself. It pairs with
-        // onSaveInstanceState and onDestroy below.
+        // onSaveInstanceState and onDestroyView below.
         mMapView.onCreate(savedInstanceState)
     }
 
@@ -194,8 +194,14 @@ class ReplaceBatteryFragment : BaseFragment(), LocationSource, AMapLocationListe
     override fun lazyLoad() {
     }
 
+    override fun onResume() {
+        super.onResume()
+        mMapView.onResume()
+    }
+
     override fun onPause() {
         super.onPause()
+        mMapView.onPause()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -203,8 +209,9 @@ class ReplaceBatteryFragment : BaseFragment(), LocationSource, AMapLocationListe
         mMapView?.onSaveInstanceState(outState)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mSensorHelper?.unRegisterSensorListener()
         // The cluster overlay and location marker are released before the map view that owns them.
         mClusterOverlay?.onDestroy()
         if (null != mLocMarker) {
@@ -253,11 +260,13 @@ class ReplaceBatteryFragment : BaseFragment(), LocationSource, AMapLocationListe
         options.strokeColor(STROKE_COLOR)
         options.center(latlng)
         options.radius(radius)
+        mCircle?.remove()
         mCircle = aMap?.addCircle(options)
     }
 
     private fun addMarker(latlng: LatLng) {
         if (mLocMarker != null) {
+            mLocMarker?.position = latlng
             return
         }
         val options = MarkerOptions()
@@ -276,7 +285,7 @@ class ReplaceBatteryFragment : BaseFragment(), LocationSource, AMapLocationListe
     override fun onClick(v: View?) {
         if (v == mIvLoc) {
             // Clearing mFirstFix and replaying the last fix re-runs the first-fix branch: stations
-            // are requested again and the camera recentres. addMarker keeps the existing marker.
+            // are requested again and the camera recentres. addMarker moves the existing marker.
             // Nothing happens before the first fix arrives.
             mFirstFix = false
             if (mCurrLoc != null) {
@@ -309,12 +318,10 @@ class ReplaceBatteryFragment : BaseFragment(), LocationSource, AMapLocationListe
      */
     override fun onLocationChanged(amapLocation: AMapLocation?) {
         amapLocation?.also { location ->
-            mCurrLoc = location
-            // This runs before the errorCode check, so a failed fix also replaces mCurrLoc and
-            // App.sCurLoc.
-            App.sCurLoc = mCurrLoc
-
+            // Only a successful fix replaces mCurrLoc and App.sCurLoc.
             if (location.errorCode == 0) {
+                mCurrLoc = location
+                App.sCurLoc = mCurrLoc
                 val currentLat = location.latitude
                 val currentLng = location.longitude
                 val currentLatlng = LatLng(currentLat, currentLng)
@@ -581,7 +588,8 @@ class ReplaceBatteryFragment : BaseFragment(), LocationSource, AMapLocationListe
 
         }
         // The 100 dp cluster radius becomes pixels here. At density 3.0 it is (100 × 3 + 0.5) →
-        // 300 px.
+        // 300 px. The previous load's overlay takes its markers off the map first.
+        mClusterOverlay?.onDestroy()
         mClusterOverlay = ClusterOverlay(aMap, clusterItems, this.dp2px(
             activity!!, clusterRadius.toFloat()),
             activity)

@@ -8,7 +8,6 @@ import com.talvalin.rbdriver.MVP.presenter.ReplaceQrcodePresenter
 import com.talvalin.rbdriver.R
 import com.talvalin.rbdriver.base.BaseActivity
 import com.talvalin.rbdriver.utils.RbPreference
-import com.talvalin.rbdriver.utils.UnitUtils
 import com.talvalin.rbdriver.utils.UserInfoUtil
 import com.talvalin.rbdriver.utils.ZXingUtils
 import kotlinx.android.synthetic.main.module_activity_qrcode_replace.*
@@ -33,8 +32,8 @@ class ReplaceQrcodeActivity : BaseActivity(), ReplaceQrcodeContract.View {
         }
         val bitmp = ZXingUtils.createQRImage(
             qrcode,
-            UnitUtils.dip2px(this, resources.getDimension(R.dimen.dp_300)),
-            UnitUtils.dip2px(this, resources.getDimension(R.dimen.dp_300))
+            resources.getDimensionPixelSize(R.dimen.dp_300),
+            resources.getDimensionPixelSize(R.dimen.dp_300)
         )
         ivQrCode.setImageBitmap(bitmp)
     }

@@ -213,8 +213,9 @@ class StationRecordActivity : BaseActivity(), BRRecordContract.View {
      */
     fun getWeekStartDate(): String {
         val cal = Calendar.getInstance()
-        // Moves to the Monday of the current week. Which week that is follows the default locale's
-        // first day of week.
+        // Moves to the Monday of the current week, a week that starts on Monday whatever the
+        // default locale's first day of week, so a Sunday belongs to the week before.
+        cal.firstDayOfWeek = Calendar.MONDAY
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
         cal.set(Calendar.HOUR_OF_DAY, 0)
         cal.set(Calendar.MINUTE, 0)

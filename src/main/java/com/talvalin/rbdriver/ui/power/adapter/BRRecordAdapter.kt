@@ -55,8 +55,10 @@ class BRRecordAdapter(val items: List<Replace>,
             view.setOnClickListener { itemClickListener("detail", replace) }
 
             // These defaults are set again on every bind. Without this, a view reused from a
-            // state-3 row would keep the button hidden and the fee blue.
+            // state-3 row would keep the button hidden and the fee blue, and one from a state-2 or
+            // state-4 row the button without its background.
             view.findViewById<RTextView>(R.id.rtvComplain).visibility = View.VISIBLE
+            view.findViewById<RTextView>(R.id.rtvComplain).setBackgroundResource(R.drawable.shape_bg_mark)
             view.findViewById<RTextView>(R.id.tvFee).setTextColor(App.context.resources.getColor(R.color.colorRed))
 
             // complainState 1 makes the button start a complaint, 2 and 4 show fixed labels, and 3

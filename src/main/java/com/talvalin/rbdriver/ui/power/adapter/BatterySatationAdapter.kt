@@ -78,6 +78,7 @@ class BatterySatationAdapter(var ctx: FragmentActivity,
             // batteryReserveStatus 1 shows "有" and any other value "无". When showQueuesInfo is
             // false the stock row is hidden instead.
             if (station.showQueuesInfo) {
+                view.findViewById<RTextView>(R.id.tvBatteryCount).visibility = View.VISIBLE
                 if (station.batteryReserveStatus == 1)
                     view.findViewById<RTextView>(R.id.tvBatteryCount).text = "电池库存：有 （以站内实际情况为准）"
                 else

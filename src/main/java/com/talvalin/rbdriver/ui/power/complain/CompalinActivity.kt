@@ -85,7 +85,7 @@ class CompalinActivity : BaseActivity(), ComplainContract.View, TextWatcher {
     }
 
     override fun dismissLoading() {
-        dismissLoading()
+        hideLoadingDialog()
     }
 
     override fun start() {
@@ -108,9 +108,10 @@ class CompalinActivity : BaseActivity(), ComplainContract.View, TextWatcher {
     override fun initView() {
         mPresenter.attachView(this)
         setRightTvView("提交", View.OnClickListener {
-            // With pictures, compressed copies are uploaded first, and the complaint is only sent
-            // later from uploadSuccess. Without pictures, it is sent at once with an empty list.
-            if (mSelectedList.size > 0) {
+            // With pictures and text, compressed copies are uploaded first, and the complaint is
+            // only sent later from uploadSuccess. Without pictures, it is sent at once with an
+            // empty list. Without text, nothing is uploaded and the user is asked for it.
+            if (mSelectedList.size > 0 && etContent.text.toString().length > 0) {
                 mSelectedFiles.clear()
                 for (img in mSelectedList) {
                     mSelectedFiles.add(Compressor(this@CompalinActivity).compressToFile(File(img.path)))

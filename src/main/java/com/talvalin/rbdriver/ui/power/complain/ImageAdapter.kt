@@ -52,6 +52,7 @@ class ImageAdapter(
             if (position < items.size - 1) {
                 view.ivDel.visibility = View.VISIBLE
                 Glide.with(ctx).load(File(items[position])).into(view.iv)
+                view.iv.setOnClickListener(null)
             } else {
                 view.ivDel.visibility = View.GONE
                 Glide.with(ctx).load(items[position].toInt()).into(view.iv)
