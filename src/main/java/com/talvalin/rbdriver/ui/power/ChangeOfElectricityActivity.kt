@@ -65,15 +65,23 @@ import java.util.HashMap
 class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, LocationSource,
         View.OnClickListener, BatteryStationContract.View, AMap.OnMarkerClickListener, ClusterRender {
     /**
-     * A single station gets its own rendered view. Larger clusters get bitmaps cached by size
-     * bucket: key 2 for 2–4, 3 for 5–9, 4 for 10 or more, each built once and reused for every
-     * later cluster in that bucket.
+     * Bitmaps are cached by size bucket: key 1 for a single station, 2 for 2–4, 3 for 5–9, 4 for
+     * 10 or more. Each is built once and reused for every later cluster in that bucket.
      */
     override fun getDrawAble(clusterNum: Int, item: ClusterItem): Drawable? {
         // At density 2.0, 80dp becomes 160 px, so drawCircle makes a 320×320 bitmap.
         var radius = dp2px(applicationContext, 80f)
+        // Key 1 is filled from whichever single-station item asks first. Later single-station
+        // clusters get that same drawable, not one built from their own station.
         return if (clusterNum == 1) {
-            return convertViewToDrawable(item.station)
+            var bitmapDrawable = mBackDrawAbles[1]
+            if (bitmapDrawable == null) {
+                var station = item.station
+                var view = convertViewToDrawable(station)
+                bitmapDrawable = view
+                mBackDrawAbles[1] = bitmapDrawable
+            }
+            return bitmapDrawable
         } else if (clusterNum < 5) {
             var bitmapDrawable = mBackDrawAbles[2]
             if (bitmapDrawable == null) {
