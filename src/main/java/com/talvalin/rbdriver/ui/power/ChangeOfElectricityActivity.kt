@@ -225,11 +225,15 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
 
     private val mPresenter by lazy { BatterySattionPresenter() }
     /**
-     * Each call appends to markers, clusterItems and mStations without clearing them first. The
+     * Each call replaces the markers, clusterItems and mStations of the previous load. The
      * distance from the current fix is stored on each station.
      */
     override fun addMapMaker(bean: BatteryStationBean) {
         mStationBean = bean
+        markers.forEach { it.remove() }
+        markers.clear()
+        clusterItems.clear()
+        mStations!!.clear()
         var currentLatlng = LatLng(mCurrLoc!!.latitude, mCurrLoc!!.longitude)
         bean.data.forEach {
             var marker = addMaker(it.longitude, it.latitude, it)
@@ -270,6 +274,7 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
         options.strokeColor(STROKE_COLOR)
         options.center(latlng)
         options.radius(radius)
+        mCircle?.remove()
         mCircle = aMap?.addCircle(options)
     }
 
@@ -335,11 +340,10 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
 
     override fun onLocationChanged(amapLocation: AMapLocation?) {
         if (amapLocation != null) {
-            // The location is stored even when errorCode is non-zero, so mCurrLoc and App.sCurLoc
-            // can hold a failed fix.
-            mCurrLoc = amapLocation
-            App.sCurLoc = mCurrLoc
+            // Only a successful fix is stored, so mCurrLoc and App.sCurLoc keep the last good one.
             if (amapLocation.errorCode == 0) {
+                mCurrLoc = amapLocation
+                App.sCurLoc = mCurrLoc
                 val location = LatLng(amapLocation.latitude,
                         amapLocation.longitude)
                 // Only the first successful fix after activation requests stations, draws the
@@ -348,8 +352,8 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
                 if (!mFirstFix) {
                     mPresenter.getStations()
                     mFirstFix = true
-                    // Each pass adds a new circle whose radius is the fix accuracy in metres.
-                    // mCircle keeps only the newest one.
+                    // Each pass replaces the circle with one whose radius is the fix accuracy in
+                    // metres.
                     addCircle(location, amapLocation.accuracy.toDouble())//添加定位精度圆
                     addMarker(location)//添加定位图标
                     mSensorHelper?.setCurrentMarker(mLocMarker)//定位图标旋转
@@ -427,6 +431,7 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
     override fun onResume() {
         super.onResume()
         mMapView.onResume()
+        if (mSensorHelper == null) mSensorHelper = SensorEventHelper(this)
         if (mSensorHelper != null) {
             mSensorHelper?.registerSensorListener()
         }
@@ -467,8 +472,9 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
      * 添加定位图标
      */
     private fun addMarker(latlng: LatLng) {
-        // Only one location marker is ever added. Later first-fix passes keep the existing one.
+        // Only one location marker is ever added. Later first-fix passes move the existing one.
         if (mLocMarker != null) {
+            mLocMarker?.position = latlng
             return
         }
         val options = MarkerOptions()
