@@ -158,6 +158,14 @@ class HomeTest {
         assertEquals(0, page.findViewById<XMarqueeView>(R.id.xmqv).childCount)
     }
 
+    @Test fun withoutTheServerHomeOpensEmptyAndSaysSoInsteadOfCrashing() {
+        val login = logIn()
+        backend.server.stop()
+        assertEquals(emptyList<Throwable>(), crashes { home = started<MainActivity>(login).supportFragmentManager.findFragmentByTag("home") as HomeFragment })
+        assertEquals("网络连接异常，请稍后重试", ShadowToast.getTextOfLatestToast())
+        assertEquals("", text(R.id.tvNextFee))
+    }
+
     // ---- J8 news ticker ----
 
     @Test fun newsTickerTurnsThroughTheNewsAndOpensTheOneShown() {

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
@@ -127,6 +128,21 @@ class MineTest {
         assertArrayEquals(photo.readBytes(), backend.server.file("/avatar/101.jpg"))
         assertTrue(backend.driver(101)["personPhotoPath"].asString.endsWith("/avatar/101.jpg"))
         waitUntil { v.ivAvatar.drawable is BitmapDrawable }
+    }
+
+    @Test fun withoutTheServerTheLevelAndAnAvatarUploadSayTheNetworkFailed() {
+        val (main, v) = mineTab()
+        waitUntil { v.rtvProgress.text.contains("/") }
+        backend.server.stop()
+        ShadowToast.reset()
+        v.refreshLayout.autoRefresh()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "网络连接异常，请稍后重试" }
+        ShadowToast.reset()
+        v.ivAvatar.performClick()
+        popupChoice(R.id.tv_camera)
+        val take = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(take.intent, Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)))
+        waitUntil { ShadowToast.getTextOfLatestToast() == "网络连接异常，请稍后重试" }
     }
 
     @Test fun anAvatarTakenWithTheCameraIsUploaded() {

@@ -151,7 +151,7 @@ class OrphanTest {
                 listOf("realName", "gender", "idCard", "city", "inviterId", "groupId", "status").map { entry[it].asString })
     }
 
-    @Test fun entryChecksEachFieldInTurnAndShowsTheServerRefusal() {
+    @Test fun entryChecksEachFieldInTurnAndShowsTheServerRefusalOrANetworkFailure() {
         val e = Robolectric.buildActivity(EntryActivity::class.java).setup().get()
         val before = backend.list("invitees").size
         fun confirmShows(toast: String) {
@@ -178,6 +178,9 @@ class OrphanTest {
         confirmShows("推荐人不存在") // no referee picked: the server refuses and the form stays
         assertFalse(e.isFinishing)
         assertEquals(before, backend.list("invitees").size)
+        backend.server.stop()
+        confirmShows("网络连接异常，请稍后重试")
+        assertFalse(e.isFinishing)
     }
 
     @Test fun teamAddressBookListsMyGroupAndOpensCardsAndRecentContacts() {
@@ -281,4 +284,5 @@ class OrphanTest {
         tabs.getTabAt(2)!!.select()
         assertEquals(2, s.findViewById<android.support.v4.view.ViewPager>(R.id.id_viewpager).currentItem)
     }
+
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import backendstub.BackendServer
 import com.google.gson.JsonObject
+import com.talvalin.rbdriver.net.RetrofitManager
 import com.talvalin.rbdriver.ui.user.UserLoginActivity
 import kotlinx.android.synthetic.main.module_activity_user_login.*
 import org.angmarch.views.NiceSpinner
@@ -86,4 +87,27 @@ fun shownTexts(view: View): List<String> = when {
     view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
     view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/**
+ * Runs block, lets the requests it started answer, and returns what reached the main thread's
+ * uncaught-exception handler meanwhile: on a phone, the app's crash.
+ */
+fun crashes(block: () -> Unit): List<Throwable> {
+    val main = Thread.currentThread()
+    val seen = mutableListOf<Throwable>()
+    main.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> seen += e }
+    try {
+        block()
+        val calls = RetrofitManager.client.dispatcher()
+        var quiet = 0
+        while (quiet < 30) {
+            shadowOf(Looper.getMainLooper()).idle()
+            quiet = if (calls.runningCallsCount() + calls.queuedCallsCount() == 0) quiet + 1 else 0
+            Thread.sleep(10)
+        }
+    } finally {
+        main.uncaughtExceptionHandler = null
+    }
+    return seen
 }

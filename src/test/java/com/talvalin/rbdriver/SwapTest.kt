@@ -369,6 +369,25 @@ class SwapTest {
         assertEquals(listOf(StationRecordActivity::class.java.name, Intent.FLAG_ACTIVITY_CLEAR_TOP), listOf(back.component!!.className, back.flags))
     }
 
+    @Test fun withoutTheServerAComplaintWithOrWithoutAPhotoSaysTheNetworkFailed() {
+        image("a.jpg")
+        val (c, _) = complaint()
+        backend.server.stop()
+        c.etContent.setText("换电等待太久")
+        ShadowToast.reset()
+        c.tvRight.performClick() // without a photo the complaint is sent at once
+        waitUntil { ShadowToast.getTextOfLatestToast() == "网络连接异常，请稍后重试" }
+        c.rlImageSelect.performClick()
+        val sent = shadowOf(c).nextStartedActivityForResult
+        val grid = Robolectric.buildActivity(ImageGridActivity::class.java, sent.intent).setup().get()
+        (grid.window.decorView.withText("a.jpg")!!.parent as View).performClick()
+        shadowOf(c).receiveResult(sent.intent, shadowOf(grid).resultCode, shadowOf(grid).resultIntent)
+        ShadowToast.reset()
+        c.tvRight.performClick() // with one its upload goes first
+        waitUntil { ShadowToast.getTextOfLatestToast() == "网络连接异常，请稍后重试" }
+        assertEquals(0, backend.server.store().getAsJsonArray("complaints").size())
+    }
+
     @Test fun aComplaintNeedsTextOfAtMost150Characters() {
         val (c, _) = complaint()
         c.tvRight.performClick()

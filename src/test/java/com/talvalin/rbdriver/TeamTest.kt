@@ -330,6 +330,18 @@ class TeamTest {
         assertEquals("", a.mTvTel.text.toString())
     }
 
+    @Test fun withoutTheServerTheTeamTabAndACardOpenEmptyInsteadOfCrashing() {
+        val login = logIn()
+        backend.server.stop()
+        lateinit var card: SelfDetailActivity
+        assertEquals(emptyList<Throwable>(), crashes {
+            started<MainActivity>(login).tab_layout.getChildAt(3).performClick()
+            card = Robolectric.buildActivity(SelfDetailActivity::class.java, Intent(RuntimeEnvironment.getApplication(), SelfDetailActivity::class.java)
+                    .putExtra(SelfDetailActivity.EXTRAS_KEY_DRIVERID, 101)).setup().get()
+        })
+        assertEquals("", card.mTvTel.text.toString())
+    }
+
     @Test fun aRecentContactIsKeptOncePerDriver() {
         val (main, f) = teamTab()
         f.tvTeam.performClick()

@@ -295,6 +295,21 @@ class ToolboxTest {
         }
     }
 
+    @Test fun withoutTheServerTheToolsSaySoInsteadOfCrashing() {
+        val f = toolbox()
+        backend.server.stop()
+        assertEquals(emptyList<Throwable>(), crashes {
+            for (name in listOf("维修厂查询", "保单查询", "运输证查询")) {
+                ShadowToast.reset()
+                tool<Activity>(name, f)
+                waitUntil { toast() != null }
+                assertEquals("网络连接异常，请稍后重试", toast())
+            }
+            tool<IllegalSearchActivity>("违章查询", f)
+            f.refreshLayout.autoRefresh()
+        })
+    }
+
     @Test fun repairFactoriesShowOnTheMapNearestFirstAndOfferNavigationAndACall() {
         val m = tool<MaintenanceActivity>("维修厂查询")
         waitUntil { m.tvFactoryName.text.isNotEmpty() }

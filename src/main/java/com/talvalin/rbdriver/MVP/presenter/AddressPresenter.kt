@@ -6,6 +6,7 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.AddressContract
 import com.talvalin.rbdriver.MVP.model.AddressModel
 import com.talvalin.rbdriver.base.BasePresenter
+import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class AddressPresenter : BasePresenter<AddressContract.View>(), AddressContract.Presenter {
 
@@ -18,14 +19,19 @@ class AddressPresenter : BasePresenter<AddressContract.View>(), AddressContract.
         checkViewAttached()
         mRootView?.showLoading()
         val disposable = addressModel.getRecommendCity()
-                .subscribe {
+                .subscribe({
                     // A reply arriving after the view is detached is dropped, toast included.
                     mRootView?.let { view ->
                         if (it != null && Constants.RESULT_OK == it.code) {
                             view.setRecommedCity(it.citys)
                         } else Toast.makeText(App.context, it?.message, Toast.LENGTH_SHORT).show()
                     }
-                }
+                }, { throwable ->
+                    mRootView?.run {
+                        dismissLoading()
+                        Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
+                    }
+                })
         // Kept with the presenter's subscriptions instead of being discarded.
         addSubscription(disposable)
     }

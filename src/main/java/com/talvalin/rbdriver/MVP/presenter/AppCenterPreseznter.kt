@@ -6,6 +6,7 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.AppCenterContract
 import com.talvalin.rbdriver.MVP.model.AppCenterModel
 import com.talvalin.rbdriver.base.BasePresenter
+import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class AppCenterPreseznter: BasePresenter<AppCenterContract.View>(),AppCenterContract.Presenter {
 
@@ -20,7 +21,7 @@ class AppCenterPreseznter: BasePresenter<AppCenterContract.View>(),AppCenterCont
         checkViewAttached()
         mRootView?.showLoading()
         val disposable = mModel.productCenter()
-                .subscribe{
+                .subscribe({
                     // Nothing, not even the error toast, runs once the view has been detached.
                     mRootView?.let { view ->
                         if (it != null && Constants.RESULT_OK == it.code) {
@@ -28,7 +29,9 @@ class AppCenterPreseznter: BasePresenter<AppCenterContract.View>(),AppCenterCont
                             view.setAppCenter(it.data.apps)
                         }else Toast.makeText(App.context,it?.message,Toast.LENGTH_SHORT).show()
                     }
-                }
+                }, { throwable ->
+                    mRootView?.showError(ExceptionHandle.handleException(throwable), ExceptionHandle.errorCode)
+                })
         // Both requests register here, so they are held the same way.
         addSubscription(disposable)
     }
@@ -36,14 +39,16 @@ class AppCenterPreseznter: BasePresenter<AppCenterContract.View>(),AppCenterCont
     override fun banners() {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = mModel.banner().subscribe{
+        val disposable = mModel.banner().subscribe({
             mRootView?.let { view->
                 if (it != null && Constants.RESULT_OK == it.code) {
                     // Only the banners list from data is handed to the view.
                     view.setBanners(it.data.banners)
                 }else Toast.makeText(App.context,it?.message,Toast.LENGTH_SHORT).show()
             }
-        }
+        }, { throwable ->
+            mRootView?.showError(ExceptionHandle.handleException(throwable), ExceptionHandle.errorCode)
+        })
         addSubscription(disposable)
     }
 }

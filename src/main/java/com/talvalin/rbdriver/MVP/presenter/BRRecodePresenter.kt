@@ -6,6 +6,7 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.BRRecordContract
 import com.talvalin.rbdriver.MVP.model.BRRecordModel
 import com.talvalin.rbdriver.base.BasePresenter
+import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class BRRecodePresenter : BasePresenter<BRRecordContract.View>(), BRRecordContract.Presenter {
 
@@ -17,13 +18,18 @@ class BRRecodePresenter : BasePresenter<BRRecordContract.View>(), BRRecordContra
         checkViewAttached()
         mRootView?.showLoading()
         // A successful reply with no data gives the view null instead of failing.
-        val disposable = brRecordModel.getReplaceInfo().subscribe {
+        val disposable = brRecordModel.getReplaceInfo().subscribe({
             mRootView?.let { view ->
                 if (it != null && Constants.RESULT_OK == it.code) {
                     view.setReplaceInfo(it.data?.totalMileage)
                 } else Toast.makeText(App.context, it?.message, Toast.LENGTH_SHORT).show()
             }
-        }
+        }, { throwable ->
+            mRootView?.run {
+                dismissLoading()
+                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
+            }
+        })
         addSubscription(disposable)
     }
 
@@ -34,7 +40,7 @@ class BRRecodePresenter : BasePresenter<BRRecordContract.View>(), BRRecordContra
         checkViewAttached()
         mRootView?.showLoading()
         val disposable = brRecordModel.getRecords(startTime, endTime, pageIndex)
-                .subscribe {
+                .subscribe({
                     mRootView?.let { view ->
                         if (it != null && Constants.RESULT_OK == it.code) {
                             // Both setters run for one reply, the count before the list, and each
@@ -43,7 +49,12 @@ class BRRecodePresenter : BasePresenter<BRRecordContract.View>(), BRRecordContra
                             view.setReordsInfo(it.data?.replaces)
                         } else Toast.makeText(App.context, it?.message, Toast.LENGTH_SHORT).show()
                     }
-                }
+                }, { throwable ->
+                    mRootView?.run {
+                        dismissLoading()
+                        Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
+                    }
+                })
         addSubscription(disposable)
     }
 }

@@ -6,6 +6,7 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.BatteryStationContract
 import com.talvalin.rbdriver.MVP.model.BatteryStationModel
 import com.talvalin.rbdriver.base.BasePresenter
+import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class BatterySattionPresenter : BasePresenter<BatteryStationContract.View>(), BatteryStationContract.Presenter {
 
@@ -20,7 +21,7 @@ class BatterySattionPresenter : BasePresenter<BatteryStationContract.View>(), Ba
         // Loading is shown before the request, so it is visible even when the reply never reaches
         // the view.
         val disposable = batteryStationModel.getBatteryStations()
-                .subscribe {
+                .subscribe({
                     mRootView?.let { view ->
                         if (it != null && Constants.RESULT_OK == it.code) {
                             // The whole response goes to the view, not just data, so the view
@@ -28,7 +29,12 @@ class BatterySattionPresenter : BasePresenter<BatteryStationContract.View>(), Ba
                             view.addMapMaker(it)
                         } else Toast.makeText(App.context, it?.message, Toast.LENGTH_SHORT).show()
                     }
-                }
+                }, { throwable ->
+                    mRootView?.run {
+                        dismissLoading()
+                        Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
+                    }
+                })
         addSubscription(disposable)
     }
 }

@@ -71,6 +71,8 @@ class ContactPresenter : BasePresenter<ContactContract.View>(), ContactContract.
                         }else{
                         Toast.makeText(App.context, teamListBean?.message, Toast.LENGTH_SHORT).show() }
                     }
+                }, Consumer<Throwable> { error ->
+                    mRootView?.showError(ExceptionHandle.handleException(error), ExceptionHandle.errorCode)
                 })
         addSubscription(disposable)
     }
@@ -96,6 +98,8 @@ class ContactPresenter : BasePresenter<ContactContract.View>(), ContactContract.
                         }else{
                             Toast.makeText(App.context, teamListBean?.message, Toast.LENGTH_SHORT).show() }
                     }
+                }, Consumer<Throwable> { error ->
+                    mRootView?.showError(ExceptionHandle.handleException(error), ExceptionHandle.errorCode)
                 })
         addSubscription(disposable)
     }

@@ -8,6 +8,7 @@ import com.talvalin.rbdriver.MVP.contract.DriverDetailContract
 import com.talvalin.rbdriver.MVP.model.DriverDetailModel
 import com.talvalin.rbdriver.MVP.model.bean.MemberDetailBean
 import com.talvalin.rbdriver.base.BasePresenter
+import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -35,6 +36,8 @@ class DriverDetailPresenter : BasePresenter<DriverDetailContract.View>(), Driver
                         }
                     }
 
+                }, Consumer<Throwable> { error ->
+                    mRootView?.showError(ExceptionHandle.handleException(error), ExceptionHandle.errorCode)
                 })
         addSubscription(disposable)
 

@@ -11,6 +11,7 @@ import com.talvalin.rbdriver.MVP.model.bean.RequestEntryParam
 import com.talvalin.rbdriver.MVP.model.bean.SearchDriverBean
 import com.talvalin.rbdriver.MVP.model.bean.SearchParam
 import com.talvalin.rbdriver.base.BasePresenter
+import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -39,6 +40,11 @@ class EntryPresenter : BasePresenter<EntryContract.View>(), EntryContract.Presen
                         }else{
                         Toast.makeText(App.context, teamListBean?.message, Toast.LENGTH_SHORT).show() }
                     }
+                }, Consumer<Throwable> { error ->
+                    mRootView?.apply {
+                        dismissLoading()
+                        Toast.makeText(App.context, ExceptionHandle.handleException(error), Toast.LENGTH_SHORT).show()
+                    }
                 })
         addSubscription(disposable)
     }
@@ -55,6 +61,11 @@ class EntryPresenter : BasePresenter<EntryContract.View>(), EntryContract.Presen
                         if (teamListBean == null || (Constants.RESULT_OK != teamListBean.code)) {
                             Toast.makeText(App.context, teamListBean?.message, Toast.LENGTH_SHORT).show()
                         } else mRootView!!.setSearchReferees(teamListBean.data.map { it.driver })
+                    }
+                }, Consumer<Throwable> { error ->
+                    mRootView?.apply {
+                        dismissLoading()
+                        Toast.makeText(App.context, ExceptionHandle.handleException(error), Toast.LENGTH_SHORT).show()
                     }
                 })
         addSubscription(disposable)

@@ -7,6 +7,7 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.FactoryContract
 import com.talvalin.rbdriver.MVP.model.FactoryModel
 import com.talvalin.rbdriver.base.BasePresenter
+import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 import io.reactivex.functions.Consumer
 
@@ -37,6 +38,12 @@ class FactoryPresenter : BasePresenter<FactoryContract.View>(), FactoryContract.
                     //请求错误
                         Toast.makeText(App.context,response?.message,Toast.LENGTH_SHORT).show()
                 }
+            }
+        }, Consumer {
+            throwable ->
+            mRootView?.let {
+                it.dismissLoading()
+                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
             }
         })
         // Registered so the base presenter can dispose of the request.

@@ -38,6 +38,9 @@ class HomePresenter : BasePresenter<HomeContract.View>(),HomeContract.Presenter 
 
             }
 
+        },Consumer {
+            throwable ->
+            mRootView?.showError(ExceptionHandle.handleException(throwable), ExceptionHandle.errorCode)
         })
         addSubscription(disposable)
     }
@@ -58,6 +61,9 @@ class HomePresenter : BasePresenter<HomeContract.View>(),HomeContract.Presenter 
                 }
             }
 
+        },Consumer {
+            throwable ->
+            mRootView?.showError(ExceptionHandle.handleException(throwable), ExceptionHandle.errorCode)
         })
         addSubscription(disposable)
     }

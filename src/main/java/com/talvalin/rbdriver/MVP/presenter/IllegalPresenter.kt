@@ -7,6 +7,7 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.IllegalContract
 import com.talvalin.rbdriver.MVP.model.IllegalModel
 import com.talvalin.rbdriver.base.BasePresenter
+import com.talvalin.rbdriver.net.exception.ExceptionHandle
 import com.talvalin.rbdriver.utils.JsonUtil
 import com.talvalin.rbdriver.utils.RbPreference
 
@@ -44,6 +45,9 @@ class IllegalPresenter : BasePresenter<IllegalContract.View>(),IllegalContract.P
 
                 }
             }
+        },Consumer {
+            throwable ->
+            mRootView?.showError(ExceptionHandle.handleException(throwable), ExceptionHandle.errorCode)
         })
         addSubscription(disposable)
     }
@@ -67,6 +71,9 @@ class IllegalPresenter : BasePresenter<IllegalContract.View>(),IllegalContract.P
 
                 }
             }
+        },Consumer {
+            throwable ->
+            mRootView?.showError(ExceptionHandle.handleException(throwable), ExceptionHandle.errorCode)
         })
         addSubscription(disposable)
     }

@@ -7,6 +7,7 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.MainContract
 import com.talvalin.rbdriver.MVP.model.IllegalModel
 import com.talvalin.rbdriver.base.BasePresenter
+import com.talvalin.rbdriver.net.exception.ExceptionHandle
 import com.talvalin.rbdriver.utils.JsonUtil
 import com.talvalin.rbdriver.utils.RbPreference
 
@@ -45,6 +46,12 @@ class MainPresenter : BasePresenter<MainContract.View>(),MainContract.Presenter 
 
                 }
             }
+        },Consumer {
+            throwable ->
+            mRootView?.let {
+                it.dismissLoading()
+                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
+            }
         })
         addSubscription(disposable)
     }
@@ -70,6 +77,12 @@ class MainPresenter : BasePresenter<MainContract.View>(),MainContract.Presenter 
                         Toast.makeText(App.context,response?.message,Toast.LENGTH_SHORT).show()
 
                 }
+            }
+        },Consumer {
+            throwable ->
+            mRootView?.let {
+                it.dismissLoading()
+                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
             }
         })
         addSubscription(disposable)

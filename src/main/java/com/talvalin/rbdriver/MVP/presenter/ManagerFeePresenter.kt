@@ -6,6 +6,7 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.ManagerFeeContract
 import com.talvalin.rbdriver.MVP.model.ManagerFeeModel
 import com.talvalin.rbdriver.base.BasePresenter
+import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class ManagerFeePresenter : BasePresenter<ManagerFeeContract.View>(), ManagerFeeContract.Presenter {
 
@@ -14,10 +15,10 @@ class ManagerFeePresenter : BasePresenter<ManagerFeeContract.View>(), ManagerFee
     override fun getManagerFeeDetail(year: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        // Only a success consumer is passed, so a failed request reaches no view method, and a
-        // detached view makes the handler do nothing.
+        // A failed request ends the loading with a toast of what failed, and a detached view makes
+        // the handlers do nothing.
         addSubscription(mModel.getManagerFeeDetail(year)
-                .subscribe { response ->
+                .subscribe({ response ->
                     mRootView?.run {
                         // A null response never matches, so it ends in the toast below.
                         if (Constants.RESULT_OK == response?.code) {
@@ -26,7 +27,12 @@ class ManagerFeePresenter : BasePresenter<ManagerFeeContract.View>(), ManagerFee
                             Toast.makeText(App.context, response?.message, Toast.LENGTH_SHORT).show()
                         }
                     }
-                }
+                }, { throwable ->
+                    mRootView?.run {
+                        dismissLoading()
+                        Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
+                    }
+                })
         )
     }
 }

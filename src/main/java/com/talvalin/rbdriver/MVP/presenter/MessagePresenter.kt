@@ -6,6 +6,7 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.MessageContract
 import com.talvalin.rbdriver.MVP.model.MessageModel
 import com.talvalin.rbdriver.base.BasePresenter
+import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class MessagePresenter : BasePresenter<MessageContract.View>(), MessageContract.Presenter {
 
@@ -15,7 +16,7 @@ class MessagePresenter : BasePresenter<MessageContract.View>(), MessageContract.
         checkViewAttached()
         mRootView?.showLoading()
         // If the view has detached by the time the response arrives, nothing is shown.
-        addSubscription(mModel.getMessageList(pageIndex).subscribe { response ->
+        addSubscription(mModel.getMessageList(pageIndex).subscribe({ response ->
             mRootView?.run {
                 if (Constants.RESULT_OK == response?.code) {
                     // data is read null-safely here, so setMessageList may receive null when the
@@ -26,6 +27,11 @@ class MessagePresenter : BasePresenter<MessageContract.View>(), MessageContract.
                 }
             }
 
-        })
+        }, { throwable ->
+            mRootView?.run {
+                dismissLoading()
+                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
+            }
+        }))
     }
 }

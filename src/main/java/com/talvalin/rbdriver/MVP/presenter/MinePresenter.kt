@@ -6,6 +6,7 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.MineContract
 import com.talvalin.rbdriver.MVP.model.MineModel
 import com.talvalin.rbdriver.base.BasePresenter
+import com.talvalin.rbdriver.net.exception.ExceptionHandle
 import java.io.File
 
 class MinePresenter : BasePresenter<MineContract.View>(), MineContract.Presenter {
@@ -17,8 +18,7 @@ class MinePresenter : BasePresenter<MineContract.View>(), MineContract.Presenter
         mRootView?.apply {
             showLoading();
         }
-        // An error consumer is supplied, so a failed request ends silently, with no toast and no
-        // view callback.
+        // A failed request ends the loading and shows what failed as a toast.
         addSubscription(mModel.getMyIndex().subscribe({ response ->
             mRootView?.run {
                 if (Constants.RESULT_OK == response?.code) {
@@ -27,8 +27,11 @@ class MinePresenter : BasePresenter<MineContract.View>(), MineContract.Presenter
                     Toast.makeText(App.context, response?.message, Toast.LENGTH_SHORT).show()
                 }
             }
-        }, {
-            // Errors are ignored here
+        }, { throwable ->
+            mRootView?.run {
+                dismissLoading()
+                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
+            }
         })
         )
     }
@@ -48,8 +51,11 @@ class MinePresenter : BasePresenter<MineContract.View>(), MineContract.Presenter
                     Toast.makeText(App.context, response?.message, Toast.LENGTH_SHORT).show()
                 }
             }
-        }, {
-            // Errors are ignored here
+        }, { throwable ->
+            mRootView?.run {
+                dismissLoading()
+                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
+            }
         }))
     }
 }

@@ -6,6 +6,7 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.NewsContract
 import com.talvalin.rbdriver.MVP.model.NewsModel
 import com.talvalin.rbdriver.base.BasePresenter
+import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class NewsPresenter : BasePresenter<NewsContract.View>(), NewsContract.Presenter {
     /**
@@ -15,8 +16,8 @@ class NewsPresenter : BasePresenter<NewsContract.View>(), NewsContract.Presenter
     override fun newlist(pageIndex: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        // Only successful emissions are handled here; a detached view skips the whole block.
-        addSubscription(mModel.newsList(pageIndex).subscribe { response ->
+        // A detached view skips the whole block; a failed request ends the loading with a toast.
+        addSubscription(mModel.newsList(pageIndex).subscribe({ response ->
             mRootView?.run {
                 if (Constants.RESULT_OK == response?.code) {
                     setNews(response.data.newsList)
@@ -24,6 +25,11 @@ class NewsPresenter : BasePresenter<NewsContract.View>(), NewsContract.Presenter
                     Toast.makeText(App.context, response?.message, Toast.LENGTH_SHORT).show()
                 }
             }
-        })
+        }, { throwable ->
+            mRootView?.run {
+                dismissLoading()
+                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
+            }
+        }))
     }
 }

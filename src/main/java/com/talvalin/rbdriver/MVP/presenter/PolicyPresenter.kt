@@ -6,6 +6,7 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.PolicyContract
 import com.talvalin.rbdriver.MVP.model.PolicyModel
 import com.talvalin.rbdriver.base.BasePresenter
+import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class PolicyPresenter : BasePresenter<PolicyContract.View>(), PolicyContract.Presenter {
 
@@ -18,7 +19,7 @@ class PolicyPresenter : BasePresenter<PolicyContract.View>(), PolicyContract.Pre
         mRootView?.showLoading()
         // A null response or a non-OK code falls to the toast, and a detached view drops the
         // result.
-        addSubscription(policyModel.getPolicy().subscribe { response ->
+        addSubscription(policyModel.getPolicy().subscribe({ response ->
             mRootView?.run {
                 if (Constants.RESULT_OK == response?.code) {
                     // The whole data object goes to the view, not a single list field.
@@ -28,7 +29,12 @@ class PolicyPresenter : BasePresenter<PolicyContract.View>(), PolicyContract.Pre
                 }
             }
 
-        })
+        }, { throwable ->
+            mRootView?.run {
+                dismissLoading()
+                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
+            }
+        }))
 
     }
 }

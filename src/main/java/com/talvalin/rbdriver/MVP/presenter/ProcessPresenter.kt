@@ -6,6 +6,7 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.ProcessContract
 import com.talvalin.rbdriver.MVP.model.ProcessModel
 import com.talvalin.rbdriver.base.BasePresenter
+import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class ProcessPresenter : BasePresenter<ProcessContract.View>(), ProcessContract.Presenter {
 
@@ -19,9 +20,9 @@ class ProcessPresenter : BasePresenter<ProcessContract.View>(), ProcessContract.
     override fun registerList(pageIndex: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        // Only successful emissions are handled; a detached view skips the block, and any non-OK
-        // code shows the server message.
-        addSubscription(processModel.registerList(pageIndex).subscribe { bean ->
+        // A detached view skips the block, any non-OK code shows the server message, and a failed
+        // request shows what failed.
+        addSubscription(processModel.registerList(pageIndex).subscribe({ bean ->
             mRootView?.run {
                 if (Constants.RESULT_OK == bean?.code) {
                     setProcessList(bean.data.drivers)
@@ -30,6 +31,11 @@ class ProcessPresenter : BasePresenter<ProcessContract.View>(), ProcessContract.
                 }
             }
 
-        })
+        }, { throwable ->
+            mRootView?.run {
+                dismissLoading()
+                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
+            }
+        }))
     }
 }

@@ -6,6 +6,7 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.PwdUpdateContract
 import com.talvalin.rbdriver.MVP.model.PwdUpdateModel
 import com.talvalin.rbdriver.base.BasePresenter
+import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class PwdUpdatePresenter : BasePresenter<PwdUpdateContract.View>(), PwdUpdateContract.Presenter {
     /**
@@ -15,7 +16,7 @@ class PwdUpdatePresenter : BasePresenter<PwdUpdateContract.View>(), PwdUpdateCon
     override fun updatePwd(password: String, newPassword: String) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = pwdUpdateModel.updatePwd(password, newPassword).subscribe {
+        val disposable = pwdUpdateModel.updatePwd(password, newPassword).subscribe({
             // Re-read when the response arrives because the view may have detached; the local copy
             // keeps the null check valid.
             var view = mRootView
@@ -27,7 +28,12 @@ class PwdUpdatePresenter : BasePresenter<PwdUpdateContract.View>(), PwdUpdateCon
                     Toast.makeText(App.context, it?.message, Toast.LENGTH_SHORT).show()
                 }
             }
-        }
+        }, { throwable ->
+            mRootView?.run {
+                dismissLoading()
+                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
+            }
+        })
         addSubscription(disposable)
     }
 }

@@ -6,6 +6,7 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.QuestionContract
 import com.talvalin.rbdriver.MVP.model.QuestionModel
 import com.talvalin.rbdriver.base.BasePresenter
+import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class QuestionPresenter : BasePresenter<QuestionContract.View>(), QuestionContract.Presenter {
 
@@ -13,7 +14,7 @@ class QuestionPresenter : BasePresenter<QuestionContract.View>(), QuestionContra
     override fun questionAdd() {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = sModel.questionAdd().subscribe {
+        val disposable = sModel.questionAdd().subscribe({
 			// The response can arrive after the view detaches. A null view then drops both the
 			// result and the error toast.
 			var view = mRootView
@@ -26,7 +27,12 @@ class QuestionPresenter : BasePresenter<QuestionContract.View>(), QuestionContra
                     Toast.makeText(App.context, it?.message, Toast.LENGTH_SHORT).show()
                 }
             }
-        }
+        }, { throwable ->
+            mRootView?.run {
+                dismissLoading()
+                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
+            }
+        })
         addSubscription(disposable)
     }
 }

@@ -6,6 +6,7 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.ReplaceQrcodeContract
 import com.talvalin.rbdriver.MVP.model.ReplaceQrcodeModel
 import com.talvalin.rbdriver.base.BasePresenter
+import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class ReplaceQrcodePresenter : BasePresenter<ReplaceQrcodeContract.View>(), ReplaceQrcodeContract.Presenter {
 
@@ -13,7 +14,7 @@ class ReplaceQrcodePresenter : BasePresenter<ReplaceQrcodeContract.View>(), Repl
     override fun getQrcodeUrl() {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = brRecordModel.getRepaceQrcode().subscribe {
+        val disposable = brRecordModel.getRepaceQrcode().subscribe({
             var view = mRootView
             if (view !== null) {
                 if (Constants.RESULT_OK == it?.code) {
@@ -24,7 +25,12 @@ class ReplaceQrcodePresenter : BasePresenter<ReplaceQrcodeContract.View>(), Repl
                     Toast.makeText(App.context, it?.message, Toast.LENGTH_SHORT).show()
                 }
             }
-        }
+        }, { throwable ->
+            mRootView?.run {
+                dismissLoading()
+                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
+            }
+        })
         // Registered with addSubscription rather than kept in a field of this presenter.
         addSubscription(disposable)
     }

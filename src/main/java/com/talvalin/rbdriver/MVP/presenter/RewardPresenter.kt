@@ -6,6 +6,7 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.RewardContract
 import com.talvalin.rbdriver.MVP.model.RewardModel
 import com.talvalin.rbdriver.base.BasePresenter
+import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class RewardPresenter : BasePresenter<RewardContract.View>(), RewardContract.Presenter {
 
@@ -16,7 +17,7 @@ class RewardPresenter : BasePresenter<RewardContract.View>(), RewardContract.Pre
     override fun getRewardDetail(year:String) {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = mModel.getRewardDetail(year).subscribe {
+        val disposable = mModel.getRewardDetail(year).subscribe({
             var view = mRootView
             if (view !== null) {
                 if (Constants.RESULT_OK == it?.code) {
@@ -27,7 +28,12 @@ class RewardPresenter : BasePresenter<RewardContract.View>(), RewardContract.Pre
                     Toast.makeText(App.context, it?.message, Toast.LENGTH_SHORT).show()
                 }
             }
-        }
+        }, { throwable ->
+            mRootView?.run {
+                dismissLoading()
+                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
+            }
+        })
         addSubscription(disposable)
     }
 }

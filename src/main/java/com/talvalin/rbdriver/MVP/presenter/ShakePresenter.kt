@@ -3,6 +3,7 @@ package com.talvalin.rbdriver.MVP.presenter
 import com.talvalin.rbdriver.MVP.contract.ShakeContract
 import com.talvalin.rbdriver.MVP.model.ShakeModel
 import com.talvalin.rbdriver.base.BasePresenter
+import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class ShakePresenter : BasePresenter<ShakeContract.View>(), ShakeContract.Presenter {
 
@@ -11,7 +12,7 @@ class ShakePresenter : BasePresenter<ShakeContract.View>(), ShakeContract.Presen
     override fun shake() {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = sModel.shake().subscribe {
+        val disposable = sModel.shake().subscribe({
             var view = mRootView
             if (view !== null) {
                 // Compares with the literal "200" rather than Constants.RESULT_OK. Both outcomes
@@ -23,7 +24,9 @@ class ShakePresenter : BasePresenter<ShakeContract.View>(), ShakeContract.Presen
                 }
 
             }
-        }
+        }, { throwable ->
+            mRootView?.setShakeData(ExceptionHandle.handleException(throwable))
+        })
         addSubscription(disposable)
     }
 

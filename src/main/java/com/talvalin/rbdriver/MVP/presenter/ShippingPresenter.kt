@@ -6,6 +6,7 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.ShippingContract
 import com.talvalin.rbdriver.MVP.model.ShippingModel
 import com.talvalin.rbdriver.base.BasePresenter
+import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class ShippingPresenter : BasePresenter<ShippingContract.View>(), ShippingContract.Presenter {
 
@@ -13,7 +14,7 @@ class ShippingPresenter : BasePresenter<ShippingContract.View>(), ShippingContra
     override fun transportationPic() {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = policyModel.transportationPic().subscribe {
+        val disposable = policyModel.transportationPic().subscribe({
             var view = mRootView
             // Null means the view detached before the response. The result is then discarded
             // without a toast.
@@ -24,7 +25,12 @@ class ShippingPresenter : BasePresenter<ShippingContract.View>(), ShippingContra
                     Toast.makeText(App.context, it?.message, Toast.LENGTH_SHORT).show()
                 }
             }
-        }
+        }, { throwable ->
+            mRootView?.run {
+                dismissLoading()
+                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
+            }
+        })
         // Handed to addSubscription with the base presenter's other subscriptions.
         addSubscription(disposable)
     }

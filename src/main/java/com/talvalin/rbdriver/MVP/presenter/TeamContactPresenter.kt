@@ -6,6 +6,7 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.TeamContactContract
 import com.talvalin.rbdriver.MVP.model.TeamContactModel
 import com.talvalin.rbdriver.base.BasePresenter
+import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class TeamContactPresenter : BasePresenter<TeamContactContract.View>(), TeamContactContract.Presenter {
     /**
@@ -19,7 +20,7 @@ class TeamContactPresenter : BasePresenter<TeamContactContract.View>(), TeamCont
         // The result is used only if a view is still attached when it arrives; otherwise it is
         // dropped silently.
         val disposable = mModel.getContactInfo()
-                .subscribe { bean ->
+                .subscribe({ bean ->
                     mRootView?.apply {
                         // Success means a non-null response whose code equals Constants.RESULT_OK;
                         // anything else shows the response message instead.
@@ -29,7 +30,12 @@ class TeamContactPresenter : BasePresenter<TeamContactContract.View>(), TeamCont
                             Toast.makeText(App.context, bean?.message, Toast.LENGTH_SHORT).show()
                         }
                     }
-                }
+                }, { throwable ->
+                    mRootView?.run {
+                        dismissLoading()
+                        Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
+                    }
+                })
         addSubscription(disposable)
     }
 
@@ -37,7 +43,7 @@ class TeamContactPresenter : BasePresenter<TeamContactContract.View>(), TeamCont
         checkViewAttached()
         mRootView?.showLoading()
         val disposable = mModel.teamOrderRank()
-                .subscribe { bean ->
+                .subscribe({ bean ->
                     mRootView?.apply {
                         if (bean != null && Constants.RESULT_OK == bean.code) {
                             setTeamRank(bean.data)
@@ -45,7 +51,12 @@ class TeamContactPresenter : BasePresenter<TeamContactContract.View>(), TeamCont
                             Toast.makeText(App.context, bean?.message, Toast.LENGTH_SHORT).show()
                         }
                     }
-                }
+                }, { throwable ->
+                    mRootView?.run {
+                        dismissLoading()
+                        Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
+                    }
+                })
         addSubscription(disposable)
     }
 
@@ -53,7 +64,7 @@ class TeamContactPresenter : BasePresenter<TeamContactContract.View>(), TeamCont
         checkViewAttached()
         mRootView?.showLoading()
         val disposable = mModel.leaderInfo()
-                .subscribe { bean ->
+                .subscribe({ bean ->
                     mRootView?.apply {
                         if (bean != null && Constants.RESULT_OK == bean.code) {
                             // A successful response with null data sets nothing and shows no
@@ -65,7 +76,12 @@ class TeamContactPresenter : BasePresenter<TeamContactContract.View>(), TeamCont
                             Toast.makeText(App.context, bean?.message, Toast.LENGTH_SHORT).show()
                         }
                     }
-                }
+                }, { throwable ->
+                    mRootView?.run {
+                        dismissLoading()
+                        Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
+                    }
+                })
         addSubscription(disposable)
     }
 

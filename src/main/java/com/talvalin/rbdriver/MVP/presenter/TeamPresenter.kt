@@ -6,6 +6,7 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.TeamContract
 import com.talvalin.rbdriver.MVP.model.TeamModel
 import com.talvalin.rbdriver.base.BasePresenter
+import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class TeamPresenter : BasePresenter<TeamContract.View>(), TeamContract.Presenter {
     val mModel by lazy { TeamModel() }
@@ -15,7 +16,7 @@ class TeamPresenter : BasePresenter<TeamContract.View>(), TeamContract.Presenter
         checkViewAttached()
         mRootView?.showLoading()
         val disposable = mModel.leaderInfo()
-                .subscribe { bean ->
+                .subscribe({ bean ->
                     mRootView?.apply {
                         if (bean != null && Constants.RESULT_OK == bean.code) {
                             // Success with null data leaves the leader untouched and shows no
@@ -29,7 +30,12 @@ class TeamPresenter : BasePresenter<TeamContract.View>(), TeamContract.Presenter
                             Toast.makeText(App.context, bean?.message, Toast.LENGTH_SHORT).show()
                         }
                     }
-                }
+                }, { throwable ->
+                    mRootView?.run {
+                        dismissLoading()
+                        Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
+                    }
+                })
         addSubscription(disposable)
     }
 
@@ -37,7 +43,7 @@ class TeamPresenter : BasePresenter<TeamContract.View>(), TeamContract.Presenter
         checkViewAttached()
         mRootView?.showLoading()
         val disposable = mModel.teamInfo(teamId)
-                .subscribe { bean ->
+                .subscribe({ bean ->
                     mRootView?.apply {
                         if (bean != null && Constants.RESULT_OK == bean.code) {
                             // Same target as teamInfoByDriverId, so the view cannot tell which
@@ -47,7 +53,12 @@ class TeamPresenter : BasePresenter<TeamContract.View>(), TeamContract.Presenter
                             Toast.makeText(App.context, bean?.message, Toast.LENGTH_SHORT).show()
                         }
                     }
-                }
+                }, { throwable ->
+                    mRootView?.run {
+                        dismissLoading()
+                        Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
+                    }
+                })
         addSubscription(disposable)
     }
 
@@ -56,7 +67,7 @@ class TeamPresenter : BasePresenter<TeamContract.View>(), TeamContract.Presenter
         mRootView?.showLoading()
         // Takes no id; which team comes back is left to the model.
         val disposable = mModel.teamInfoByDriverId()
-                .subscribe { bean ->
+                .subscribe({ bean ->
                     mRootView?.apply {
                         if (bean != null && Constants.RESULT_OK == bean.code) {
                             setTeamInfo(bean.data)
@@ -64,7 +75,12 @@ class TeamPresenter : BasePresenter<TeamContract.View>(), TeamContract.Presenter
                             Toast.makeText(App.context, bean?.message, Toast.LENGTH_SHORT).show()
                         }
                     }
-                }
+                }, { throwable ->
+                    mRootView?.run {
+                        dismissLoading()
+                        Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
+                    }
+                })
         addSubscription(disposable)
     }
 
@@ -73,7 +89,7 @@ class TeamPresenter : BasePresenter<TeamContract.View>(), TeamContract.Presenter
         mRootView?.showLoading()
         // Keywords reach the model unchanged, with no trimming or empty check here.
         val disposable = mModel.searchMemberByKeywords(param)
-                .subscribe { bean ->
+                .subscribe({ bean ->
                     mRootView?.apply {
                         if (bean != null && Constants.RESULT_OK == bean.code) {
                             setSearchInfo(bean.data)
@@ -81,7 +97,12 @@ class TeamPresenter : BasePresenter<TeamContract.View>(), TeamContract.Presenter
                             Toast.makeText(App.context, bean?.message, Toast.LENGTH_SHORT).show()
                         }
                     }
-                }
+                }, { throwable ->
+                    mRootView?.run {
+                        dismissLoading()
+                        Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
+                    }
+                })
         addSubscription(disposable)
     }
 

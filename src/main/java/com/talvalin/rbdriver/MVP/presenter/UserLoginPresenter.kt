@@ -6,6 +6,7 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.UserLoginContract
 import com.talvalin.rbdriver.MVP.model.UserLoginModel
 import com.talvalin.rbdriver.base.BasePresenter
+import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class UserLoginPresenter : BasePresenter<UserLoginContract.View>(), UserLoginContract.Presenter {
     val userLoginModel by lazy { UserLoginModel() }
@@ -14,7 +15,7 @@ class UserLoginPresenter : BasePresenter<UserLoginContract.View>(), UserLoginCon
         checkViewAttached()
         mRootView?.showLoading()
         val disposable = userLoginModel.getLicenseHeads()
-                .subscribe { bean ->
+                .subscribe({ bean ->
                     mRootView?.apply {
                         // Dismissed before branching so the spinner closes on success and failure
                         // alike, but only while a view is attached.
@@ -25,7 +26,12 @@ class UserLoginPresenter : BasePresenter<UserLoginContract.View>(), UserLoginCon
                             Toast.makeText(App.context,bean?.message, Toast.LENGTH_SHORT).show()
                         }
                     }
-                }
+                }, { throwable ->
+                    mRootView?.run {
+                        dismissLoading()
+                        Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
+                    }
+                })
         addSubscription(disposable)
     }
 
@@ -34,7 +40,7 @@ class UserLoginPresenter : BasePresenter<UserLoginContract.View>(), UserLoginCon
         mRootView?.showLoading()
         // Credentials are passed on exactly as given, with no empty or format check here.
         val disposable = userLoginModel.userLogin(userName, password)
-                .subscribe { userBean ->
+                .subscribe({ userBean ->
                     mRootView?.apply {
                         dismissLoading()
                         if (userBean != null&&Constants.RESULT_OK==userBean.code) {
@@ -44,7 +50,12 @@ class UserLoginPresenter : BasePresenter<UserLoginContract.View>(), UserLoginCon
                             Toast.makeText(App.context,userBean?.message, Toast.LENGTH_SHORT).show()
                         }
                     }
-                }
+                }, { throwable ->
+                    mRootView?.run {
+                        dismissLoading()
+                        Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
+                    }
+                })
         addSubscription(disposable)
     }
 }
