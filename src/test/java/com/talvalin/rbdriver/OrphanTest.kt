@@ -7,8 +7,11 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.amap.api.maps.MapView
+import com.amap.api.maps.model.LatLng
 import com.google.gson.JsonObject
 import com.talvalin.rbdriver.MVP.model.bean.Leader
+import com.talvalin.rbdriver.base.BaseMapActivity
 import com.talvalin.rbdriver.db.RecentContact
 import com.talvalin.rbdriver.db.RecentContactTable
 import com.talvalin.rbdriver.db.database
@@ -285,4 +288,18 @@ class OrphanTest {
         assertEquals(2, s.findViewById<android.support.v4.view.ViewPager>(R.id.id_viewpager).currentItem)
     }
 
+    @Test fun theBaseMapsMarkerMovesToTheFixAfterAResume() {
+        val there = LatLng(30.2785, 120.1402)
+        val c = Robolectric.buildActivity(BaseMapActivity::class.java).setup()
+        val map = c.get().findViewById<MapView>(R.id.mapView).map
+        waitUntil { map.markers.isNotEmpty() }
+        System.setProperty("rbdriver.location", "30.2785,120.1402")
+        try {
+            c.pause().resume()
+            waitUntil { map.cameraPosition.target == there }
+            assertEquals(listOf(there), map.markers.map { it.position })
+        } finally {
+            System.clearProperty("rbdriver.location")
+        }
+    }
 }

@@ -103,9 +103,9 @@ open class BaseMapActivity : BaseActivity(), LocationSource, AMapLocationListene
 
             if (amapLocation.errorCode == 0) {
                 val location = LatLng(amapLocation.latitude, amapLocation.longitude)
-                // onPause clears mFirstFix, so after a resume the camera recenters and another
-                // circle is added. The marker is not duplicated, because addMarker returns once
-                // mLocMarker exists.
+                // onPause clears mFirstFix, so after a resume the camera recenters and the circle
+                // is drawn anew. The marker is not duplicated: once mLocMarker exists, addMarker
+                // only moves it.
                 if (!mFirstFix) {
                     mFirstFix = true
                     addCircle(location, amapLocation.accuracy.toDouble())//添加定位精度圆
@@ -137,8 +137,7 @@ open class BaseMapActivity : BaseActivity(), LocationSource, AMapLocationListene
             aMap = mapView?.map
             setUpMap()
         }
-        // Only onCreate creates the helper. onPause nulls this field, so onResume re-registers
-        // only if no pause has happened since.
+        // onPause nulls this field, and onResume makes the helper again.
         mSensorHelper = SensorEventHelper(this)
         if (mSensorHelper != null) {
             mSensorHelper?.registerSensorListener()
@@ -162,6 +161,7 @@ open class BaseMapActivity : BaseActivity(), LocationSource, AMapLocationListene
     override fun onResume() {
         super.onResume()
         mapView?.onResume()
+        if (mSensorHelper == null) mSensorHelper = SensorEventHelper(this)
         if (mSensorHelper != null) {
             mSensorHelper?.registerSensorListener()
         }
@@ -188,6 +188,7 @@ open class BaseMapActivity : BaseActivity(), LocationSource, AMapLocationListene
         options.center(latlng)
         // The radius is the fix accuracy in metres. An accuracy of 30 draws a 30 m circle.
         options.radius(radius)
+        mCircle?.remove()
         mCircle = aMap?.addCircle(options)
     }
 
@@ -212,6 +213,7 @@ open class BaseMapActivity : BaseActivity(), LocationSource, AMapLocationListene
       */
      private fun addMarker(latlng: LatLng) {
         if (mLocMarker != null) {
+            mLocMarker?.position = latlng
             return
         }
         // 设置小蓝点的图标
