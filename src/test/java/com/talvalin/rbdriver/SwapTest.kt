@@ -258,11 +258,11 @@ class SwapTest {
         return r
     }
 
-    private fun pickRange(r: StationRecordActivity, from: LocalDate, to: LocalDate?) {
+    private fun pickRange(r: StationRecordActivity, vararg days: LocalDate) {
         r.ivCalendar.performClick()
         val pop = popup().contentView
         var shown = YearMonth.now()
-        for (d in listOfNotNull(from, to)) {
+        for (d in days) {
             while (shown > YearMonth.from(d)) { pop.ivPre.performClick(); shown = shown.minusMonths(1) }
             while (shown < YearMonth.from(d)) { pop.ivNext.performClick(); shown = shown.plusMonths(1) }
             pop.findViewWithTag<View>(Calendar().apply { year = d.year; month = d.monthValue; day = d.dayOfMonth }).performClick()
@@ -300,7 +300,7 @@ class SwapTest {
     @Test fun aOneDayRangeEndsAtTheNextMidnightAndOkWithoutAPickChangesNothing() {
         val r = records()
         val day = LocalDate.now().minusDays(1)
-        pickRange(r, day, null)
+        pickRange(r, day.minusDays(3), day.minusDays(2), day) // a range, then a new start alone
         assertEquals("$day 至 $day", r.tvDate.text.toString())
         waitUntil { rows(r).map { it[1] } == replaces(101, day, day).map { it["cdate"].asString } }
         r.ivCalendar.performClick()

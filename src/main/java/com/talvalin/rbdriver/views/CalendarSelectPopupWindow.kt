@@ -85,6 +85,7 @@ constructor(context: Context, onDateSelect: (String?, String?) -> Unit
                 // The first tap of a range arrives with isEnd false, the second with true.
                 if (!isEnd) {
                     startTime = formatDate(calendar)
+                    endTime = ""
                     mMenuView!!.findViewById<TextView>(R.id.tvDate).text = startTime
                     // Marks the start day with a scheme label so it stays visible until the end is
                     // chosen.
