@@ -90,8 +90,8 @@ class CommonWebViewActivity : BaseActivity() {
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             if (url.startsWith("http://") || url.startsWith("https://")) {
-                view.loadUrl(url)
                 webview!!.stopLoading()
+                view.loadUrl(url)
                 return true
             }
             return false
@@ -104,6 +104,7 @@ class CommonWebViewActivity : BaseActivity() {
     private val webChromeClient = object : WebChromeClient() {
 
         override fun onJsAlert(webView: WebView, url: String, message: String, result: JsResult): Boolean {
+            result.confirm()
             return true
         }
 

@@ -18,10 +18,10 @@ class AMapUtil {
     companion object {
         /**
          * Opens the AMap route page for driving from the current location to the station. A null
-         * curLocation throws NullPointerException at the !! below, before any page opens.
+         * curLocation leaves the start empty, so the route page starts from the device's position.
          */
         fun startNavi(curLocation: AMapLocation?, station: Station,context: Context){
-            var start=Poi(curLocation?.address,LatLng(curLocation!!.latitude,curLocation!!.longitude),"")
+            var start=curLocation?.let { Poi(it.address,LatLng(it.latitude,it.longitude),"") }
             var end=Poi(station.stationAddr,LatLng(station!!.latitude,station!!.longitude),"")
             // Every callback is a no-op, so route failures, arrival and page exit never reach the
             // caller.
@@ -89,7 +89,7 @@ class AMapUtil {
          * Same as the Station overload, but the destination comes from a Factory.
          */
         fun  startNavi(curLocation: AMapLocation?, factory: Factory,context: Context){
-            var start=Poi(curLocation?.address,LatLng(curLocation!!.latitude,curLocation!!.longitude),"")
+            var start=curLocation?.let { Poi(it.address,LatLng(it.latitude,it.longitude),"") }
             var end=Poi(factory.address,LatLng(factory.latitude.toDouble(),factory!!.longitude.toDouble()),"")
             // DRIVER selects car routing. The callbacks are empty here too, as in the Station
             // overload.

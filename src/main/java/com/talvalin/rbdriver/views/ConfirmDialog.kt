@@ -12,7 +12,7 @@ class ConfirmDialog(
     var content: String
 ) : AlertDialog(context, themeResId) {
     // content is both the displayed text and the number dialed.
-    override fun onCreate(savedInstanceState: Bundle) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.module_dialog_confirm)
         tv_content.text = content
