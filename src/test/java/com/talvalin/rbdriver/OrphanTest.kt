@@ -8,8 +8,11 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.amap.api.maps.MapView
+import com.amap.api.maps.model.LatLng
 import com.google.gson.JsonObject
 import com.talvalin.rbdriver.MVP.model.bean.Leader
+import com.talvalin.rbdriver.base.BaseMapActivity
 import com.talvalin.rbdriver.db.RecentContact
 import com.talvalin.rbdriver.db.RecentContactTable
 import com.talvalin.rbdriver.db.database
@@ -153,7 +156,7 @@ class OrphanTest {
                 listOf("realName", "gender", "idCard", "city", "inviterId", "groupId", "status").map { entry[it].asString })
     }
 
-    @Test fun entryChecksEachFieldInTurnAndShowsTheServerRefusal() {
+    @Test fun entryChecksEachFieldInTurnAndShowsTheServerRefusalOrANetworkFailure() {
         val e = Robolectric.buildActivity(EntryActivity::class.java).setup().get()
         val before = backend.list("invitees").size
         fun confirmShows(toast: String) {
@@ -180,6 +183,9 @@ class OrphanTest {
         confirmShows("推荐人不存在") // no referee picked: the server refuses and the form stays
         assertFalse(e.isFinishing)
         assertEquals(before, backend.list("invitees").size)
+        backend.server.stop()
+        confirmShows("网络连接异常，请稍后重试")
+        assertFalse(e.isFinishing)
     }
 
     @Test fun teamAddressBookListsMyGroupAndOpensCardsAndRecentContacts() {
@@ -297,5 +303,20 @@ class OrphanTest {
         assertEquals((0..3).map { "Tab:$it" }, (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         tabs.getTabAt(2)!!.select()
         assertEquals(2, s.findViewById<android.support.v4.view.ViewPager>(R.id.id_viewpager).currentItem)
+    }
+
+    @Test fun theBaseMapsMarkerMovesToTheFixAfterAResume() {
+        val there = LatLng(30.2785, 120.1402)
+        val c = Robolectric.buildActivity(BaseMapActivity::class.java).setup()
+        val map = c.get().findViewById<MapView>(R.id.mapView).map
+        waitUntil { map.markers.isNotEmpty() }
+        System.setProperty("rbdriver.location", "30.2785,120.1402")
+        try {
+            c.pause().resume()
+            waitUntil { map.cameraPosition.target == there }
+            assertEquals(listOf(there), map.markers.map { it.position })
+        } finally {
+            System.clearProperty("rbdriver.location")
+        }
     }
 }

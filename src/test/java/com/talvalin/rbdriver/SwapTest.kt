@@ -335,11 +335,11 @@ class SwapTest {
         return r
     }
 
-    private fun pickRange(r: StationRecordActivity, from: LocalDate, to: LocalDate?) {
+    private fun pickRange(r: StationRecordActivity, vararg days: LocalDate) {
         r.ivCalendar.performClick()
         val pop = popup().contentView
         var shown = YearMonth.now()
-        for (d in listOfNotNull(from, to)) {
+        for (d in days) {
             while (shown > YearMonth.from(d)) { pop.ivPre.performClick(); shown = shown.minusMonths(1) }
             while (shown < YearMonth.from(d)) { pop.ivNext.performClick(); shown = shown.plusMonths(1) }
             pop.findViewWithTag<View>(Calendar().apply { year = d.year; month = d.monthValue; day = d.dayOfMonth }).performClick()
@@ -377,7 +377,7 @@ class SwapTest {
     @Test fun aOneDayRangeEndsAtTheNextMidnightAndOkWithoutAPickChangesNothing() {
         val r = records()
         val day = LocalDate.now().minusDays(1)
-        pickRange(r, day, null)
+        pickRange(r, day.minusDays(3), day.minusDays(2), day) // a range, then a new start alone
         assertEquals("$day 至 $day", r.tvDate.text.toString())
         waitUntil { rows(r).map { it[1] } == replaces(101, day, day).map { it["cdate"].asString } }
         r.ivCalendar.performClick()
@@ -458,6 +458,21 @@ class SwapTest {
         for (i in 0 until names.size - 1) c.rvImageSelect.getChildAt(i).findViewById<View>(R.id.iv).performClick()
         val started = generateSequence { shadowOf(c).nextStartedActivityForResult }.map { it.intent.component?.className }
         assertEquals(emptyList<String>(), started.filter { it == ImageGridActivity::class.java.name }.toList())
+    }
+
+    @Test fun withoutTheServerAComplaintWithOrWithoutAPhotoSaysTheNetworkFailed() {
+        image("a.jpg")
+        val (c, _) = complaint()
+        backend.server.stop()
+        c.etContent.setText("换电等待太久")
+        ShadowToast.reset()
+        c.tvRight.performClick() // without a photo the complaint is sent at once
+        waitUntil { ShadowToast.getTextOfLatestToast() == "网络连接异常，请稍后重试" }
+        addPhoto(c, "a.jpg")
+        ShadowToast.reset()
+        c.tvRight.performClick() // with one its upload goes first
+        waitUntil { ShadowToast.getTextOfLatestToast() == "网络连接异常，请稍后重试" }
+        assertEquals(0, backend.server.store().getAsJsonArray("complaints").size())
     }
 
     @Test fun aComplaintNeedsTextOfAtMost150Characters() {
