@@ -171,7 +171,8 @@ class MainActivity : BaseActivity(), MainContract.View {
                 tab_main_center.setImageResource(R.mipmap.ic_tab_station_selected)
                 tvCenter.setTextColor(resources.getColor(R.color.colorBlue))
 
-                // The battery-replacement tab always gets a fresh fragment
+                // The battery-replacement tab always gets a fresh fragment, in place of the last one
+                mReplaceStationFragment?.let { transaction.remove(it) }
                 mReplaceStationFragment = ReplaceBatteryFragment.getInstance()
                 transaction.add(R.id.gContent, mReplaceStationFragment!!, "replace")
             }

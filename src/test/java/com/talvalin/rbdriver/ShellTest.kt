@@ -106,6 +106,8 @@ class ShellTest {
             assertEquals(tab, main.tab_layout.currentTab)
             assertEquals(listOf(tabFragments[tab]), shownFragments(main))
         }
+        // The centre tab's fresh fragment takes the place of the last one.
+        assertEquals(1, main.supportFragmentManager.fragments.count { it.tag == "replace" })
     }
 
     @Test fun recreationKeepsTheTabUnlessTheExtraNamesOne() {
