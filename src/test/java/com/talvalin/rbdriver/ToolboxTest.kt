@@ -348,12 +348,7 @@ class ToolboxTest {
         assertEquals(View.GONE, m.tvPhone.visibility) // it has no landline
         assertTrue(m.tvDistance.text.toString().removePrefix("(").substringBefore("公") > near.removePrefix("(").substringBefore("公"))
 
-        val gaode = ComponentName("com.autonavi.minimap", "com.autonavi.map.activity.NewMapActivity")
-        shadowOf(m.packageManager).addActivityIfNotPresent(gaode)
-        shadowOf(m.packageManager).addIntentFilterForActivity(gaode, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("amapuri"); addCategory(Intent.CATEGORY_DEFAULT) })
-        m.tvNavi.performClick()
-        tap(popup().contentView, "高德地图")
-        val route = shadowOf(m).nextStartedActivity.data!!
+        val route = routeInGaode(m)
         assertEquals(listOf("30.2741", "120.1551", "30.195", "120.19", "杭州市滨江区长河路66号"),
                 listOf("slat", "slon", "dlat", "dlon", "dname").map { route.getQueryParameter(it) })
 
@@ -385,6 +380,16 @@ class ToolboxTest {
         waitUntil { m.mLlStationDetail.visibility == View.VISIBLE }
     }
 
+    /** The route the repair map hands to 高德地图, installed for the purpose. */
+    private fun routeInGaode(m: MaintenanceActivity): Uri {
+        val gaode = ComponentName("com.autonavi.minimap", "com.autonavi.map.activity.NewMapActivity")
+        shadowOf(m.packageManager).addActivityIfNotPresent(gaode)
+        shadowOf(m.packageManager).addIntentFilterForActivity(gaode, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("amapuri"); addCategory(Intent.CATEGORY_DEFAULT) })
+        m.tvNavi.performClick()
+        tap(popup().contentView, "高德地图")
+        return shadowOf(m).nextStartedActivity.data!!
+    }
+
     @Test fun afterAPauseTheLocationMarkerStandsAtTheNewFixAndTurnsWithThePhone() {
         val sensors = App.context.getSystemService(SensorManager::class.java)
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR))
@@ -399,6 +404,11 @@ class ToolboxTest {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR))
                 .setValues(floatArrayOf(0f, 0f, 0.7071068f, 0.7071068f)).build()) // turned a quarter round
         assertEquals(90f, me.rotateAngle, 0.1f)
+        // A fix that fails keeps the last good one as the route's start.
+        System.setProperty("rbdriver.location", "no fix")
+        c.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("30.25", "120.17"), listOf("slat", "slon").map { routeInGaode(c.get()).getQueryParameter(it) })
     }
 
     @Test fun insurancePolicyShowsAndItsPhotoSavesToTheGallery() {

@@ -93,15 +93,13 @@ open class BaseMapActivity : BaseActivity(), LocationSource, AMapLocationListene
     }
 
     /**
-     * Every non-null fix, failed or not, is published to App.sCurLoc. An error code of 0 means
-     * success.
+     * Every successful fix is published to App.sCurLoc. An error code of 0 means success.
      */
     override fun onLocationChanged(amapLocation: AMapLocation?) {
         if (amapLocation != null) {
-            this.mCurrLoc = amapLocation
-            App.sCurLoc = mCurrLoc
-
             if (amapLocation.errorCode == 0) {
+                this.mCurrLoc = amapLocation
+                App.sCurLoc = mCurrLoc
                 val location = LatLng(amapLocation.latitude, amapLocation.longitude)
                 // onPause clears mFirstFix, so after a resume the camera recenters and the circle
                 // is drawn anew. The marker is not duplicated: once mLocMarker exists, addMarker

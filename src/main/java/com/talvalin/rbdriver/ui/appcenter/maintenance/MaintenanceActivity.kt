@@ -366,12 +366,11 @@ class MaintenanceActivity : BaseActivity(), LocationSource, AMapLocationListener
      */
     override fun onLocationChanged(amapLocation: AMapLocation?) {
         if (amapLocation != null) {
-            // The location is stored even when errorCode is not 0, so mCurrLoc can hold a failed
-            // fix.
-            mCurrLoc = amapLocation
-            App.sCurLoc = mCurrLoc
-            // An errorCode of 0 marks a successful fix.
+            // An errorCode of 0 marks a successful fix. Only such a fix is stored, so mCurrLoc
+            // keeps the last good one.
             if (amapLocation!!.errorCode == 0) {
+                mCurrLoc = amapLocation
+                App.sCurLoc = mCurrLoc
                 val location = LatLng(amapLocation!!.latitude, amapLocation!!.longitude)
                 // The circle, marker, camera move and factory request happen once per reset of
                 // mFirstFix, not on every update.
