@@ -1,5 +1,8 @@
 package com.talvalin.rbdriver.base
 
+import android.widget.Toast
+import com.talvalin.rbdriver.App
+import com.talvalin.rbdriver.net.exception.ExceptionHandle
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
@@ -26,5 +29,13 @@ open class BasePresenter<V : IBaseView> : IPresenter<V> {
 
     fun addSubscription(disposable: Disposable) {
         compositeDisposable.add(disposable)
+    }
+
+    /** A failed request: the view's loading ends and what failed shows as a toast. */
+    fun showFailure(throwable: Throwable) {
+        mRootView?.run {
+            dismissLoading()
+            Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
+        }
     }
 }

@@ -6,7 +6,6 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.AddressContract
 import com.talvalin.rbdriver.MVP.model.AddressModel
 import com.talvalin.rbdriver.base.BasePresenter
-import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class AddressPresenter : BasePresenter<AddressContract.View>(), AddressContract.Presenter {
 
@@ -27,10 +26,7 @@ class AddressPresenter : BasePresenter<AddressContract.View>(), AddressContract.
                         } else Toast.makeText(App.context, it?.message, Toast.LENGTH_SHORT).show()
                     }
                 }, { throwable ->
-                    mRootView?.run {
-                        dismissLoading()
-                        Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-                    }
+                    showFailure(throwable)
                 })
         // Kept with the presenter's subscriptions instead of being discarded.
         addSubscription(disposable)

@@ -6,7 +6,6 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.BRRecordContract
 import com.talvalin.rbdriver.MVP.model.BRRecordModel
 import com.talvalin.rbdriver.base.BasePresenter
-import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class BRRecodePresenter : BasePresenter<BRRecordContract.View>(), BRRecordContract.Presenter {
 
@@ -25,10 +24,7 @@ class BRRecodePresenter : BasePresenter<BRRecordContract.View>(), BRRecordContra
                 } else Toast.makeText(App.context, it?.message, Toast.LENGTH_SHORT).show()
             }
         }, { throwable ->
-            mRootView?.run {
-                dismissLoading()
-                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-            }
+            showFailure(throwable)
         })
         addSubscription(disposable)
     }
@@ -50,10 +46,7 @@ class BRRecodePresenter : BasePresenter<BRRecordContract.View>(), BRRecordContra
                         } else Toast.makeText(App.context, it?.message, Toast.LENGTH_SHORT).show()
                     }
                 }, { throwable ->
-                    mRootView?.run {
-                        dismissLoading()
-                        Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-                    }
+                    showFailure(throwable)
                 })
         addSubscription(disposable)
     }

@@ -6,7 +6,6 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.BatteryStationContract
 import com.talvalin.rbdriver.MVP.model.BatteryStationModel
 import com.talvalin.rbdriver.base.BasePresenter
-import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class BatterySattionPresenter : BasePresenter<BatteryStationContract.View>(), BatteryStationContract.Presenter {
 
@@ -30,10 +29,7 @@ class BatterySattionPresenter : BasePresenter<BatteryStationContract.View>(), Ba
                         } else Toast.makeText(App.context, it?.message, Toast.LENGTH_SHORT).show()
                     }
                 }, { throwable ->
-                    mRootView?.run {
-                        dismissLoading()
-                        Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-                    }
+                    showFailure(throwable)
                 })
         addSubscription(disposable)
     }

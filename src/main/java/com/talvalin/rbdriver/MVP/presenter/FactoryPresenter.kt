@@ -7,7 +7,6 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.FactoryContract
 import com.talvalin.rbdriver.MVP.model.FactoryModel
 import com.talvalin.rbdriver.base.BasePresenter
-import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 import io.reactivex.functions.Consumer
 
@@ -41,10 +40,7 @@ class FactoryPresenter : BasePresenter<FactoryContract.View>(), FactoryContract.
             }
         }, Consumer {
             throwable ->
-            mRootView?.let {
-                it.dismissLoading()
-                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-            }
+            showFailure(throwable)
         })
         // Registered so the base presenter can dispose of the request.
         addSubscription(disposable)

@@ -7,7 +7,6 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.MainContract
 import com.talvalin.rbdriver.MVP.model.IllegalModel
 import com.talvalin.rbdriver.base.BasePresenter
-import com.talvalin.rbdriver.net.exception.ExceptionHandle
 import com.talvalin.rbdriver.utils.JsonUtil
 import com.talvalin.rbdriver.utils.RbPreference
 
@@ -48,10 +47,7 @@ class MainPresenter : BasePresenter<MainContract.View>(),MainContract.Presenter 
             }
         },Consumer {
             throwable ->
-            mRootView?.let {
-                it.dismissLoading()
-                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-            }
+            showFailure(throwable)
         })
         addSubscription(disposable)
     }
@@ -80,10 +76,7 @@ class MainPresenter : BasePresenter<MainContract.View>(),MainContract.Presenter 
             }
         },Consumer {
             throwable ->
-            mRootView?.let {
-                it.dismissLoading()
-                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-            }
+            showFailure(throwable)
         })
         addSubscription(disposable)
     }

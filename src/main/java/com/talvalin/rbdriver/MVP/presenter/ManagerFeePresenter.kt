@@ -6,7 +6,6 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.ManagerFeeContract
 import com.talvalin.rbdriver.MVP.model.ManagerFeeModel
 import com.talvalin.rbdriver.base.BasePresenter
-import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class ManagerFeePresenter : BasePresenter<ManagerFeeContract.View>(), ManagerFeeContract.Presenter {
 
@@ -28,10 +27,7 @@ class ManagerFeePresenter : BasePresenter<ManagerFeeContract.View>(), ManagerFee
                         }
                     }
                 }, { throwable ->
-                    mRootView?.run {
-                        dismissLoading()
-                        Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-                    }
+                    showFailure(throwable)
                 })
         )
     }

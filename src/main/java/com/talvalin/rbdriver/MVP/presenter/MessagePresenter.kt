@@ -6,7 +6,6 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.MessageContract
 import com.talvalin.rbdriver.MVP.model.MessageModel
 import com.talvalin.rbdriver.base.BasePresenter
-import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class MessagePresenter : BasePresenter<MessageContract.View>(), MessageContract.Presenter {
 
@@ -28,10 +27,7 @@ class MessagePresenter : BasePresenter<MessageContract.View>(), MessageContract.
             }
 
         }, { throwable ->
-            mRootView?.run {
-                dismissLoading()
-                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-            }
+            showFailure(throwable)
         }))
     }
 }

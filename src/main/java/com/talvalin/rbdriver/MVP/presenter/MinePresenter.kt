@@ -6,7 +6,6 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.MineContract
 import com.talvalin.rbdriver.MVP.model.MineModel
 import com.talvalin.rbdriver.base.BasePresenter
-import com.talvalin.rbdriver.net.exception.ExceptionHandle
 import java.io.File
 
 class MinePresenter : BasePresenter<MineContract.View>(), MineContract.Presenter {
@@ -28,10 +27,7 @@ class MinePresenter : BasePresenter<MineContract.View>(), MineContract.Presenter
                 }
             }
         }, { throwable ->
-            mRootView?.run {
-                dismissLoading()
-                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-            }
+            showFailure(throwable)
         })
         )
     }
@@ -52,10 +48,7 @@ class MinePresenter : BasePresenter<MineContract.View>(), MineContract.Presenter
                 }
             }
         }, { throwable ->
-            mRootView?.run {
-                dismissLoading()
-                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-            }
+            showFailure(throwable)
         }))
     }
 }

@@ -6,7 +6,6 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.NewsContract
 import com.talvalin.rbdriver.MVP.model.NewsModel
 import com.talvalin.rbdriver.base.BasePresenter
-import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class NewsPresenter : BasePresenter<NewsContract.View>(), NewsContract.Presenter {
     /**
@@ -26,10 +25,7 @@ class NewsPresenter : BasePresenter<NewsContract.View>(), NewsContract.Presenter
                 }
             }
         }, { throwable ->
-            mRootView?.run {
-                dismissLoading()
-                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-            }
+            showFailure(throwable)
         }))
     }
 }

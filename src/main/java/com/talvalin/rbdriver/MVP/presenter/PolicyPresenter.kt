@@ -6,7 +6,6 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.PolicyContract
 import com.talvalin.rbdriver.MVP.model.PolicyModel
 import com.talvalin.rbdriver.base.BasePresenter
-import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class PolicyPresenter : BasePresenter<PolicyContract.View>(), PolicyContract.Presenter {
 
@@ -30,10 +29,7 @@ class PolicyPresenter : BasePresenter<PolicyContract.View>(), PolicyContract.Pre
             }
 
         }, { throwable ->
-            mRootView?.run {
-                dismissLoading()
-                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-            }
+            showFailure(throwable)
         }))
 
     }

@@ -6,7 +6,6 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.ProcessContract
 import com.talvalin.rbdriver.MVP.model.ProcessModel
 import com.talvalin.rbdriver.base.BasePresenter
-import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class ProcessPresenter : BasePresenter<ProcessContract.View>(), ProcessContract.Presenter {
 
@@ -32,10 +31,7 @@ class ProcessPresenter : BasePresenter<ProcessContract.View>(), ProcessContract.
             }
 
         }, { throwable ->
-            mRootView?.run {
-                dismissLoading()
-                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-            }
+            showFailure(throwable)
         }))
     }
 }

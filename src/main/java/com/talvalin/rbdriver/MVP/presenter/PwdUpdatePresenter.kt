@@ -6,7 +6,6 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.PwdUpdateContract
 import com.talvalin.rbdriver.MVP.model.PwdUpdateModel
 import com.talvalin.rbdriver.base.BasePresenter
-import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class PwdUpdatePresenter : BasePresenter<PwdUpdateContract.View>(), PwdUpdateContract.Presenter {
     /**
@@ -29,10 +28,7 @@ class PwdUpdatePresenter : BasePresenter<PwdUpdateContract.View>(), PwdUpdateCon
                 }
             }
         }, { throwable ->
-            mRootView?.run {
-                dismissLoading()
-                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-            }
+            showFailure(throwable)
         })
         addSubscription(disposable)
     }

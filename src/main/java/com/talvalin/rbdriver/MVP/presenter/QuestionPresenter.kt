@@ -6,7 +6,6 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.QuestionContract
 import com.talvalin.rbdriver.MVP.model.QuestionModel
 import com.talvalin.rbdriver.base.BasePresenter
-import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class QuestionPresenter : BasePresenter<QuestionContract.View>(), QuestionContract.Presenter {
 
@@ -28,10 +27,7 @@ class QuestionPresenter : BasePresenter<QuestionContract.View>(), QuestionContra
                 }
             }
         }, { throwable ->
-            mRootView?.run {
-                dismissLoading()
-                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-            }
+            showFailure(throwable)
         })
         addSubscription(disposable)
     }

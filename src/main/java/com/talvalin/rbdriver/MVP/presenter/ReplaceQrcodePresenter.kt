@@ -6,7 +6,6 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.ReplaceQrcodeContract
 import com.talvalin.rbdriver.MVP.model.ReplaceQrcodeModel
 import com.talvalin.rbdriver.base.BasePresenter
-import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class ReplaceQrcodePresenter : BasePresenter<ReplaceQrcodeContract.View>(), ReplaceQrcodeContract.Presenter {
 
@@ -26,10 +25,7 @@ class ReplaceQrcodePresenter : BasePresenter<ReplaceQrcodeContract.View>(), Repl
                 }
             }
         }, { throwable ->
-            mRootView?.run {
-                dismissLoading()
-                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-            }
+            showFailure(throwable)
         })
         // Registered with addSubscription rather than kept in a field of this presenter.
         addSubscription(disposable)

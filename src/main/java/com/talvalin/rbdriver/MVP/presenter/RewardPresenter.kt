@@ -6,7 +6,6 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.RewardContract
 import com.talvalin.rbdriver.MVP.model.RewardModel
 import com.talvalin.rbdriver.base.BasePresenter
-import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class RewardPresenter : BasePresenter<RewardContract.View>(), RewardContract.Presenter {
 
@@ -29,10 +28,7 @@ class RewardPresenter : BasePresenter<RewardContract.View>(), RewardContract.Pre
                 }
             }
         }, { throwable ->
-            mRootView?.run {
-                dismissLoading()
-                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-            }
+            showFailure(throwable)
         })
         addSubscription(disposable)
     }

@@ -6,7 +6,6 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.ShippingContract
 import com.talvalin.rbdriver.MVP.model.ShippingModel
 import com.talvalin.rbdriver.base.BasePresenter
-import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class ShippingPresenter : BasePresenter<ShippingContract.View>(), ShippingContract.Presenter {
 
@@ -26,10 +25,7 @@ class ShippingPresenter : BasePresenter<ShippingContract.View>(), ShippingContra
                 }
             }
         }, { throwable ->
-            mRootView?.run {
-                dismissLoading()
-                Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-            }
+            showFailure(throwable)
         })
         // Handed to addSubscription with the base presenter's other subscriptions.
         addSubscription(disposable)

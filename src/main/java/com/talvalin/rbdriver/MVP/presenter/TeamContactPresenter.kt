@@ -6,7 +6,6 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.TeamContactContract
 import com.talvalin.rbdriver.MVP.model.TeamContactModel
 import com.talvalin.rbdriver.base.BasePresenter
-import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class TeamContactPresenter : BasePresenter<TeamContactContract.View>(), TeamContactContract.Presenter {
     /**
@@ -31,10 +30,7 @@ class TeamContactPresenter : BasePresenter<TeamContactContract.View>(), TeamCont
                         }
                     }
                 }, { throwable ->
-                    mRootView?.run {
-                        dismissLoading()
-                        Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-                    }
+                    showFailure(throwable)
                 })
         addSubscription(disposable)
     }
@@ -52,10 +48,7 @@ class TeamContactPresenter : BasePresenter<TeamContactContract.View>(), TeamCont
                         }
                     }
                 }, { throwable ->
-                    mRootView?.run {
-                        dismissLoading()
-                        Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-                    }
+                    showFailure(throwable)
                 })
         addSubscription(disposable)
     }
@@ -77,10 +70,7 @@ class TeamContactPresenter : BasePresenter<TeamContactContract.View>(), TeamCont
                         }
                     }
                 }, { throwable ->
-                    mRootView?.run {
-                        dismissLoading()
-                        Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-                    }
+                    showFailure(throwable)
                 })
         addSubscription(disposable)
     }

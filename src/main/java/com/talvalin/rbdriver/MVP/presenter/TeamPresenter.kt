@@ -6,7 +6,6 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.TeamContract
 import com.talvalin.rbdriver.MVP.model.TeamModel
 import com.talvalin.rbdriver.base.BasePresenter
-import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class TeamPresenter : BasePresenter<TeamContract.View>(), TeamContract.Presenter {
     val mModel by lazy { TeamModel() }
@@ -31,10 +30,7 @@ class TeamPresenter : BasePresenter<TeamContract.View>(), TeamContract.Presenter
                         }
                     }
                 }, { throwable ->
-                    mRootView?.run {
-                        dismissLoading()
-                        Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-                    }
+                    showFailure(throwable)
                 })
         addSubscription(disposable)
     }
@@ -54,10 +50,7 @@ class TeamPresenter : BasePresenter<TeamContract.View>(), TeamContract.Presenter
                         }
                     }
                 }, { throwable ->
-                    mRootView?.run {
-                        dismissLoading()
-                        Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-                    }
+                    showFailure(throwable)
                 })
         addSubscription(disposable)
     }
@@ -76,10 +69,7 @@ class TeamPresenter : BasePresenter<TeamContract.View>(), TeamContract.Presenter
                         }
                     }
                 }, { throwable ->
-                    mRootView?.run {
-                        dismissLoading()
-                        Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-                    }
+                    showFailure(throwable)
                 })
         addSubscription(disposable)
     }
@@ -98,10 +88,7 @@ class TeamPresenter : BasePresenter<TeamContract.View>(), TeamContract.Presenter
                         }
                     }
                 }, { throwable ->
-                    mRootView?.run {
-                        dismissLoading()
-                        Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-                    }
+                    showFailure(throwable)
                 })
         addSubscription(disposable)
     }

@@ -6,7 +6,6 @@ import com.talvalin.rbdriver.Constants
 import com.talvalin.rbdriver.MVP.contract.UserLoginContract
 import com.talvalin.rbdriver.MVP.model.UserLoginModel
 import com.talvalin.rbdriver.base.BasePresenter
-import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 class UserLoginPresenter : BasePresenter<UserLoginContract.View>(), UserLoginContract.Presenter {
     val userLoginModel by lazy { UserLoginModel() }
@@ -27,10 +26,7 @@ class UserLoginPresenter : BasePresenter<UserLoginContract.View>(), UserLoginCon
                         }
                     }
                 }, { throwable ->
-                    mRootView?.run {
-                        dismissLoading()
-                        Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-                    }
+                    showFailure(throwable)
                 })
         addSubscription(disposable)
     }
@@ -51,10 +47,7 @@ class UserLoginPresenter : BasePresenter<UserLoginContract.View>(), UserLoginCon
                         }
                     }
                 }, { throwable ->
-                    mRootView?.run {
-                        dismissLoading()
-                        Toast.makeText(App.context, ExceptionHandle.handleException(throwable), Toast.LENGTH_SHORT).show()
-                    }
+                    showFailure(throwable)
                 })
         addSubscription(disposable)
     }
