@@ -310,9 +310,8 @@ class OrphanTest {
         val c = Robolectric.buildActivity(BaseMapActivity::class.java).setup()
         val map = c.get().findViewById<MapView>(R.id.mapView).map
         waitUntil { map.markers.isNotEmpty() }
-        System.setProperty("rbdriver.location", "30.2785,120.1402")
         try {
-            c.pause().resume()
+            c.pauseAndResumeAt("30.2785,120.1402")
             waitUntil { map.cameraPosition.target == there }
             assertEquals(listOf(there), map.markers.map { it.position })
         } finally {

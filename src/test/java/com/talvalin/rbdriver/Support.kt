@@ -1,7 +1,10 @@
 package com.talvalin.rbdriver
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +17,10 @@ import kotlinx.android.synthetic.main.module_activity_user_login.*
 import org.angmarch.views.NiceSpinner
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSensor
 
 /** Starts the backend stand-in on a free port for one test and points the app at it. */
 class Backend : ExternalResource() {
@@ -51,6 +57,19 @@ fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
 inline fun <reified T : Activity> started(from: Activity): T {
     val intent: Intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("nothing started")
     return Robolectric.buildActivity(T::class.java, intent).setup().get()
+}
+
+/** Pauses the screen, lets the location stand-in report setting, resumes the screen and delivers that fix. */
+fun ActivityController<*>.pauseAndResumeAt(setting: String) {
+    pause()
+    System.setProperty("rbdriver.location", setting)
+    resume()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The device's heading sensor, which turns the maps' location marker. */
+fun compass() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE) as SensorManager).apply {
+    addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR))
 }
 
 /** Logs in on the login screen as a user does; returns the login screen, which has started MainActivity. */

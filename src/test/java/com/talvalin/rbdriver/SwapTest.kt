@@ -2,15 +2,12 @@ package com.talvalin.rbdriver
 
 import android.app.Activity
 import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.drawable.BitmapDrawable
 import android.hardware.Sensor
-import android.hardware.SensorManager
 import android.location.Location
 import android.os.Environment
-import android.os.Looper
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentActivity
 import android.view.View
@@ -64,7 +61,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.SensorEventBuilder
-import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
@@ -133,19 +129,6 @@ class SwapTest {
         val c = ComponentName(pkg, "$pkg.Route")
         addActivityIfNotPresent(c)
         addIntentFilterForActivity(c, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme(scheme); addCategory(Intent.CATEGORY_DEFAULT) })
-    }
-
-    /** The device's heading sensor, which turns the station maps' location marker. */
-    private fun compass() = shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager).apply {
-        addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR))
-    }
-
-    /** Pauses the screen, lets the location stand-in report setting, resumes the screen and delivers that fix. */
-    private fun ActivityController<*>.pauseAndResumeAt(setting: String) {
-        pause()
-        System.setProperty("rbdriver.location", setting)
-        resume()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private val moved = LatLng(30.25, 120.17)

@@ -391,23 +391,19 @@ class ToolboxTest {
     }
 
     @Test fun afterAPauseTheLocationMarkerStandsAtTheNewFixAndTurnsWithThePhone() {
-        val sensors = App.context.getSystemService(SensorManager::class.java)
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR))
+        val compass = compass()
         val c = Robolectric.buildActivity(MaintenanceActivity::class.java, tapTool(toolbox(), "维修厂查询")).setup()
         val map = c.get().mMapView.map
         waitUntil { c.get().tvFactoryName.text.isNotEmpty() }
         val there = LatLng(30.25, 120.17)
-        System.setProperty("rbdriver.location", "30.25,120.17")
-        c.pause().resume()
+        c.pauseAndResumeAt("30.25,120.17")
         waitUntil { map.cameraPosition.target == there }
         val me = map.markers.single { it.position == there }
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR))
+        compass.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(compass.getSensorList(Sensor.TYPE_ROTATION_VECTOR)[0])
                 .setValues(floatArrayOf(0f, 0f, 0.7071068f, 0.7071068f)).build()) // turned a quarter round
         assertEquals(90f, me.rotateAngle, 0.1f)
         // A fix that fails keeps the last good one as the route's start.
-        System.setProperty("rbdriver.location", "no fix")
-        c.pause().resume()
-        shadowOf(Looper.getMainLooper()).idle()
+        c.pauseAndResumeAt("no fix")
         assertEquals(listOf("30.25", "120.17"), listOf("slat", "slon").map { routeInGaode(c.get()).getQueryParameter(it) })
     }
 
