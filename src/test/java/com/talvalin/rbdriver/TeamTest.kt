@@ -291,7 +291,7 @@ class TeamTest {
         waitUntil { root.mRvRightGroup.childCount > 0 }
         rowWith(root.mRvRightGroup, "飞虎一队").performClick()
         val sub = started<GroupListActivity>(root)
-        waitUntil { sub.mRvLeftGroup.childCount > 1 }
+        waitUntil { sub.mRvLeftGroup.childCount > 1 && sub.mRvRightMember.adapter != null } // 一队's own answer first, so it can't land after 二队's
         rowWith(sub.mRvLeftGroup, "飞虎二队").performClick()
         waitUntil { sub.icEmptyContact.visibility == View.VISIBLE }
         assertEquals(listOf(View.GONE, 0), listOf(sub.icRight.visibility, sub.mRvRightMember.adapter!!.itemCount))
