@@ -22,6 +22,7 @@ import com.amap.api.maps.model.LatLng
 import com.google.gson.JsonObject
 import com.haibin.calendarview.Calendar
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.talvalin.rbdriver.base.CommonWebViewActivity
 import com.talvalin.rbdriver.ui.active.ShakeActiveActivity
 import com.talvalin.rbdriver.ui.appcenter.AppCenterFragment
 import com.talvalin.rbdriver.ui.appcenter.IllegalSearchActivity
@@ -68,7 +69,7 @@ class ToolboxTest {
     private fun toolbox(number: String = "12345", password: String = "123456"): AppCenterFragment {
         val main = started<MainActivity>(logIn(number, password))
         // Home comes first: its activity page opens (the user leaves it) and the violation count comes in.
-        waitUntil { shadowOf(main).peekNextStartedActivity() != null && App.context.getSharedPreferences("rbdriver", 0).contains("illegalCount") }
+        waitUntil { shadowOf(main).peekNextStartedActivity()?.component?.className == CommonWebViewActivity::class.java.name && App.context.getSharedPreferences("rbdriver", 0).contains("illegalCount") }
         shadowOf(main).nextStartedActivity
         main.tab_layout.getChildAt(1).performClick()
         waitUntil { (main.supportFragmentManager.findFragmentByTag("hot") as AppCenterFragment?)?.rvApp?.adapter != null }
