@@ -11,7 +11,6 @@ import com.talvalin.rbdriver.MVP.model.bean.RequestEntryParam
 import com.talvalin.rbdriver.MVP.model.bean.SearchDriverBean
 import com.talvalin.rbdriver.MVP.model.bean.SearchParam
 import com.talvalin.rbdriver.base.BasePresenter
-import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -41,10 +40,7 @@ class EntryPresenter : BasePresenter<EntryContract.View>(), EntryContract.Presen
                         Toast.makeText(App.context, teamListBean?.message, Toast.LENGTH_SHORT).show() }
                     }
                 }, Consumer<Throwable> { error ->
-                    mRootView?.apply {
-                        dismissLoading()
-                        Toast.makeText(App.context, ExceptionHandle.handleException(error), Toast.LENGTH_SHORT).show()
-                    }
+                    showFailure(error)
                 })
         addSubscription(disposable)
     }
@@ -63,10 +59,7 @@ class EntryPresenter : BasePresenter<EntryContract.View>(), EntryContract.Presen
                         } else mRootView!!.setSearchReferees(teamListBean.data.map { it.driver })
                     }
                 }, Consumer<Throwable> { error ->
-                    mRootView?.apply {
-                        dismissLoading()
-                        Toast.makeText(App.context, ExceptionHandle.handleException(error), Toast.LENGTH_SHORT).show()
-                    }
+                    showFailure(error)
                 })
         addSubscription(disposable)
     }
