@@ -1,8 +1,10 @@
 package com.talvalin.rbdriver
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
@@ -20,7 +22,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.ShadowSensorManager
 
 /** Starts the backend stand-in on a free port for one test and points the app at it. */
 class Backend : ExternalResource() {
@@ -70,6 +74,17 @@ fun ActivityController<*>.pauseAndResumeAt(setting: String) {
 /** The device's heading sensor, which turns the maps' location marker. */
 fun compass() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE) as SensorManager).apply {
     addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR))
+}
+
+/** Turns the phone a quarter round: the heading sensor reads 90°. */
+fun ShadowSensorManager.turnAQuarter() = sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+        .setSensor(getSensorList(Sensor.TYPE_ROTATION_VECTOR)[0]).setValues(floatArrayOf(0f, 0f, 0.70710677f, 0.70710677f)).build())
+
+/** Installs an app pkg that opens scheme links, as the map apps do. */
+fun installed(pkg: String, scheme: String) = shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+    val c = ComponentName(pkg, "$pkg.Route")
+    addActivityIfNotPresent(c)
+    addIntentFilterForActivity(c, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme(scheme); addCategory(Intent.CATEGORY_DEFAULT) })
 }
 
 /** Logs in on the login screen as a user does; returns the login screen, which has started MainActivity. */

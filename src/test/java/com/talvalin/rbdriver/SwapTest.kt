@@ -1,11 +1,8 @@
 package com.talvalin.rbdriver
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.graphics.drawable.BitmapDrawable
-import android.hardware.Sensor
 import android.location.Location
 import android.os.Environment
 import android.support.v4.app.DialogFragment
@@ -60,7 +57,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
@@ -123,12 +119,6 @@ class SwapTest {
     private fun confirm(a: FragmentActivity): TextView {
         waitUntil { a.supportFragmentManager.findFragmentByTag("callDialog") != null }
         return (a.supportFragmentManager.findFragmentByTag("callDialog") as DialogFragment).dialog!!.findViewById(R.id.tv_content)
-    }
-
-    private fun installed(pkg: String, scheme: String) = shadowOf(app.packageManager).apply {
-        val c = ComponentName(pkg, "$pkg.Route")
-        addActivityIfNotPresent(c)
-        addIntentFilterForActivity(c, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme(scheme); addCategory(Intent.CATEGORY_DEFAULT) })
     }
 
     private val moved = LatLng(30.25, 120.17)
@@ -209,8 +199,7 @@ class SwapTest {
         waitUntil { map.markers.any { it !in before } }
         val me = map.markers.single { it.title == a.LOCATION_MARKER_FLAG }
         assertEquals(listOf(stations(1).size + 1, 1, moved), listOf(map.markers.size, map.circles.size, me.position))
-        compass.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(compass.getSensorList(Sensor.TYPE_ROTATION_VECTOR)[0])
-            .setValues(floatArrayOf(0f, 0f, 0.70710677f, 0.70710677f)).setTimestamp(1).build())
+        compass.turnAQuarter()
         assertEquals(90f, me.rotateAngle, 0.01f)
         // a failed fix leaves the route starting at the last good one
         screen.pauseAndResumeAt("no fix")

@@ -1,9 +1,7 @@
 package com.talvalin.rbdriver
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.media.MediaPlayer
@@ -383,9 +381,7 @@ class ToolboxTest {
 
     /** The route the repair map hands to 高德地图, installed for the purpose. */
     private fun routeInGaode(m: MaintenanceActivity): Uri {
-        val gaode = ComponentName("com.autonavi.minimap", "com.autonavi.map.activity.NewMapActivity")
-        shadowOf(m.packageManager).addActivityIfNotPresent(gaode)
-        shadowOf(m.packageManager).addIntentFilterForActivity(gaode, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("amapuri"); addCategory(Intent.CATEGORY_DEFAULT) })
+        installed("com.autonavi.minimap", "amapuri")
         m.tvNavi.performClick()
         tap(popup().contentView, "高德地图")
         return shadowOf(m).nextStartedActivity.data!!
@@ -400,8 +396,7 @@ class ToolboxTest {
         c.pauseAndResumeAt("30.25,120.17")
         waitUntil { map.cameraPosition.target == there }
         val me = map.markers.single { it.position == there }
-        compass.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(compass.getSensorList(Sensor.TYPE_ROTATION_VECTOR)[0])
-                .setValues(floatArrayOf(0f, 0f, 0.7071068f, 0.7071068f)).build()) // turned a quarter round
+        compass.turnAQuarter()
         assertEquals(90f, me.rotateAngle, 0.1f)
         // A fix that fails keeps the last good one as the route's start.
         c.pauseAndResumeAt("no fix")
