@@ -207,6 +207,7 @@ class ToolboxTest {
         repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
         shake(a, 0f, 0f, 9.8f, wait = 0)
         assertTrue(a.findViewById<View>(R.id.ivPig).rotation > 0f)
+        ShadowChoreographer.setPaused(false) // else a late image's redraw holds the server's answer until a frame that never comes
         backend.server.store().getAsJsonObject("shake").getAsJsonArray("prizes").forEach { it.asJsonObject.addProperty("stock", 0) }
         shake(a, 19.5f, 0f, 0f)
         waitUntil { dialogText() != null }
