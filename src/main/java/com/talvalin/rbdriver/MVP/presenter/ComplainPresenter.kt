@@ -10,7 +10,6 @@ import com.talvalin.rbdriver.MVP.model.bean.BaseBean
 import com.talvalin.rbdriver.MVP.model.bean.ComplainRequestEntity
 import com.talvalin.rbdriver.MVP.model.bean.MultiPartBean
 import com.talvalin.rbdriver.base.BasePresenter
-import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -46,7 +45,7 @@ class ComplainPresenter : BasePresenter<ComplainContract.View>(), ComplainContra
                     }
                 }, Consumer<Throwable> { error ->
                     if (mRootView != null) {
-                        Toast.makeText(App.context, ExceptionHandle.handleException(error), Toast.LENGTH_SHORT).show()
+                        showFailure(error)
                     }
                 })
         addSubscription(disposable)
@@ -64,7 +63,7 @@ class ComplainPresenter : BasePresenter<ComplainContract.View>(), ComplainContra
                     }
                 }, Consumer<Throwable> { error ->
                     if (mRootView != null) {
-                        Toast.makeText(App.context, ExceptionHandle.handleException(error), Toast.LENGTH_SHORT).show()
+                        showFailure(error)
                     }
                 })
         addSubscription(disposable)
@@ -87,7 +86,7 @@ class ComplainPresenter : BasePresenter<ComplainContract.View>(), ComplainContra
                     }
                 }, Consumer<Throwable> { error ->
                     if (mRootView != null) {
-                        Toast.makeText(App.context, ExceptionHandle.handleException(error), Toast.LENGTH_SHORT).show()
+                        showFailure(error)
                     }
                 })
         addSubscription(disposable)
