@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.talvalin.rbdriver.MVP.contract.AppCenterContract
 import com.talvalin.rbdriver.MVP.model.bean.App
 import com.talvalin.rbdriver.MVP.model.bean.Banner
-import com.talvalin.rbdriver.MVP.presenter.AppCenterPreseznter
+import com.talvalin.rbdriver.MVP.presenter.AppCenterPresenter
 import com.talvalin.rbdriver.R
 import com.talvalin.rbdriver.base.BaseFragment
 import com.talvalin.rbdriver.ui.active.ShakeActiveActivity
@@ -29,7 +29,7 @@ import android.support.v7.widget.GridLayoutManager
 import kotlinx.android.synthetic.main.fragment_appcenter.*
 
 class AppCenterFragment : BaseFragment(), AppCenterContract.View {
-    private val mPresenter by lazy { AppCenterPreseznter() }
+    private val mPresenter by lazy { AppCenterPresenter() }
     private var mTitle: String? = null
     private var num: Int = 1
     private var mBanners: List<Banner>? = null

@@ -8,7 +8,7 @@ import com.talvalin.rbdriver.MVP.model.AppCenterModel
 import com.talvalin.rbdriver.base.BasePresenter
 import com.talvalin.rbdriver.net.exception.ExceptionHandle
 
-class AppCenterPreseznter: BasePresenter<AppCenterContract.View>(),AppCenterContract.Presenter {
+class AppCenterPresenter: BasePresenter<AppCenterContract.View>(),AppCenterContract.Presenter {
 
     /**
      * Built on first use, then shared by both requests below.
