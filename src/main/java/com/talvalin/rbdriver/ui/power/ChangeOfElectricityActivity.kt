@@ -39,7 +39,7 @@ import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.MyLocationStyle
 import com.talvalin.rbdriver.App
 import com.talvalin.rbdriver.MVP.contract.BatteryStationContract
-import com.talvalin.rbdriver.MVP.presenter.BatterySattionPresenter
+import com.talvalin.rbdriver.MVP.presenter.BatteryStationPresenter
 import com.talvalin.rbdriver.R
 import com.talvalin.rbdriver.base.BaseActivity
 import com.talvalin.rbdriver.toast
@@ -223,7 +223,7 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
 
     var mHandler: Handler? = null
 
-    private val mPresenter by lazy { BatterySattionPresenter() }
+    private val mPresenter by lazy { BatteryStationPresenter() }
     /**
      * Each call replaces the markers, clusterItems and mStations of the previous load. The
      * distance from the current fix is stored on each station.

@@ -38,7 +38,7 @@ import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.MyLocationStyle
 import com.talvalin.rbdriver.App
 import com.talvalin.rbdriver.MVP.contract.BatteryStationContract
-import com.talvalin.rbdriver.MVP.presenter.BatterySattionPresenter
+import com.talvalin.rbdriver.MVP.presenter.BatteryStationPresenter
 import com.talvalin.rbdriver.R
 import com.talvalin.rbdriver.base.BaseFragment
 import com.talvalin.rbdriver.showToast
@@ -94,7 +94,7 @@ class ReplaceBatteryFragment : BaseFragment(), LocationSource, AMapLocationListe
     private val FILL_COLOR = Color.argb(10, 0, 0, 180)
     val LOCATION_MARKER_FLAG: String = "mylocation"
 
-    private val mPresenter: BatterySattionPresenter by lazy { BatterySattionPresenter() }
+    private val mPresenter: BatteryStationPresenter by lazy { BatteryStationPresenter() }
 
     private var mClusterOverlay: ClusterOverlay? = null
 

@@ -7,7 +7,7 @@ import com.talvalin.rbdriver.MVP.contract.BatteryStationContract
 import com.talvalin.rbdriver.MVP.model.BatteryStationModel
 import com.talvalin.rbdriver.base.BasePresenter
 
-class BatterySattionPresenter : BasePresenter<BatteryStationContract.View>(), BatteryStationContract.Presenter {
+class BatteryStationPresenter : BasePresenter<BatteryStationContract.View>(), BatteryStationContract.Presenter {
 
     val batteryStationModel: BatteryStationModel by lazy {
         BatteryStationModel()
