@@ -9,7 +9,7 @@ import android.view.View
 import com.talvalin.rbdriver.App
 import com.talvalin.rbdriver.R
 import com.talvalin.rbdriver.MVP.contract.BRRecordContract
-import com.talvalin.rbdriver.MVP.presenter.BRRecodePresenter
+import com.talvalin.rbdriver.MVP.presenter.BRRecordPresenter
 import com.talvalin.rbdriver.base.BaseActivity
 import com.talvalin.rbdriver.ui.power.adapter.BRRecordAdapter
 import com.talvalin.rbdriver.ui.power.bean.Replace
@@ -30,8 +30,8 @@ import java.util.Date
 
 class StationRecordActivity : BaseActivity(), BRRecordContract.View {
 
-    private val mPresenter: BRRecodePresenter by lazy {
-        BRRecodePresenter()
+    private val mPresenter: BRRecordPresenter by lazy {
+        BRRecordPresenter()
     }
     private var pageIndex = 1
     private lateinit var mCalendarSelectPopupWindow: CalendarSelectPopupWindow

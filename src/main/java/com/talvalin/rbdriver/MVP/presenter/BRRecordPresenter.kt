@@ -7,7 +7,7 @@ import com.talvalin.rbdriver.MVP.contract.BRRecordContract
 import com.talvalin.rbdriver.MVP.model.BRRecordModel
 import com.talvalin.rbdriver.base.BasePresenter
 
-class BRRecodePresenter : BasePresenter<BRRecordContract.View>(), BRRecordContract.Presenter {
+class BRRecordPresenter : BasePresenter<BRRecordContract.View>(), BRRecordContract.Presenter {
 
     val brRecordModel : BRRecordModel by lazy {
         BRRecordModel()
