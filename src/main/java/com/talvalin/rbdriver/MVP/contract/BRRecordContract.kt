@@ -9,7 +9,7 @@ class BRRecordContract {
 
     interface View : IBaseView {
 
-        fun setReordsInfo(replaces: List<Replace>?)
+        fun setRecordsInfo(replaces: List<Replace>?)
 
         fun setReplaceInfo(totalMileage: String?)
 

@@ -42,7 +42,7 @@ class BRRecordPresenter : BasePresenter<BRRecordContract.View>(), BRRecordContra
                             // Both setters run for one reply, the count before the list, and each
                             // receives null when data is absent.
                             view.setReplaceInfo(it.data?.replaceCount)
-                            view.setReordsInfo(it.data?.replaces)
+                            view.setRecordsInfo(it.data?.replaces)
                         } else Toast.makeText(App.context, it?.message, Toast.LENGTH_SHORT).show()
                     }
                 }, { throwable ->

@@ -151,7 +151,7 @@ class StationRecordActivity : BaseActivity(), BRRecordContract.View {
         startTime = sdfHMS.format(sdfYMD.parse(startDate))
         endTime = getNextDay(endDate)
 
-        // A new range starts again at page 1, so setReordsInfo clears the old rows instead of
+        // A new range starts again at page 1, so setRecordsInfo clears the old rows instead of
         // appending.
         pageIndex = 1
 
@@ -167,7 +167,7 @@ class StationRecordActivity : BaseActivity(), BRRecordContract.View {
      * Page 1 replaces the list and later pages append to it. The first call always fills a new
      * list. A null argument is never accepted, because replaces is asserted non-null.
      */
-    override fun setReordsInfo(replaces: List<Replace>?) {
+    override fun setRecordsInfo(replaces: List<Replace>?) {
         if (mReplaces == null) {
             mReplaces = arrayListOf()
             mReplaces!!.addAll(replaces!!)
