@@ -8,7 +8,7 @@ import com.talvalin.rbdriver.utils.UserInfoUtil
 import io.reactivex.Observable
 
 class ReplaceQrcodeModel {
-    fun getRepaceQrcode(): Observable<QrcodeBean>{
+    fun getReplaceQrcode(): Observable<QrcodeBean>{
         val observable = RetrofitManager.service
             .getQrcodeUrl(UserInfoUtil.getUserId()!!)
             .compose(SchedulerUtils.ioToMain())

@@ -13,7 +13,7 @@ class ReplaceQrcodePresenter : BasePresenter<ReplaceQrcodeContract.View>(), Repl
     override fun getQrcodeUrl() {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = brRecordModel.getRepaceQrcode().subscribe({
+        val disposable = brRecordModel.getReplaceQrcode().subscribe({
             var view = mRootView
             if (view !== null) {
                 if (Constants.RESULT_OK == it?.code) {
