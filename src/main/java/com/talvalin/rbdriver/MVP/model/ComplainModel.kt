@@ -23,13 +23,13 @@ class ComplainModel {
     /**
      * Every image goes into one multipart request together with a text/plain driver id part.
      */
-    fun uoloadImages(files: List<File>): Observable<MultiPartBean> {
+    fun uploadImages(files: List<File>): Observable<MultiPartBean> {
         var parts = filesToMultipartBodyParts(files)
         val driverId = RequestBody.create(MediaType.parse("text/plain"), "9")
         return RetrofitManager.service.uploadComplainImages(driverId, parts).compose(SchedulerUtils.ioToMain())
     }
 
-    fun uoloadImageFiles(files: List<File>, orderId :String): Observable<MultiPartBean> {
+    fun uploadImageFiles(files: List<File>, orderId :String): Observable<MultiPartBean> {
         var parts = filesToMultipartBodyParts(files)
         // The orderId string is wrapped as a text/plain form part, separate from the image parts.
         val orderId = RequestBody.create(MediaType.parse("text/plain"), orderId)

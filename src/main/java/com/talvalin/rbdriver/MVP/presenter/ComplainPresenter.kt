@@ -29,7 +29,7 @@ class ComplainPresenter : BasePresenter<ComplainContract.View>(), ComplainContra
 
     override fun uploadImageFiles(files: List<File>, orderId: String) {
         checkViewAttached()
-        val disposable : Disposable = mModel.uoloadImageFiles(files, orderId)
+        val disposable : Disposable = mModel.uploadImageFiles(files, orderId)
                 .subscribe(Consumer<MultiPartBean> { response ->
                     mRootView?.apply {
                         // A response counts as success only when it is non-null and its code
@@ -71,11 +71,11 @@ class ComplainPresenter : BasePresenter<ComplainContract.View>(), ComplainContra
 
 
     /**
-     * Same result handling as uploadImageFiles, but through uoloadImages and with no orderId.
+     * Same result handling as uploadImageFiles, but through uploadImages and with no orderId.
      */
     override fun uploadFiles(files: List<File>) {
         checkViewAttached()
-        val disposable : Disposable = mModel.uoloadImages(files)
+        val disposable : Disposable = mModel.uploadImages(files)
                 .subscribe(Consumer<MultiPartBean> { response ->
                     mRootView?.apply {
                         if (response != null && Constants.RESULT_OK == response.code) {
