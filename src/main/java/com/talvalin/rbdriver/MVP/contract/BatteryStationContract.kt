@@ -11,7 +11,7 @@ class BatteryStationContract {
         /**
          * Receives a single bean per call, unlike the list setters in other contracts.
          */
-        fun addMapMaker(bean: BatteryStationBean)
+        fun addMapMarker(bean: BatteryStationBean)
     }
 
     interface Presenter : IPresenter<View> {

@@ -25,7 +25,7 @@ class BatteryStationPresenter : BasePresenter<BatteryStationContract.View>(), Ba
                         if (it != null && Constants.RESULT_OK == it.code) {
                             // The whole response goes to the view, not just data, so the view
                             // reads the fields it needs.
-                            view.addMapMaker(it)
+                            view.addMapMarker(it)
                         } else Toast.makeText(App.context, it?.message, Toast.LENGTH_SHORT).show()
                     }
                 }, { throwable ->

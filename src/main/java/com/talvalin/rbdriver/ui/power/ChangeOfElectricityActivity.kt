@@ -131,7 +131,7 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
         for (m in markers) {
             if (marker!! == m) {
                 markClick = true
-                // The marker's index is also its station's index. addMapMaker appends to markers
+                // The marker's index is also its station's index. addMapMarker appends to markers
                 // and mStations in the same order, so the two lists must stay aligned.
                 var station = mStations!![markers.indexOf(m)]
                 // mCurrLoc is set before the first station request is sent, so it is present once
@@ -228,7 +228,7 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
      * Each call replaces the markers, clusterItems and mStations of the previous load. The
      * distance from the current fix is stored on each station.
      */
-    override fun addMapMaker(bean: BatteryStationBean) {
+    override fun addMapMarker(bean: BatteryStationBean) {
         mStationBean = bean
         markers.forEach { it.remove() }
         markers.clear()

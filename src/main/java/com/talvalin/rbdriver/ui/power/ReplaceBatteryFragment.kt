@@ -294,7 +294,7 @@ class ReplaceBatteryFragment : BaseFragment(), LocationSource, AMapLocationListe
 
         } else if (v == mTvStationSearch) {
             if (null != mStationBean) {
-                // mStationBean is only set by addMapMaker, so search needs a completed station
+                // mStationBean is only set by addMapMarker, so search needs a completed station
                 // load.
                 val intent = Intent(activity, StationSearchActivity::class.java)
                 intent.putExtra("station", mStationBean as Serializable?)
@@ -560,7 +560,7 @@ class ReplaceBatteryFragment : BaseFragment(), LocationSource, AMapLocationListe
      * Stations are only requested from the first successful fix, so mCurrLoc is set by the time
      * this runs.
      */
-    override fun addMapMaker(bean: BatteryStationBean) {
+    override fun addMapMarker(bean: BatteryStationBean) {
         mStationBean = bean
         // 获取我当前的位置
         val currentLat = mCurrLoc!!.latitude
