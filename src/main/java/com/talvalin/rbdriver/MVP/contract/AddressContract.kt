@@ -11,7 +11,7 @@ class AddressContract {
 
     interface View : IBaseView {
 
-        fun setRecommedCity(address: List<String>)
+        fun setRecommendCity(address: List<String>)
     }
 
     interface Presenter : IPresenter<View> {

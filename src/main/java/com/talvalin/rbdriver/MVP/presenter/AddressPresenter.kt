@@ -22,7 +22,7 @@ class AddressPresenter : BasePresenter<AddressContract.View>(), AddressContract.
                     // A reply arriving after the view is detached is dropped, toast included.
                     mRootView?.let { view ->
                         if (it != null && Constants.RESULT_OK == it.code) {
-                            view.setRecommedCity(it.citys)
+                            view.setRecommendCity(it.citys)
                         } else Toast.makeText(App.context, it?.message, Toast.LENGTH_SHORT).show()
                     }
                 }, { throwable ->

@@ -73,7 +73,7 @@ class SelectAddressActivity : BaseActivity(), AdapterView.OnItemClickListener, A
     }
 
 
-    override fun setRecommedCity(addressList: List<String>) {
+    override fun setRecommendCity(addressList: List<String>) {
         // A quick-select tap posts the plain address string and closes, skipping the province/city
         // steps.
         mRvQuickSelect.adapter = AddressAdapter(addressList, { address, position ->
