@@ -9,11 +9,11 @@ import com.talvalin.rbdriver.base.BasePresenter
 
 class ReplaceQrcodePresenter : BasePresenter<ReplaceQrcodeContract.View>(), ReplaceQrcodeContract.Presenter {
 
-    val brRecordModel: ReplaceQrcodeModel by lazy { ReplaceQrcodeModel() }
+    val replaceQrcodeModel: ReplaceQrcodeModel by lazy { ReplaceQrcodeModel() }
     override fun getQrcodeUrl() {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = brRecordModel.getReplaceQrcode().subscribe({
+        val disposable = replaceQrcodeModel.getReplaceQrcode().subscribe({
             var view = mRootView
             if (view !== null) {
                 if (Constants.RESULT_OK == it?.code) {
