@@ -9,11 +9,11 @@ import com.talvalin.rbdriver.base.BasePresenter
 
 class ShippingPresenter : BasePresenter<ShippingContract.View>(), ShippingContract.Presenter {
 
-    val policyModel: ShippingModel by lazy { ShippingModel() }
+    val shippingModel: ShippingModel by lazy { ShippingModel() }
     override fun transportationPic() {
         checkViewAttached()
         mRootView?.showLoading()
-        val disposable = policyModel.transportationPic().subscribe({
+        val disposable = shippingModel.transportationPic().subscribe({
             var view = mRootView
             // Null means the view detached before the response. The result is then discarded
             // without a toast.
