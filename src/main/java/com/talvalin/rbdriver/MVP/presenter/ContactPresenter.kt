@@ -31,12 +31,12 @@ class ContactPresenter : BasePresenter<ContactContract.View>(), ContactContract.
         checkViewAttached()
         mRootView?.showLoading()
         val disposable : Disposable = contactModel.searchContactBykeyword(searchParam)
-                .subscribe(Consumer<SearchDriverBean> { teamListBean ->
+                .subscribe(Consumer<SearchDriverBean> { response ->
                     if (mRootView != null) {
                         // A null response or a code other than RESULT_OK shows the server message.
-                        if (teamListBean == null || (Constants.RESULT_OK != teamListBean.code)) {
-                            Toast.makeText(App.context, teamListBean?.message, Toast.LENGTH_SHORT).show()
-                        } else mRootView!!.setSearchContent(teamListBean.data.map { it.driver })
+                        if (response == null || (Constants.RESULT_OK != response.code)) {
+                            Toast.makeText(App.context, response?.message, Toast.LENGTH_SHORT).show()
+                        } else mRootView!!.setSearchContent(response.data.map { it.driver })
                     }
                 }, Consumer<Throwable> { error ->
                     mRootView?.apply {

@@ -31,13 +31,13 @@ class EntryPresenter : BasePresenter<EntryContract.View>(), EntryContract.Presen
         checkViewAttached()
         mRootView?.showLoading()
         val disposable : Disposable = entryModel.driverEntryConfirm(param)
-                .subscribe(Consumer<BaseBean> { teamListBean ->
+                .subscribe(Consumer<BaseBean> { response ->
                     mRootView?.apply {
-                        if (teamListBean != null && (Constants.RESULT_OK == teamListBean.code)) {
+                        if (response != null && (Constants.RESULT_OK == response.code)) {
                             // On success the server's message text is passed on to confirmOk.
-                            confirmOk(teamListBean.message)
+                            confirmOk(response.message)
                         }else{
-                        Toast.makeText(App.context, teamListBean?.message, Toast.LENGTH_SHORT).show() }
+                        Toast.makeText(App.context, response?.message, Toast.LENGTH_SHORT).show() }
                     }
                 }, Consumer<Throwable> { error ->
                     showFailure(error)
@@ -51,12 +51,12 @@ class EntryPresenter : BasePresenter<EntryContract.View>(), EntryContract.Presen
         checkViewAttached()
         mRootView?.showLoading()
         val disposable : Disposable = entryModel.searchRefereeBykeyword(searchParam)
-                .subscribe(Consumer<SearchDriverBean> { teamListBean ->
+                .subscribe(Consumer<SearchDriverBean> { response ->
                     if (mRootView != null) {
                         // A null response or a code other than RESULT_OK shows the server message.
-                        if (teamListBean == null || (Constants.RESULT_OK != teamListBean.code)) {
-                            Toast.makeText(App.context, teamListBean?.message, Toast.LENGTH_SHORT).show()
-                        } else mRootView!!.setSearchReferees(teamListBean.data.map { it.driver })
+                        if (response == null || (Constants.RESULT_OK != response.code)) {
+                            Toast.makeText(App.context, response?.message, Toast.LENGTH_SHORT).show()
+                        } else mRootView!!.setSearchReferees(response.data.map { it.driver })
                     }
                 }, Consumer<Throwable> { error ->
                     showFailure(error)
