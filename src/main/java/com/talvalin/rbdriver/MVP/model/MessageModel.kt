@@ -9,9 +9,8 @@ import io.reactivex.Observable
 
 class MessageModel {
     fun getMessageList(pageIndex : Int):Observable<MessageBean>{
-        val observable = RetrofitManager.service.getMessageList(
+        return RetrofitManager.service.getMessageList(
             UserInfoUtil.getCarModelId()!!,UserInfoUtil.getUserId()!!,pageIndex,10)
             .compose(SchedulerUtils.ioToMain())
-        return observable
     }
 }

@@ -25,19 +25,17 @@ class MineModel {
         val type = MediaType.parse("text/plain")
         val driverId = RequestBody.create(type,UserInfoUtil.getUserId()!!.toString())
 
-        val observable = RetrofitManager.service.uploadAvatar(
+        return RetrofitManager.service.uploadAvatar(
             driverId,body
         )
             .compose(SchedulerUtils.ioToMain())
-        return observable
     }
 
     fun getMyIndex(): Observable<MyIndexBean>{
-        val observable = RetrofitManager.service.getMyIndex(
+        return RetrofitManager.service.getMyIndex(
             UserInfoUtil.getUserId()!!
         )
             .compose(SchedulerUtils.ioToMain())
-        return observable
     }
 
 }

@@ -8,8 +8,7 @@ import io.reactivex.Observable
 
 class NewsModel {
     fun newsList(pageIndex:Int):Observable<NewsBean>{
-        val observable = RetrofitManager.service.newList(pageIndex,10)
+        return RetrofitManager.service.newList(pageIndex,10)
             .compose(SchedulerUtils.ioToMain())
-        return observable
     }
 }

@@ -9,9 +9,8 @@ import io.reactivex.Observable
 
 class PolicyModel {
     fun getPolicy():Observable<PolicyBean>{
-        val observable = RetrofitManager.service
+        return RetrofitManager.service
             .selectWarranties(UserInfoUtil.getUserId()!!)
             .compose(SchedulerUtils.ioToMain())
-        return observable
     }
 }

@@ -9,8 +9,7 @@ import io.reactivex.Observable
 
 class ProcessModel {
     fun registerList(pageIndex:Int):Observable<ProcessBean>{
-        val observable = RetrofitManager.service.registerList(UserInfoUtil.getUserId()!!,pageIndex,10)
+        return RetrofitManager.service.registerList(UserInfoUtil.getUserId()!!,pageIndex,10)
             .compose(SchedulerUtils.ioToMain())
-        return observable
     }
 }

@@ -10,10 +10,9 @@ import io.reactivex.Observable
 
 class PwdUpdateModel {
     fun updatePwd(password: String,newPassword: String) : Observable<BaseBean>{
-        val observable = RetrofitManager.service.updatePwd(
+        return RetrofitManager.service.updatePwd(
             UpdatePwdRequestParams(UserInfoUtil.getUserId(),password,newPassword)
         )
             .compose(SchedulerUtils.ioToMain())
-        return observable
     }
 }

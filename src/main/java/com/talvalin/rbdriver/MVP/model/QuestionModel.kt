@@ -10,9 +10,8 @@ import io.reactivex.Observable
 
 class QuestionModel {
     fun questionAdd():Observable<BaseBean>{
-        val observable = RetrofitManager.service
+        return RetrofitManager.service
             .questionAdd(QuestionReq(UserInfoUtil.getUserId()!!))
             .compose(SchedulerUtils.ioToMain())
-        return observable
     }
 }

@@ -9,9 +9,8 @@ import io.reactivex.Observable
 
 class ReplaceQrcodeModel {
     fun getReplaceQrcode(): Observable<QrcodeBean>{
-        val observable = RetrofitManager.service
+        return RetrofitManager.service
             .getQrcodeUrl(UserInfoUtil.getUserId()!!)
             .compose(SchedulerUtils.ioToMain())
-        return observable
     }
 }

@@ -12,9 +12,8 @@ import io.reactivex.Observable
  */
 class RewardModel {
     fun getRewardDetail(year:String):Observable<RewardBean>{
-        val observable = RetrofitManager.service
+        return RetrofitManager.service
             .recommRewarddetail(UserInfoUtil.getUserId()!!,year)
             .compose(SchedulerUtils.ioToMain())
-        return observable
     }
 }

@@ -10,10 +10,9 @@ import io.reactivex.Observable
 
 class ShakeModel {
     fun shake():Observable<ShakeBean>{
-        val observable = RetrofitManager.service.shake(
+        return RetrofitManager.service.shake(
             "http://203.0.113.10:8099/wx/activity/cj/do",
             ShakeReq(UserInfoUtil.getUserId()!!,UserInfoUtil.getCarId()!!)
         ).compose(SchedulerUtils.ioToMain())
-        return observable
     }
 }

@@ -10,9 +10,8 @@ import io.reactivex.Observable
 //运输中的轮播图
 class ShippingModel {
     fun transportationPic():Observable<ShippingBean>{
-        val observable = RetrofitManager.service
+        return RetrofitManager.service
             .transportationPic(UserInfoUtil.getUserId()!!)
             .compose(SchedulerUtils.ioToMain())
-        return observable
     }
 }

@@ -11,23 +11,20 @@ import io.reactivex.Observable
 
 class TeamContactModel {
     fun leaderInfo():Observable<LeaderBean>{
-        val observable = RetrofitManager.service
+        return RetrofitManager.service
             .leadInfo(UserInfoUtil.getUserId()!!)
             .compose(SchedulerUtils.ioToMain())
-        return observable
     }
 
     fun teamOrderRank():Observable<TeamOrderRankBean>{
-        val observable = RetrofitManager.service
+        return RetrofitManager.service
             .teamOrderRank()
             .compose(SchedulerUtils.ioToMain())
-        return observable
     }
 
     fun getContactInfo():Observable<ContactInfoBean>{
-        val observable = RetrofitManager.service
+        return RetrofitManager.service
             .contactInfo(UserInfoUtil.getUserId()!!)
             .compose(SchedulerUtils.ioToMain())
-        return observable
     }
 }

@@ -12,30 +12,26 @@ import io.reactivex.Observable
 class TeamModel {
     //通过关键字搜索人
     fun searchMemberByKeywords(param : String):Observable<SearchDriverBean>{
-        val observable = RetrofitManager.service.searchMemberByKeywords(
+        return RetrofitManager.service.searchMemberByKeywords(
             param,UserInfoUtil.getUserId()!!)
             .compose(SchedulerUtils.ioToMain())
-        return observable
     }
 
     fun teamInfoByDriverId():Observable<TeamBean>{
-        val observable = RetrofitManager.service
+        return RetrofitManager.service
             .teamInfoByDriverId(UserInfoUtil.getUserId()!!)
             .compose(SchedulerUtils.ioToMain())
-        return observable
     }
 
     fun teamInfo(teamId:Int):Observable<TeamBean>{
-        val observable = RetrofitManager.service
+        return RetrofitManager.service
             .teamInfo(teamId)
             .compose(SchedulerUtils.ioToMain())
-        return observable
     }
 
     fun leaderInfo():Observable<LeaderBean>{
-        val observable = RetrofitManager.service
+        return RetrofitManager.service
             .leadInfo(UserInfoUtil.getUserId()!!)
             .compose(SchedulerUtils.ioToMain())
-        return observable
     }
 }

@@ -14,19 +14,17 @@ class UserLoginModel {
     登录
      */
     fun userLogin(userName: String,password: String) : Observable<UserBean>{
-        val observable = RetrofitManager.service
+        return RetrofitManager.service
             .userLogin(LoginRequestParams(userName,password))
             .compose(SchedulerUtils.ioToMain())
-        return observable
     }
 
     /*
     获取验证服信息
      */
     fun getLicenseHeads(): Observable<UrlConfig>{
-        val observable = RetrofitManager.service
+        return RetrofitManager.service
             .getConfig("http://resources.app.example/app/config.json")
             .compose(SchedulerUtils.ioToMain())
-        return observable
     }
 }
