@@ -14,7 +14,7 @@ import com.talvalin.rbdriver.App
 import com.talvalin.rbdriver.R
 import com.talvalin.rbdriver.base.BaseStatusBarActivity
 import com.talvalin.rbdriver.toast
-import com.talvalin.rbdriver.ui.power.adapter.BatterySatationAdapter
+import com.talvalin.rbdriver.ui.power.adapter.BatteryStationAdapter
 import com.talvalin.rbdriver.ui.power.bean.BatteryStationBean
 import com.talvalin.rbdriver.ui.power.bean.Station
 import com.talvalin.rbdriver.ui.power.map.MapNaviUtils
@@ -31,7 +31,7 @@ class StationSearchActivity : BaseStatusBarActivity() {
     var mSelectMapPopupWindow: SelectMapPopupWindow? = null
 
     private var mStations: ArrayList<Station>? = null
-    private var mAdapter: BatterySatationAdapter? = null
+    private var mAdapter: BatteryStationAdapter? = null
 
 
     override fun getStatusBarColor(): Int {
@@ -55,7 +55,7 @@ class StationSearchActivity : BaseStatusBarActivity() {
                 it.distance
             }
         rvStation.layoutManager = LinearLayoutManager(this)
-        mAdapter = BatterySatationAdapter(this, mStations!!) {
+        mAdapter = BatteryStationAdapter(this, mStations!!) {
             // Without a current location the tap is ignored, since both navigation calls need the
             // start point.
             if (App.sCurLoc != null) {
@@ -107,7 +107,7 @@ class StationSearchActivity : BaseStatusBarActivity() {
                     }
                     // Rows in a filtered list go straight to AMapUtil navigation instead of
                     // offering the map chooser.
-                    rvStation.adapter = BatterySatationAdapter(this@StationSearchActivity, filterList) {
+                    rvStation.adapter = BatteryStationAdapter(this@StationSearchActivity, filterList) {
                         toast("开始启动导航。。。")
                         // 调用高德进行导航
                         AMapUtil.startNavi(App.sCurLoc, it, this@StationSearchActivity)

@@ -25,9 +25,9 @@ import com.talvalin.rbdriver.views.SelectConfiemDialog
  * ctx must be a FragmentActivity because the call dialog is shown through its
  * supportFragmentManager.
  */
-class BatterySatationAdapter(var ctx: FragmentActivity,
+class BatteryStationAdapter(var ctx: FragmentActivity,
                              val items: List<Station>,
-                             val itemClickListener: (Station) -> Unit) : RecyclerView.Adapter<BatterySatationAdapter.ViewHolder>() {
+                             val itemClickListener: (Station) -> Unit) : RecyclerView.Adapter<BatteryStationAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent?.context).inflate(R.layout.module_recycle_item_station_search, parent, false)
