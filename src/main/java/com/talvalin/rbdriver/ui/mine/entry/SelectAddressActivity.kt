@@ -13,7 +13,7 @@ import com.talvalin.rbdriver.base.BaseActivity
 import com.talvalin.rbdriver.base.BaseHolder
 import com.talvalin.rbdriver.base.DefaultAdapter
 import com.talvalin.rbdriver.scheduler.RxBus
-import com.talvalin.rbdriver.ui.mine.entry.data.PrioviceInfo
+import com.talvalin.rbdriver.ui.mine.entry.data.ProvinceInfo
 import com.talvalin.rbdriver.ui.mine.entry.info.ParseData
 import com.talvalin.rbdriver.ui.mine.entry.info.PlaceInfo
 import kotlinx.android.synthetic.main.module_activity_address_select.*
@@ -51,9 +51,9 @@ class SelectAddressActivity : BaseActivity(), AdapterView.OnItemClickListener, A
 
     override fun initView() {
         mPresenter.attachView(this)
-        // Runs before PrioviceInfo.getProvice() reads the province list.
+        // Runs before ProvinceInfo.getProvince() reads the province list.
         ParseData.jsonToData(this)
-        pList = PrioviceInfo.getProvice()
+        pList = ProvinceInfo.getProvince()
         choseDataAdapter = ChoseDataAdapter(this, pList)
         mRvAreaSelect.adapter = choseDataAdapter
         mRvAreaSelect.onItemClickListener = this
@@ -106,7 +106,7 @@ class SelectAddressActivity : BaseActivity(), AdapterView.OnItemClickListener, A
                 prvStr = stringTOString(placeInfo.dict_name)
                 prvId = stringTOString(placeInfo.dict_id)
                 // Swapping pList makes the next click position index the city list.
-                pList = PrioviceInfo.getCity(prvId)
+                pList = ProvinceInfo.getCity(prvId)
                 //获得此省份下带的所有的城市
                 if (pList.size == 0) {
                     placeInfo.valueName = prvStr
@@ -126,7 +126,7 @@ class SelectAddressActivity : BaseActivity(), AdapterView.OnItemClickListener, A
                 val info = pList.get(position)
                 cityStr = stringTOString(info.dict_name)
                 cityId = stringTOString(info.dict_id)
-                pList = PrioviceInfo.getTown(cityId)
+                pList = ProvinceInfo.getTown(cityId)
                 //获得此城市下的所有区县
 
                 info.valueName = prvStr + " " + cityStr
@@ -149,7 +149,7 @@ class SelectAddressActivity : BaseActivity(), AdapterView.OnItemClickListener, A
         when (cityIndex) {
             0 -> {
                 //重新显示所有的省份
-                pList = PrioviceInfo.getProvice()
+                pList = ProvinceInfo.getProvince()
                 choseDataAdapter!!.nodfiyData(pList)
 
                 tv_back.visibility = View.GONE

@@ -3,7 +3,7 @@ package com.talvalin.rbdriver.ui.mine.entry.info;
 import android.content.Context;
 
 import com.talvalin.rbdriver.ui.mine.entry.data.ConstantValue;
-import com.talvalin.rbdriver.ui.mine.entry.data.PrioviceInfo;
+import com.talvalin.rbdriver.ui.mine.entry.data.ProvinceInfo;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -23,13 +23,13 @@ public class ParseData {
 
     /**
      * Replaces the DICT_REGION entry on each call. A missing or malformed file stores an empty
-     * list, and getProvice then returns empty.
+     * list, and getProvince then returns empty.
      */
     public static void jsonToData(Context context) {
         String json = readAssetsFile(context, "address/city.data-3.txt");
         List<PlaceInfo> list = parseAddress(json);
-        PrioviceInfo.getDictionaryInfo();
-        PrioviceInfo.map.put(ConstantValue.DICT_REGION, list);
+        ProvinceInfo.getDictionaryInfo();
+        ProvinceInfo.map.put(ConstantValue.DICT_REGION, list);
     }
 
 

@@ -10,23 +10,23 @@ import java.util.List;
  * 地址数据
  *
  */
-public class PrioviceInfo {
+public class ProvinceInfo {
     /**
      * ParseData.jsonToData fills this with a one-element list under DICT_REGION; before that,
      * lookups find nothing.
      */
     public static HashMap<String, List<PlaceInfo>> map = new HashMap<String,List<PlaceInfo>>();
-    static PrioviceInfo info;
+    static ProvinceInfo info;
     /**
      * Only creates the instance; the static map does not depend on it.
      */
-    public static PrioviceInfo getDictionaryInfo() {
+    public static ProvinceInfo getDictionaryInfo() {
         if (info == null) {
-            info = new PrioviceInfo();
+            info = new ProvinceInfo();
         }
         return info;
     }
-    public static List<PlaceInfo> getProvice(){
+    public static List<PlaceInfo> getProvince(){
         List<PlaceInfo> proviceList=new ArrayList<PlaceInfo>();
         getDictionaryInfo();
         List<PlaceInfo> addressList=map.get(ConstantValue.DICT_REGION);
@@ -50,7 +50,7 @@ public class PrioviceInfo {
             cityList=new ArrayList<PlaceInfo>();
         }else{
             getDictionaryInfo();
-            // Unlike getProvice, there is no fallback for an absent key, so jsonToData must run
+            // Unlike getProvince, there is no fallback for an absent key, so jsonToData must run
             // first.
             List<PlaceInfo> addressList=map.get(ConstantValue.DICT_REGION);
             cityList = new ArrayList<PlaceInfo>();
