@@ -27,7 +27,7 @@ public class ProvinceInfo {
         return info;
     }
     public static List<PlaceInfo> getProvince(){
-        List<PlaceInfo> proviceList=new ArrayList<PlaceInfo>();
+        List<PlaceInfo> provinceList=new ArrayList<PlaceInfo>();
         getDictionaryInfo();
         List<PlaceInfo> addressList=map.get(ConstantValue.DICT_REGION);
         if (addressList == null) {
@@ -36,17 +36,17 @@ public class ProvinceInfo {
         // Keeps the last entry's provinces; an unloaded map gives an empty list.
         for (int i = 0; i < addressList.size(); i++) {
             PlaceInfo dtSysBasicData = addressList.get(i);
-            proviceList=dtSysBasicData.proviceList;
+            provinceList=dtSysBasicData.proviceList;
         }
-        return proviceList;
+        return provinceList;
     }
     /**
      * Null gives an empty list; otherwise cities whose parent_id equals the given province
      * dict_id, in file order.
      */
-    public static List<PlaceInfo> getCity(String provice){
+    public static List<PlaceInfo> getCity(String province){
         List<PlaceInfo> cityList ;
-        if (provice == null) {
+        if (province == null) {
             cityList=new ArrayList<PlaceInfo>();
         }else{
             getDictionaryInfo();
@@ -60,7 +60,7 @@ public class ProvinceInfo {
                 for (int j = 0; j < cityList1.size(); j++) {
                     PlaceInfo dtSysBasicData1 = cityList1.get(j);
                     String parent_id=dtSysBasicData1.parent_id;
-                    if (provice.equals(parent_id)) {
+                    if (province.equals(parent_id)) {
                         cityList.add(dtSysBasicData1);
                     }
                 }

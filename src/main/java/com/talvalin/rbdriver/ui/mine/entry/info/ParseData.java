@@ -82,14 +82,14 @@ public class ParseData {
             type.proviceList = new ArrayList<PlaceInfo>();
             type.cityList = new ArrayList<PlaceInfo>();
             type.townList = new ArrayList<PlaceInfo>();
-            JSONArray pronviceArray = json1.getJSONArray("success");
-            for (int i = 0; i < pronviceArray.length(); i++) {
-                JSONObject jobj = pronviceArray.getJSONObject(i);
-                PlaceInfo provice = new PlaceInfo();
+            JSONArray provinceArray = json1.getJSONArray("success");
+            for (int i = 0; i < provinceArray.length(); i++) {
+                JSONObject jobj = provinceArray.getJSONObject(i);
+                PlaceInfo province = new PlaceInfo();
                 // Provinces get no parent_id; it stays empty.
-                provice.dict_name = jobj.getString("text");
-                provice.dict_id = jobj.getString("value");
-                type.proviceList.add(provice);
+                province.dict_name = jobj.getString("text");
+                province.dict_id = jobj.getString("value");
+                type.proviceList.add(province);
 
                 JSONArray cityArray = jobj.getJSONArray("children");
                 for (int j = 0; j < cityArray.length(); j++) {
