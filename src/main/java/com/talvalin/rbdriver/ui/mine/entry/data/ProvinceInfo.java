@@ -83,9 +83,9 @@ public class ProvinceInfo {
             townList = new ArrayList<PlaceInfo>();
             for (int i = 0; i < addressList.size(); i++) {
                 PlaceInfo dtSysBasicData = addressList.get(i);
-                List<PlaceInfo> cityList1=dtSysBasicData.townList;
-                for (int j = 0; j < cityList1.size(); j++) {
-                    PlaceInfo dtSysBasicData1 = cityList1.get(j);
+                List<PlaceInfo> townList1=dtSysBasicData.townList;
+                for (int j = 0; j < townList1.size(); j++) {
+                    PlaceInfo dtSysBasicData1 = townList1.get(j);
                     String parent_id=dtSysBasicData1.parent_id;
                     if (cityCode.equals(parent_id)) {
                         townList.add(dtSysBasicData1);
