@@ -42,7 +42,7 @@ public class ParseData {
         // A failed read yields an empty string, which parseAddress turns into an empty list.
         String str = "";
         try (InputStream in = context.getResources().getAssets().open(path)) {
-            str = readTextFromSDcard(in);
+            str = readTextFromStream(in);
         } catch (Exception e) {
             e.getLocalizedMessage();
         }
@@ -54,7 +54,7 @@ public class ParseData {
      * Every line, including the last, gets a trailing newline. Decoding uses the platform default
      * charset.
      */
-    private static String readTextFromSDcard(InputStream is) throws Exception {
+    private static String readTextFromStream(InputStream is) throws Exception {
         InputStreamReader reader = new InputStreamReader(is);
         BufferedReader bufferedReader = new BufferedReader(reader);
         StringBuffer buffer = new StringBuffer("");
