@@ -30,12 +30,12 @@ class ReplaceQrcodeActivity : BaseActivity(), ReplaceQrcodeContract.View {
             qrcode += '&'
             qrcode += App.sCurLoc?.longitude
         }
-        val bitmp = ZXingUtils.createQRImage(
+        val bitmap = ZXingUtils.createQRImage(
             qrcode,
             resources.getDimensionPixelSize(R.dimen.dp_300),
             resources.getDimensionPixelSize(R.dimen.dp_300)
         )
-        ivQrCode.setImageBitmap(bitmp)
+        ivQrCode.setImageBitmap(bitmap)
     }
 
     override fun showLoading() {
