@@ -61,7 +61,7 @@ class ManagerFeeDetail2Activity : Activity(), ManagerFeeContract.View {
         setTransparentStatusBar()
         // The header is filled from intent extras and the current date, independent of the
         // selected year.
-        initOrginalDatas()
+        initOriginalDatas()
         // The view is attached before the first request so results can reach setManagerFeeDatas.
         mPresenter.attachView(this)
         rlRecords.layoutManager = LinearLayoutManager(this)
@@ -90,7 +90,7 @@ class ManagerFeeDetail2Activity : Activity(), ManagerFeeContract.View {
         }
     }
 
-    fun initOrginalDatas() {
+    fun initOriginalDatas() {
         mTvTitle.text = "管理费明细"
         rtvManagerFeeKEY.text = "本月管理费"
         val c = Calendar.getInstance()

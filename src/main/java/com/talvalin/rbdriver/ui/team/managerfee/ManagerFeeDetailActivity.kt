@@ -62,7 +62,7 @@ class ManagerFeeDetailActivity : Activity(), ManagerFeeContract.View {
      */
     fun initView() {
         setTransparentStatusBar()
-        initOrginalDatas()
+        initOriginalDatas()
         // The view is attached before any request so the presenter has somewhere to deliver
         // setManagerFeeDatas.
         mPresenter.attachView(this)
@@ -93,7 +93,7 @@ class ManagerFeeDetailActivity : Activity(), ManagerFeeContract.View {
     /**
      * 设置初始化数据
      */
-    fun initOrginalDatas() {
+    fun initOriginalDatas() {
         val title = findViewById(R.id.mTvTitle) as RTextView
         title.text = "管理费明细"
 

@@ -60,7 +60,7 @@ class RewardDetailActivity : Activity(), RewardContract.View {
 
     fun initView() {
         setTransparentStatusBar();
-        initOrginalDatas()
+        initOriginalDatas()
         // The presenter is attached before the first getRewardDetail call so it has a view to
         // deliver results to.
         mPresenter.attachView(this);
@@ -84,7 +84,7 @@ class RewardDetailActivity : Activity(), RewardContract.View {
         }
     }
 
-    fun initOrginalDatas() {
+    fun initOriginalDatas() {
         val calendar = Calendar.getInstance()
         // Calendar.MONTH is zero-based, so January reads 0 and is shown as 1.
         rtvCurDate.text = calendar.get(Calendar.YEAR).toString() + "年" + (calendar.get(Calendar.MONTH) + 1) + "月"
