@@ -236,7 +236,7 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
         mStations!!.clear()
         var currentLatlng = LatLng(mCurrLoc!!.latitude, mCurrLoc!!.longitude)
         bean.data.forEach {
-            var marker = addMaker(it.longitude, it.latitude, it)
+            var marker = addMarker(it.longitude, it.latitude, it)
             // addMarker returns null when aMap is null, and the !! here fails in that case.
             markers.add(marker!!)
             var latlng = LatLng(it.latitude, it.longitude)
@@ -518,7 +518,7 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
         }
     }
 
-    fun addMaker(longitude: Double, latitude: Double, station: Station): Marker? {
+    fun addMarker(longitude: Double, latitude: Double, station: Station): Marker? {
         val latLng = LatLng(latitude, longitude)
         // 定义 Marker (添加Marker)
         val marker = MarkerOptions()

@@ -94,8 +94,8 @@ class MaintenanceActivity : BaseActivity(), LocationSource, AMapLocationListener
             val fcs = ArrayList<Factory>()
             mFactorys = ArrayList()
             factorys.forEach {
-                // addMaker takes longitude first, the reverse of LatLng.
-                mMarkers?.add(addMaker(it.longitude.toDouble(), it.latitude.toDouble()))
+                // addMarker takes longitude first, the reverse of LatLng.
+                mMarkers?.add(addMarker(it.longitude.toDouble(), it.latitude.toDouble()))
 
                 val stationLatlng = LatLng(it.latitude.toDouble(), it.longitude.toDouble())
                 val distance = AMapUtils.calculateLineDistance(currentLatlng, stationLatlng)
@@ -335,7 +335,7 @@ class MaintenanceActivity : BaseActivity(), LocationSource, AMapLocationListener
      * @param latitude  纬度
      * @return 点对象
      */
-    fun addMaker(longitude: Double, latitude: Double): Marker? {
+    fun addMarker(longitude: Double, latitude: Double): Marker? {
         val latLng = LatLng(latitude, longitude)
         val markerOption = MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, R.mipmap.ic_maker_factory)))
