@@ -97,8 +97,8 @@ class ManagerFeeDetailActivity : Activity(), ManagerFeeContract.View {
         val title = findViewById(R.id.mTvTitle) as RTextView
         title.text = "管理费明细"
 
-        val rtvMangerFeeKEY = findViewById(R.id.rtvManagerFeeKEY) as RTextView
-        rtvMangerFeeKEY.text = "本月管理费"
+        val rtvManagerFeeKEY = findViewById(R.id.rtvManagerFeeKEY) as RTextView
+        rtvManagerFeeKEY.text = "本月管理费"
 
         val calendar = Calendar.getInstance()
         val rtvCurDate = findViewById(R.id.rtvCurDate) as RTextView

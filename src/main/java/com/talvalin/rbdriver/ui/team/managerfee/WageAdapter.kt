@@ -32,8 +32,8 @@ class WageAdapter(val items: List<WageBean>?) : RecyclerView.Adapter<WageAdapter
         fun bind(position: Int, wage: WageBean) {
             val tvName = view.findViewById(R.id.rTvName) as RTextView
             tvName.text = wage.driverName
-            val tvMeleage = view.findViewById(R.id.rtvMeleage) as RTextView
-            tvMeleage.text = wage.totalFeeMileage
+            val tvMileage = view.findViewById(R.id.rtvMeleage) as RTextView
+            tvMileage.text = wage.totalFeeMileage
             val tvMoney = view.findViewById(R.id.rtvMoney) as RTextView
             tvMoney.text = wage.realFee
         }
