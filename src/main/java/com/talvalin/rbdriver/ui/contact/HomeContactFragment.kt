@@ -47,10 +47,10 @@ class HomeContactFragment : BaseFragment() {
         activity!!.database.use {
 
             // Each row map is copied into a HashMap before building a RecentContact.
-            val map = select(RecentContactTable.TABLE_NAME).parseList { RecentContact(HashMap(it)) }
+            val recentContacts = select(RecentContactTable.TABLE_NAME).parseList { RecentContact(HashMap(it)) }
             val datas = ArrayList<Driver>()
 
-            for (recentContact in map) {
+            for (recentContact in recentContacts) {
                 datas.add(Driver(recentContact.driverId, recentContact.realName, "", "", "", 0, "", 0, "", "", "", "", "", 0))
             }
 

@@ -93,10 +93,10 @@ class TeamManagerFragment : BaseFragment(), TeamContract.View {
         activity!!.database.use {
             val list = select(RecentContactTable.TABLE_NAME).parseList { RecentContact(HashMap(it)) }
             val drivers=ArrayList<Driver>()
-            for (i in list){
+            for (recentContact in list){
                // Only driverId and realName come from the table; every other field is an empty
                // string or zero.
-               val driver=Driver(i.driverId,i.realName,"","",
+               val driver=Driver(recentContact.driverId,recentContact.realName,"","",
                         "",0,"",0,"","","","","",0)
                 drivers.add(driver)
             }
