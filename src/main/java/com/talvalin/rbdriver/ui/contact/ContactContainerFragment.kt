@@ -188,7 +188,7 @@ class ContactContainerFragment : BaseFragment(), ContactContract.View {
     private fun subscribeString(): Disposable {
         // Events are delivered on the main thread because the handler starts an activity; only the
         // string "team" has an effect.
-        val disposable = RxBus.toFlowable(String::class.java).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+        return RxBus.toFlowable(String::class.java).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe {
                     when (it) {
                         "team" -> openMyTeamFragment()
@@ -197,7 +197,6 @@ class ContactContainerFragment : BaseFragment(), ContactContract.View {
                         }
                     }
                 }
-        return disposable
     }
 
 

@@ -77,8 +77,7 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
             var bitmapDrawable = mBackDrawAbles[1]
             if (bitmapDrawable == null) {
                 var station = item.station
-                var view = convertViewToDrawable(station)
-                bitmapDrawable = view
+                bitmapDrawable = convertViewToDrawable(station)
                 mBackDrawAbles[1] = bitmapDrawable
             }
             return bitmapDrawable

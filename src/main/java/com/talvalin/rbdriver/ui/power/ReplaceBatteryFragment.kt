@@ -547,8 +547,7 @@ class ReplaceBatteryFragment : BaseFragment(), LocationSource, AMapLocationListe
         view.buildDrawingCache()
         val bitmap = view.drawingCache
 
-        val bitmapDrawable = BitmapDrawable(activity?.resources, bitmap)
-        return bitmapDrawable
+        return BitmapDrawable(activity?.resources, bitmap)
     }
 
     fun showStationInfo() {

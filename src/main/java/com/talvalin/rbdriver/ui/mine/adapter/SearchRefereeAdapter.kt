@@ -36,7 +36,7 @@ class SearchRefereeAdapter(val items: List<Driver>,
         : RecyclerView.ViewHolder(view) {
 
         fun bind(driver: Driver) {
-            val tvPhone = view.findViewById<TextView>(R.id.tvPhone).apply {
+            view.findViewById<TextView>(R.id.tvPhone).apply {
                 text = driver.phone
             }
             // Reset on every bind because holders are recycled: the click must report the driver

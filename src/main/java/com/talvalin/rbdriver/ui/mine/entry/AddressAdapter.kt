@@ -31,7 +31,7 @@ class AddressAdapter(val items: List<String>,
         : RecyclerView.ViewHolder(view) {
 
         fun bind(city: String, position: Int) {
-            val mTvAddressView = view.findViewById<TextView>(R.id.mTvAddress).apply {
+            view.findViewById<TextView>(R.id.mTvAddress).apply {
                 text = city
             }
             // Set again on each bind so a recycled holder reports its current city and the
