@@ -407,7 +407,7 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
 
         // 设置定位的类型
         val myLocationStyle = MyLocationStyle()
-        myLocationStyle.myLocationType(1)
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE)
         aMap?.setMyLocationStyle(myLocationStyle)
 
     }

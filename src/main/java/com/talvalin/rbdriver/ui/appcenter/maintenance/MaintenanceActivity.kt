@@ -219,7 +219,7 @@ class MaintenanceActivity : BaseActivity(), LocationSource, AMapLocationListener
         aMap?.uiSettings?.isZoomControlsEnabled = false// 设置缩放控件
         aMap?.isMyLocationEnabled = true// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
         val myLocationStyle = MyLocationStyle()
-        myLocationStyle.myLocationType(1)
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE)
         aMap?.setMyLocationStyle(myLocationStyle)
     }
 
