@@ -12,6 +12,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.support.annotation.RequiresApi
@@ -376,7 +377,7 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
 
     override fun initTitle(): String = "换电站查询"
 
-    @RequiresApi(23)
+    @RequiresApi(Build.VERSION_CODES.M)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The MapView must receive onCreate with the saved state before init reads mMapView.map.

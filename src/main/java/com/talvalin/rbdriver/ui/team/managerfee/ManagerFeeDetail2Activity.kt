@@ -106,7 +106,7 @@ class ManagerFeeDetail2Activity : Activity(), ManagerFeeContract.View {
     fun setTransparentStatusBar() {
         // statusBarColor and the layout-behind flags are only used from API 21. The spacer height
         // below is set on every version.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val decorView = window.decorView
             val option =
                 (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE)

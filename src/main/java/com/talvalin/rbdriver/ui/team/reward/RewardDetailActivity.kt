@@ -98,7 +98,7 @@ class RewardDetailActivity : Activity(), RewardContract.View {
     fun setTransparentStatusBar() {
         // Transparent, full-screen layout applies only on API 21+. The spacer below is sized to
         // the status bar height on every version.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val decorView = window.decorView
             val option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             decorView.systemUiVisibility = option
