@@ -1,8 +1,10 @@
 package com.talvalin.rbdriver.ui.active
 
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.app.AlertDialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.hardware.Sensor
 import android.hardware.SensorEvent
@@ -63,7 +65,7 @@ class ShakeActiveActivity : BaseActivity(), ShakeContract.View {
         anim = ObjectAnimator.ofFloat(ivPig, "rotation", 0f, 45f, -30f, 0f)
         anim?.duration = 1000
         // -1 repeats without end, until cancel() is called.
-        anim?.repeatCount = -1
+        anim?.repeatCount = ValueAnimator.INFINITE
     }
 
     // Registered here and removed in onPause, so the fastest-rate listener only runs while the
@@ -150,6 +152,6 @@ class ShakeActiveActivity : BaseActivity(), ShakeContract.View {
         mAlertDialog!!.setCanceledOnTouchOutside(false)
         val window = mAlertDialog!!.getWindow()
         // A colour of 0 is fully transparent, so only the inflated layout's own background shows.
-        window!!.setBackgroundDrawable(ColorDrawable(0));
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
     }
 }
