@@ -12,6 +12,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.support.annotation.RequiresApi
@@ -77,8 +78,7 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
             var bitmapDrawable = mBackDrawAbles[1]
             if (bitmapDrawable == null) {
                 var station = item.station
-                var view = convertViewToDrawable(station)
-                bitmapDrawable = view
+                bitmapDrawable = convertViewToDrawable(station)
                 mBackDrawAbles[1] = bitmapDrawable
             }
             return bitmapDrawable
@@ -236,7 +236,7 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
         mStations!!.clear()
         var currentLatlng = LatLng(mCurrLoc!!.latitude, mCurrLoc!!.longitude)
         bean.data.forEach {
-            var marker = addMaker(it.longitude, it.latitude, it)
+            var marker = addMarker(it.longitude, it.latitude, it)
             // addMarker returns null when aMap is null, and the !! here fails in that case.
             markers.add(marker!!)
             var latlng = LatLng(it.latitude, it.longitude)
@@ -377,7 +377,7 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
 
     override fun initTitle(): String = "换电站查询"
 
-    @RequiresApi(23)
+    @RequiresApi(Build.VERSION_CODES.M)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The MapView must receive onCreate with the saved state before init reads mMapView.map.
@@ -408,7 +408,7 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
 
         // 设置定位的类型
         val myLocationStyle = MyLocationStyle()
-        myLocationStyle.myLocationType(1)
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE)
         aMap?.setMyLocationStyle(myLocationStyle)
 
     }
@@ -518,7 +518,7 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
         }
     }
 
-    fun addMaker(longitude: Double, latitude: Double, station: Station): Marker? {
+    fun addMarker(longitude: Double, latitude: Double, station: Station): Marker? {
         val latLng = LatLng(latitude, longitude)
         // 定义 Marker (添加Marker)
         val marker = MarkerOptions()

@@ -94,8 +94,8 @@ class MaintenanceActivity : BaseActivity(), LocationSource, AMapLocationListener
             val fcs = ArrayList<Factory>()
             mFactorys = ArrayList()
             factorys.forEach {
-                // addMaker takes longitude first, the reverse of LatLng.
-                mMarkers?.add(addMaker(it.longitude.toDouble(), it.latitude.toDouble()))
+                // addMarker takes longitude first, the reverse of LatLng.
+                mMarkers?.add(addMarker(it.longitude.toDouble(), it.latitude.toDouble()))
 
                 val stationLatlng = LatLng(it.latitude.toDouble(), it.longitude.toDouble())
                 val distance = AMapUtils.calculateLineDistance(currentLatlng, stationLatlng)
@@ -219,7 +219,7 @@ class MaintenanceActivity : BaseActivity(), LocationSource, AMapLocationListener
         aMap?.uiSettings?.isZoomControlsEnabled = false// 设置缩放控件
         aMap?.isMyLocationEnabled = true// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
         val myLocationStyle = MyLocationStyle()
-        myLocationStyle.myLocationType(1)
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE)
         aMap?.setMyLocationStyle(myLocationStyle)
     }
 
@@ -335,7 +335,7 @@ class MaintenanceActivity : BaseActivity(), LocationSource, AMapLocationListener
      * @param latitude  纬度
      * @return 点对象
      */
-    fun addMaker(longitude: Double, latitude: Double): Marker? {
+    fun addMarker(longitude: Double, latitude: Double): Marker? {
         val latLng = LatLng(latitude, longitude)
         val markerOption = MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, R.mipmap.ic_maker_factory)))

@@ -61,7 +61,7 @@ class ManagerFeeDetail2Activity : Activity(), ManagerFeeContract.View {
         setTransparentStatusBar()
         // The header is filled from intent extras and the current date, independent of the
         // selected year.
-        initOrginalDatas()
+        initOriginalDatas()
         // The view is attached before the first request so results can reach setManagerFeeDatas.
         mPresenter.attachView(this)
         rlRecords.layoutManager = LinearLayoutManager(this)
@@ -90,7 +90,7 @@ class ManagerFeeDetail2Activity : Activity(), ManagerFeeContract.View {
         }
     }
 
-    fun initOrginalDatas() {
+    fun initOriginalDatas() {
         mTvTitle.text = "管理费明细"
         rtvManagerFeeKEY.text = "本月管理费"
         val c = Calendar.getInstance()
@@ -106,7 +106,7 @@ class ManagerFeeDetail2Activity : Activity(), ManagerFeeContract.View {
     fun setTransparentStatusBar() {
         // statusBarColor and the layout-behind flags are only used from API 21. The spacer height
         // below is set on every version.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val decorView = window.decorView
             val option =
                 (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE)

@@ -62,7 +62,7 @@ class ManagerFeeDetailActivity : Activity(), ManagerFeeContract.View {
      */
     fun initView() {
         setTransparentStatusBar()
-        initOrginalDatas()
+        initOriginalDatas()
         // The view is attached before any request so the presenter has somewhere to deliver
         // setManagerFeeDatas.
         mPresenter.attachView(this)
@@ -93,12 +93,12 @@ class ManagerFeeDetailActivity : Activity(), ManagerFeeContract.View {
     /**
      * 设置初始化数据
      */
-    fun initOrginalDatas() {
+    fun initOriginalDatas() {
         val title = findViewById(R.id.mTvTitle) as RTextView
         title.text = "管理费明细"
 
-        val rtvMangerFeeKEY = findViewById(R.id.rtvManagerFeeKEY) as RTextView
-        rtvMangerFeeKEY.text = "本月管理费"
+        val rtvManagerFeeKEY = findViewById(R.id.rtvManagerFeeKEY) as RTextView
+        rtvManagerFeeKEY.text = "本月管理费"
 
         val calendar = Calendar.getInstance()
         val rtvCurDate = findViewById(R.id.rtvCurDate) as RTextView
@@ -125,7 +125,7 @@ class ManagerFeeDetailActivity : Activity(), ManagerFeeContract.View {
      * 设置透明的状态栏
      */
     fun setTransparentStatusBar() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val decorView = window.decorView
             decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     or View.SYSTEM_UI_FLAG_LAYOUT_STABLE)

@@ -60,7 +60,7 @@ class RewardDetailActivity : Activity(), RewardContract.View {
 
     fun initView() {
         setTransparentStatusBar();
-        initOrginalDatas()
+        initOriginalDatas()
         // The presenter is attached before the first getRewardDetail call so it has a view to
         // deliver results to.
         mPresenter.attachView(this);
@@ -84,7 +84,7 @@ class RewardDetailActivity : Activity(), RewardContract.View {
         }
     }
 
-    fun initOrginalDatas() {
+    fun initOriginalDatas() {
         val calendar = Calendar.getInstance()
         // Calendar.MONTH is zero-based, so January reads 0 and is shown as 1.
         rtvCurDate.text = calendar.get(Calendar.YEAR).toString() + "年" + (calendar.get(Calendar.MONTH) + 1) + "月"
@@ -98,7 +98,7 @@ class RewardDetailActivity : Activity(), RewardContract.View {
     fun setTransparentStatusBar() {
         // Transparent, full-screen layout applies only on API 21+. The spacer below is sized to
         // the status bar height on every version.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val decorView = window.decorView
             val option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             decorView.systemUiVisibility = option

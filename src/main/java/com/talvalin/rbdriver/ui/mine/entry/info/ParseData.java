@@ -3,7 +3,7 @@ package com.talvalin.rbdriver.ui.mine.entry.info;
 import android.content.Context;
 
 import com.talvalin.rbdriver.ui.mine.entry.data.ConstantValue;
-import com.talvalin.rbdriver.ui.mine.entry.data.PrioviceInfo;
+import com.talvalin.rbdriver.ui.mine.entry.data.ProvinceInfo;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -23,13 +23,13 @@ public class ParseData {
 
     /**
      * Replaces the DICT_REGION entry on each call. A missing or malformed file stores an empty
-     * list, and getProvice then returns empty.
+     * list, and getProvince then returns empty.
      */
     public static void jsonToData(Context context) {
         String json = readAssetsFile(context, "address/city.data-3.txt");
         List<PlaceInfo> list = parseAddress(json);
-        PrioviceInfo.getDictionaryInfo();
-        PrioviceInfo.map.put(ConstantValue.DICT_REGION, list);
+        ProvinceInfo.getDictionaryInfo();
+        ProvinceInfo.map.put(ConstantValue.DICT_REGION, list);
     }
 
 
@@ -42,7 +42,7 @@ public class ParseData {
         // A failed read yields an empty string, which parseAddress turns into an empty list.
         String str = "";
         try (InputStream in = context.getResources().getAssets().open(path)) {
-            str = readTextFromSDcard(in);
+            str = readTextFromStream(in);
         } catch (Exception e) {
             e.getLocalizedMessage();
         }
@@ -54,7 +54,7 @@ public class ParseData {
      * Every line, including the last, gets a trailing newline. Decoding uses the platform default
      * charset.
      */
-    private static String readTextFromSDcard(InputStream is) throws Exception {
+    private static String readTextFromStream(InputStream is) throws Exception {
         InputStreamReader reader = new InputStreamReader(is);
         BufferedReader bufferedReader = new BufferedReader(reader);
         StringBuffer buffer = new StringBuffer("");
@@ -82,14 +82,14 @@ public class ParseData {
             type.proviceList = new ArrayList<PlaceInfo>();
             type.cityList = new ArrayList<PlaceInfo>();
             type.townList = new ArrayList<PlaceInfo>();
-            JSONArray pronviceArray = json1.getJSONArray("success");
-            for (int i = 0; i < pronviceArray.length(); i++) {
-                JSONObject jobj = pronviceArray.getJSONObject(i);
-                PlaceInfo provice = new PlaceInfo();
+            JSONArray provinceArray = json1.getJSONArray("success");
+            for (int i = 0; i < provinceArray.length(); i++) {
+                JSONObject jobj = provinceArray.getJSONObject(i);
+                PlaceInfo province = new PlaceInfo();
                 // Provinces get no parent_id; it stays empty.
-                provice.dict_name = jobj.getString("text");
-                provice.dict_id = jobj.getString("value");
-                type.proviceList.add(provice);
+                province.dict_name = jobj.getString("text");
+                province.dict_id = jobj.getString("value");
+                type.proviceList.add(province);
 
                 JSONArray cityArray = jobj.getJSONArray("children");
                 for (int j = 0; j < cityArray.length(); j++) {

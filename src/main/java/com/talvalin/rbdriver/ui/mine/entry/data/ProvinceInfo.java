@@ -10,24 +10,24 @@ import java.util.List;
  * 地址数据
  *
  */
-public class PrioviceInfo {
+public class ProvinceInfo {
     /**
      * ParseData.jsonToData fills this with a one-element list under DICT_REGION; before that,
      * lookups find nothing.
      */
     public static HashMap<String, List<PlaceInfo>> map = new HashMap<String,List<PlaceInfo>>();
-    static PrioviceInfo info;
+    static ProvinceInfo info;
     /**
      * Only creates the instance; the static map does not depend on it.
      */
-    public static PrioviceInfo getDictionaryInfo() {
+    public static ProvinceInfo getDictionaryInfo() {
         if (info == null) {
-            info = new PrioviceInfo();
+            info = new ProvinceInfo();
         }
         return info;
     }
-    public static List<PlaceInfo> getProvice(){
-        List<PlaceInfo> proviceList=new ArrayList<PlaceInfo>();
+    public static List<PlaceInfo> getProvince(){
+        List<PlaceInfo> provinceList=new ArrayList<PlaceInfo>();
         getDictionaryInfo();
         List<PlaceInfo> addressList=map.get(ConstantValue.DICT_REGION);
         if (addressList == null) {
@@ -36,21 +36,21 @@ public class PrioviceInfo {
         // Keeps the last entry's provinces; an unloaded map gives an empty list.
         for (int i = 0; i < addressList.size(); i++) {
             PlaceInfo dtSysBasicData = addressList.get(i);
-            proviceList=dtSysBasicData.proviceList;
+            provinceList=dtSysBasicData.proviceList;
         }
-        return proviceList;
+        return provinceList;
     }
     /**
      * Null gives an empty list; otherwise cities whose parent_id equals the given province
      * dict_id, in file order.
      */
-    public static List<PlaceInfo> getCity(String provice){
+    public static List<PlaceInfo> getCity(String province){
         List<PlaceInfo> cityList ;
-        if (provice == null) {
+        if (province == null) {
             cityList=new ArrayList<PlaceInfo>();
         }else{
             getDictionaryInfo();
-            // Unlike getProvice, there is no fallback for an absent key, so jsonToData must run
+            // Unlike getProvince, there is no fallback for an absent key, so jsonToData must run
             // first.
             List<PlaceInfo> addressList=map.get(ConstantValue.DICT_REGION);
             cityList = new ArrayList<PlaceInfo>();
@@ -60,7 +60,7 @@ public class PrioviceInfo {
                 for (int j = 0; j < cityList1.size(); j++) {
                     PlaceInfo dtSysBasicData1 = cityList1.get(j);
                     String parent_id=dtSysBasicData1.parent_id;
-                    if (provice.equals(parent_id)) {
+                    if (province.equals(parent_id)) {
                         cityList.add(dtSysBasicData1);
                     }
                 }
@@ -83,9 +83,9 @@ public class PrioviceInfo {
             townList = new ArrayList<PlaceInfo>();
             for (int i = 0; i < addressList.size(); i++) {
                 PlaceInfo dtSysBasicData = addressList.get(i);
-                List<PlaceInfo> cityList1=dtSysBasicData.townList;
-                for (int j = 0; j < cityList1.size(); j++) {
-                    PlaceInfo dtSysBasicData1 = cityList1.get(j);
+                List<PlaceInfo> townList1=dtSysBasicData.townList;
+                for (int j = 0; j < townList1.size(); j++) {
+                    PlaceInfo dtSysBasicData1 = townList1.get(j);
                     String parent_id=dtSysBasicData1.parent_id;
                     if (cityCode.equals(parent_id)) {
                         townList.add(dtSysBasicData1);
