@@ -5,7 +5,9 @@ import android.database.sqlite.SQLiteDatabase
 import org.jetbrains.anko.db.AUTOINCREMENT
 import org.jetbrains.anko.db.INTEGER
 import org.jetbrains.anko.db.ManagedSQLiteOpenHelper
+import org.jetbrains.anko.db.MapRowParser
 import org.jetbrains.anko.db.PRIMARY_KEY
+import org.jetbrains.anko.db.SelectQueryBuilder
 import org.jetbrains.anko.db.TEXT
 import org.jetbrains.anko.db.UNIQUE
 import org.jetbrains.anko.db.createTable
@@ -55,3 +57,19 @@ class MySqlHelper(ctx: Context): ManagedSQLiteOpenHelper(ctx, "rb_db") {
 
     }
 }
+
+/**
+ * Every Context resolves to the same shared helper instance.
+ */
+val Context.database: MySqlHelper get() {
+    return MySqlHelper.getInstance(applicationContext)
+}
+
+/** Maps each selected row, as a column-name map, with parser. */
+fun <T : Any> SelectQueryBuilder.parseList(parser: (Map<String, Any?>) -> T): List<T> =
+        parseList(object : MapRowParser<T> {
+            override fun parseRow(columns: Map<String, Any?>): T = parser(columns)
+        })
+
+/** The map's entries as pairs, to spread into a vararg of column values. */
+fun <K, V : Any> Map<K, V?>.toVarargArray(): Array<out Pair<K, V?>> = map { it.key to it.value }.toTypedArray()
