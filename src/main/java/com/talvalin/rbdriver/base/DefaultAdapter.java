@@ -44,7 +44,7 @@ public abstract class DefaultAdapter<T> extends BaseAdapter {
     }
 
     /** Replaces the rows with list. */
-    public void nodfiyData(List<T> list) {
+    public void notifyData(List<T> list) {
         this.list = list;
         notifyDataSetChanged();
     }

@@ -119,7 +119,7 @@ class SelectAddressActivity : BaseActivity(), AdapterView.OnItemClickListener, A
                     tvTitle.text = prvStr
                     tv_back.visibility = View.VISIBLE
                     tv_cancel.visibility = View.GONE
-                    choseDataAdapter!!.nodfiyData(pList)
+                    choseDataAdapter!!.notifyData(pList)
                 }
             }
             2 -> {
@@ -150,7 +150,7 @@ class SelectAddressActivity : BaseActivity(), AdapterView.OnItemClickListener, A
             0 -> {
                 //重新显示所有的省份
                 pList = PrioviceInfo.getProvice()
-                choseDataAdapter!!.nodfiyData(pList)
+                choseDataAdapter!!.notifyData(pList)
 
                 tv_back.visibility = View.GONE
                 tv_cancel.visibility = View.VISIBLE
