@@ -30,7 +30,7 @@ import tablayout.listener.OnTabSelectListener
 
 class MainActivity : BaseActivity(), MainContract.View {
     override fun isTest() {
-        CommonWebViewActivity.lauch(this,"滴滴答题","https://page.xiaojukeji.com/active/ddpage_0CTl3fM5.html")
+        CommonWebViewActivity.launch(this,"滴滴答题","https://page.xiaojukeji.com/active/ddpage_0CTl3fM5.html")
     }
 
     override fun showLoading() {

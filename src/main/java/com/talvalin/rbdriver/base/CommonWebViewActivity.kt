@@ -134,7 +134,7 @@ class CommonWebViewActivity : BaseActivity() {
          * A non-Activity context, such as an application or service, needs NEW_TASK to start an
          * activity.
          */
-        fun lauch( context: Context, title : String, url : String){
+        fun launch( context: Context, title : String, url : String){
             val intent = Intent(context,CommonWebViewActivity::class.java)
             if ( context !is Activity){
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

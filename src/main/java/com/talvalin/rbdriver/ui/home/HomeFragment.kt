@@ -63,7 +63,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
     override fun showActiveDialog(url: String) {
         if (url.isNotEmpty()) {
             // An empty url opens no dialog.
-            CommonWebViewActivity.lauch(activity!!, "", "$url?isAndroid=1")
+            CommonWebViewActivity.launch(activity!!, "", "$url?isAndroid=1")
         }
     }
 

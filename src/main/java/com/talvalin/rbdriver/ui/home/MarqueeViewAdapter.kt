@@ -41,6 +41,6 @@ class MarqueeViewAdapter(datas: List<New>, private val context: Context?) : XMar
         }
         text.append(news.newsTitle)
         (view as TextView).text = text
-        view.setOnClickListener { CommonWebViewActivity.lauch(context ?: it.context, news.newsLabel, news.newsUrl) }
+        view.setOnClickListener { CommonWebViewActivity.launch(context ?: it.context, news.newsLabel, news.newsUrl) }
     }
 }

@@ -144,7 +144,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, MineContract.View {
             view!!.findViewById<RelativeLayout>(R.id.rlMarket) -> {
                 // The mall URL carries the driver id plus the stored API host and city code, which
                 // fall back to their preference defaults.
-                CommonWebViewActivity.lauch(this@MineFragment.activity!!,"积分商城","http://mall.carshop.example?driverId=${UserInfoUtil.userId}&baseUrl=http://${url_base}/api/app/&code=${cityCode}")
+                CommonWebViewActivity.launch(this@MineFragment.activity!!,"积分商城","http://mall.carshop.example?driverId=${UserInfoUtil.userId}&baseUrl=http://${url_base}/api/app/&code=${cityCode}")
             }
             view!!.findViewById<CircleImageView>(R.id.ivAvatar) -> {
                 // The requests go through the activity, whose onActivityResult hands them to this fragment.
