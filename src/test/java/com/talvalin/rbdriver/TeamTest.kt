@@ -26,7 +26,7 @@ import com.talvalin.rbdriver.ui.team.GroupListActivity
 import com.talvalin.rbdriver.ui.team.TeamContactFragment
 import com.talvalin.rbdriver.ui.team.managerfee.ManagerFeeDetail2Activity
 import com.talvalin.rbdriver.ui.team.reward.RewardDetailActivity
-import com.talvalin.rbdriver.views.SelectConfiemDialog
+import com.talvalin.rbdriver.views.SelectConfirmDialog
 import kotlinx.android.synthetic.main.activity_base.ivRight
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.android.synthetic.main.module_activity_contact_self_detail.*
@@ -93,7 +93,7 @@ class TeamTest {
     /** Taps 呼叫 on the confirm dialog the activity shows. */
     private fun confirmCall(a: android.support.v4.app.FragmentActivity, number: String) {
         shadowOf(Looper.getMainLooper()).idle()
-        val d = a.supportFragmentManager.findFragmentByTag("callDialog") as SelectConfiemDialog
+        val d = a.supportFragmentManager.findFragmentByTag("callDialog") as SelectConfirmDialog
         assertEquals(number, d.dialog.findViewById<TextView>(R.id.tv_content).text)
         d.dialog.findViewById<View>(R.id.tv_call).performClick()
     }

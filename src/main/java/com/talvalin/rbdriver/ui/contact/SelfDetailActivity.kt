@@ -13,7 +13,7 @@ import com.talvalin.rbdriver.db.database
 import com.talvalin.rbdriver.db.toVarargArray
 import com.talvalin.rbdriver.utils.AppUtils
 import com.talvalin.rbdriver.views.ConfirmDialog
-import com.talvalin.rbdriver.views.SelectConfiemDialog
+import com.talvalin.rbdriver.views.SelectConfirmDialog
 import kotlinx.android.synthetic.main.module_activity_contact_self_detail.*
 import org.jetbrains.anko.db.replace
 
@@ -95,7 +95,7 @@ class SelfDetailActivity : BaseActivity(), DriverDetailContract.View {
         tv_back.setOnClickListener { finish() }
         ftvPhone.setOnClickListener {
             val driver = mDriver ?: return@setOnClickListener
-            val mDialog = SelectConfiemDialog(driver.phone,"呼叫"){
+            val mDialog = SelectConfirmDialog(driver.phone,"呼叫"){
                 // Remember the contact before calling
                 database.use {
                     // replace is SQLite insert-or-replace, so a row clashing on a unique key is

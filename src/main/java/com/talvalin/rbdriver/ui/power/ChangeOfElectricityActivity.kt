@@ -51,7 +51,7 @@ import com.talvalin.rbdriver.ui.power.map.ClusterRender
 import com.talvalin.rbdriver.ui.power.map.RegionItem
 import com.talvalin.rbdriver.utils.AMapUtil
 import com.talvalin.rbdriver.utils.AppUtils
-import com.talvalin.rbdriver.views.SelectConfiemDialog
+import com.talvalin.rbdriver.views.SelectConfirmDialog
 
 import kotlinx.android.synthetic.main.module_activity_change_of_electricity.*
 
@@ -151,7 +151,7 @@ class ChangeOfElectricityActivity : BaseActivity(), AMapLocationListener, Locati
                 tvWorkHours.text = "营业时间：${station.workHours}"
                 tvPhone.text = Html.fromHtml("联系电话：<font color=\"#02BB8D\">${station.contactPhone}</font>")
                 tvPhone.setOnClickListener {
-                    SelectConfiemDialog(station.contactPhone, "呼叫") {
+                    SelectConfirmDialog(station.contactPhone, "呼叫") {
                         AppUtils.callPhone(App.context, station.contactPhone)
                     }.show(supportFragmentManager, "callDialog")
                 }

@@ -52,7 +52,7 @@ import com.talvalin.rbdriver.ui.power.map.MapNaviUtils
 import com.talvalin.rbdriver.ui.power.map.RegionItem
 import com.talvalin.rbdriver.utils.AppUtils
 import com.talvalin.rbdriver.utils.RbPreference
-import com.talvalin.rbdriver.views.SelectConfiemDialog
+import com.talvalin.rbdriver.views.SelectConfirmDialog
 import com.talvalin.rbdriver.views.SelectMapPopupWindow
 import com.tencent.bugly.Bugly
 import kotlinx.android.synthetic.main.module_activity_change_of_electricity.*
@@ -366,7 +366,7 @@ class ReplaceBatteryFragment : BaseFragment(), LocationSource, AMapLocationListe
             tvWorkHours.text = "营业时间：" + station.workHours
             tvPhone.text = Html.fromHtml("联系电话：<font color=\"#02BB8D\">" + station.contactPhone + "</font>")
             tvPhone.setOnClickListener {
-                SelectConfiemDialog(station.contactPhone, "呼叫") {
+                SelectConfirmDialog(station.contactPhone, "呼叫") {
                     AppUtils.callPhone(App.context, station.contactPhone)
                 }.show(activity?.supportFragmentManager, "callDialog")
             }

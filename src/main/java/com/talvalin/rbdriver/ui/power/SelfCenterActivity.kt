@@ -12,7 +12,7 @@ import com.talvalin.rbdriver.base.BaseActivity
 import com.talvalin.rbdriver.ui.user.UserLoginActivity
 import com.talvalin.rbdriver.utils.RbPreference
 import com.talvalin.rbdriver.utils.UserInfoUtil
-import com.talvalin.rbdriver.views.SelectConfiemDialog
+import com.talvalin.rbdriver.views.SelectConfirmDialog
 
 class SelfCenterActivity : BaseActivity() {
     override fun layoutId(): Int {
@@ -41,7 +41,7 @@ class SelfCenterActivity : BaseActivity() {
 
         // 退出登录
         findViewById<Button>(R.id.btnExit).setOnClickListener {
-            val dialog = SelectConfiemDialog("确认退出", "确认") {
+            val dialog = SelectConfirmDialog("确认退出", "确认") {
                 // Writing through the RbPreference delegate resets the stored user info to empty
                 // before the login screen opens.
                 userInfo = ""

@@ -19,7 +19,7 @@ import com.talvalin.rbdriver.utils.AppUtils
 import com.talvalin.rbdriver.utils.RbPreference
 import com.talvalin.rbdriver.utils.UserInfoUtil
 import com.talvalin.rbdriver.views.CalendarSelectPopupWindow
-import com.talvalin.rbdriver.views.SelectConfiemDialog
+import com.talvalin.rbdriver.views.SelectConfirmDialog
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import kotlinx.android.synthetic.main.module_activity_station_record.*
@@ -110,7 +110,7 @@ class StationRecordActivity : BaseActivity(), BRRecordContract.View {
     override fun initView() {
         ivCalendar.setOnClickListener { v -> showCalendarSelectView() }
         setRightTvView("呼叫客服",R.mipmap.ic_kf_replace,View.OnClickListener {
-            SelectConfiemDialog("400-555-0100","呼叫"){
+            SelectConfirmDialog("400-555-0100","呼叫"){
                 AppUtils.callPhone(App.context, "4005550100")
             }.show(supportFragmentManager,"callDialog")
         })

@@ -5,7 +5,7 @@ import com.talvalin.rbdriver.MVP.model.bean.Leader
 import com.talvalin.rbdriver.R
 import com.talvalin.rbdriver.base.BaseActivity
 import com.talvalin.rbdriver.utils.AppUtils
-import com.talvalin.rbdriver.views.SelectConfiemDialog
+import com.talvalin.rbdriver.views.SelectConfirmDialog
 import kotlinx.android.synthetic.main.module_activity_drvider_detail.*
 
 class DriverManagerDetailActivity : BaseActivity() {
@@ -38,7 +38,7 @@ class DriverManagerDetailActivity : BaseActivity() {
 
     override fun initView() {
         ftvPhone.setOnClickListener {
-            SelectConfiemDialog(mLeader!!.phone, "呼叫") {
+            SelectConfirmDialog(mLeader!!.phone, "呼叫") {
                 AppUtils.callPhone(App.context, mLeader!!.phone)
             }.show(supportFragmentManager, "callDialog")
         }

@@ -19,7 +19,7 @@ import com.talvalin.rbdriver.ui.team.managerfee.ManagerFeeDetail2Activity
 import com.talvalin.rbdriver.ui.team.reward.RewardDetailActivity
 import com.talvalin.rbdriver.utils.AppUtils
 import com.talvalin.rbdriver.utils.RbPreference
-import com.talvalin.rbdriver.views.SelectConfiemDialog
+import com.talvalin.rbdriver.views.SelectConfirmDialog
 import com.talvalin.rbdriver.views.riseNumber.RiseNumberTextView
 import com.talvalin.rbdriver.views.stepview.PointBean
 import kotlinx.android.synthetic.main.module_fragment_team_contact_manager.*
@@ -231,7 +231,7 @@ class TeamContactFragment : BaseFragment(), View.OnClickListener, TeamContactCon
         if (v == tvKF){
             // The dialog shows the formatted number, while the call dials the same digits without
             // dashes.
-            SelectConfiemDialog("400-0123-456", "呼叫"){
+            SelectConfirmDialog("400-0123-456", "呼叫"){
                 AppUtils.callPhone(App.context, "4000123456")
             }.show(fragmentManager,"callDialog")
         } else if (v == tvTeam) {

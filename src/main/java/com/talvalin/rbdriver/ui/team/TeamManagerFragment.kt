@@ -25,7 +25,7 @@ import com.talvalin.rbdriver.ui.contact.SelfDetailActivity
 import com.talvalin.rbdriver.ui.contact.adapter.DriverAdapter
 import com.talvalin.rbdriver.ui.contact.adapter.SearchDriverAdapter
 import com.talvalin.rbdriver.utils.AppUtils
-import com.talvalin.rbdriver.views.SelectConfiemDialog
+import com.talvalin.rbdriver.views.SelectConfirmDialog
 import kotlinx.android.synthetic.main.module_fragment_team_manager.*
 import org.jetbrains.anko.db.select
 import java.util.ArrayList
@@ -39,7 +39,7 @@ class TeamManagerFragment : BaseFragment(), TeamContract.View {
         // The listener is replaced each time leader info arrives, so the dialog always dials the
         // latest phone.
         ftvPhone.setOnClickListener {
-            SelectConfiemDialog(info.phone,"呼叫"){
+            SelectConfirmDialog(info.phone,"呼叫"){
                 AppUtils.callPhone(App.context,info.phone)
             }.show(fragmentManager,"callDialog")
         }

@@ -33,7 +33,7 @@ import com.talvalin.rbdriver.base.BaseActivity
 import com.talvalin.rbdriver.ui.power.SensorEventHelper
 import com.talvalin.rbdriver.ui.power.map.MapNaviUtils
 import com.talvalin.rbdriver.utils.AppUtils
-import com.talvalin.rbdriver.views.SelectConfiemDialog
+import com.talvalin.rbdriver.views.SelectConfirmDialog
 import com.talvalin.rbdriver.views.SelectMapPopupWindow
 import kotlinx.android.synthetic.main.module_activity_maintenance_search.*
 
@@ -198,12 +198,12 @@ class MaintenanceActivity : BaseActivity(), LocationSource, AMapLocationListener
         }
 
         tvPhone.setOnClickListener {
-            SelectConfiemDialog(factory.phone, "呼叫") {
+            SelectConfirmDialog(factory.phone, "呼叫") {
                 AppUtils.callPhone(App.context, factory.phone)
             }.show(supportFragmentManager, "callDialog")
         }
         tvContactPhone.setOnClickListener {
-            SelectConfiemDialog(factory.contactsPhone, "呼叫") {
+            SelectConfirmDialog(factory.contactsPhone, "呼叫") {
                 AppUtils.callPhone(App.context, factory.contactsPhone)
             }.show(supportFragmentManager, "callDialog1")
         }

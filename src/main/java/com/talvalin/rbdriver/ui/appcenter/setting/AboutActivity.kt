@@ -5,7 +5,7 @@ import com.talvalin.rbdriver.App
 import com.talvalin.rbdriver.R
 import com.talvalin.rbdriver.base.BaseActivity
 import com.talvalin.rbdriver.utils.AppUtils
-import com.talvalin.rbdriver.views.SelectConfiemDialog
+import com.talvalin.rbdriver.views.SelectConfirmDialog
 import com.tencent.bugly.beta.Beta
 import kotlinx.android.synthetic.main.module_activity_about.*
 
@@ -25,7 +25,7 @@ class AboutActivity : BaseActivity() {
         rlKf.setOnClickListener {
             // The dialog shows the hotline with dashes, but the dial call gets the same number as
             // plain digits. Change both strings together when the number changes.
-            SelectConfiemDialog("400-0123-456","呼叫",{
+            SelectConfirmDialog("400-0123-456","呼叫",{
                 AppUtils.callPhone(App.getContext(), "4000123456")
             }).show(supportFragmentManager, "callDialog")
         }

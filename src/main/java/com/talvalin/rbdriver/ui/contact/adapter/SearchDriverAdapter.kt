@@ -13,7 +13,7 @@ import com.talvalin.rbdriver.db.RecentContactTable
 import com.talvalin.rbdriver.db.database
 import com.talvalin.rbdriver.db.toVarargArray
 import com.talvalin.rbdriver.utils.AppUtils
-import com.talvalin.rbdriver.views.SelectConfiemDialog
+import com.talvalin.rbdriver.views.SelectConfirmDialog
 import kotlinx.android.synthetic.main.module_recycle_item_search_contact.view.*
 import org.jetbrains.anko.db.replace
 
@@ -70,7 +70,7 @@ class SearchDriverAdapter(val context:FragmentActivity?, val items: List<SearchD
                 recentContact.driverId = data.driver.driverId
                 // The save and the call run only inside this callback, not when the dialog is
                 // merely opened.
-                val dialog = SelectConfiemDialog(data.driver.phone,"呼叫"){
+                val dialog = SelectConfirmDialog(data.driver.phone,"呼叫"){
                     App.context.database.use {
                         // Uses replace rather than insert, so a row clashing with an existing
                         // unique key is overwritten instead of failing.

@@ -19,7 +19,7 @@ import com.talvalin.rbdriver.utils.AppUtils
 import com.talvalin.rbdriver.utils.RbPreference
 import com.talvalin.rbdriver.views.RTextView
 import com.talvalin.rbdriver.views.RoundBackgroundColorSpan
-import com.talvalin.rbdriver.views.SelectConfiemDialog
+import com.talvalin.rbdriver.views.SelectConfirmDialog
 
 /**
  * ctx must be a FragmentActivity because the call dialog is shown through its
@@ -71,7 +71,7 @@ class BatterySatationAdapter(var ctx: FragmentActivity,
             view.findViewById<RTextView>(R.id.tvPhone).setOnClickListener {
                 // Tapping the number opens a confirmation dialog. Only confirming calls
                 // AppUtils.callPhone.
-                SelectConfiemDialog(station.contactPhone, "呼叫") { AppUtils.callPhone(App.context, station.contactPhone) }.show(ctx.supportFragmentManager, "callDialog")
+                SelectConfirmDialog(station.contactPhone, "呼叫") { AppUtils.callPhone(App.context, station.contactPhone) }.show(ctx.supportFragmentManager, "callDialog")
             }
 
             view.findViewById<RTextView>(R.id.tvQueueNumber).text = "排队数量：${station.queuesNumber}人（以站内实际情况为准）"

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.talvalin.rbdriver.R
 
 @SuppressLint("ValidFragment")
-class SelectConfiemDialog(
+class SelectConfirmDialog(
     var msg: String,
     var okBtnContent: String,
     private val itemClickListener: () -> Unit
