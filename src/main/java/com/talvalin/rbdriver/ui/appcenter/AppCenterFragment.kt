@@ -20,7 +20,7 @@ import com.talvalin.rbdriver.ui.appcenter.salary.SalarySearchActivity
 import com.talvalin.rbdriver.ui.appcenter.shipping.ShippingCardSearchActivity
 import com.talvalin.rbdriver.ui.power.ChangeOfElectricityActivity
 import com.talvalin.rbdriver.views.ImageCycleView
-import com.talvalin.rbdriver.views.RecylerItemDecoration
+import com.talvalin.rbdriver.views.RecyclerItemDecoration
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
@@ -109,7 +109,7 @@ class AppCenterFragment : BaseFragment(), AppCenterContract.View {
         mPresenter.banners()
         mPresenter.productCenter()
         // The decoration and the grid both use 3 columns; change them together.
-        rvApp.addItemDecoration(RecylerItemDecoration(3, 50, false))
+        rvApp.addItemDecoration(RecyclerItemDecoration(3, 50, false))
         rvApp.layoutManager = GridLayoutManager(activity!!, 3)
         // Only pull-down refresh is used; there is no paging.
         refreshLayout.setEnableLoadMore(false)

@@ -12,7 +12,7 @@ import com.talvalin.rbdriver.MVP.presenter.ComplainPresenter
 import com.talvalin.rbdriver.base.BaseActivity
 import com.talvalin.rbdriver.ui.power.bean.Replace
 import com.talvalin.rbdriver.utils.UserInfoUtil
-import com.talvalin.rbdriver.views.RecylerItemDecoration
+import com.talvalin.rbdriver.views.RecyclerItemDecoration
 import com.talvalin.rbdriver.toast
 import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
@@ -128,7 +128,7 @@ class CompalinActivity : BaseActivity(), ComplainContract.View, TextWatcher {
         })
         initImageLoader()
         // Three columns, matching the GridLayoutManager span below.
-        rvImageSelect.addItemDecoration(RecylerItemDecoration(3, 50, false))
+        rvImageSelect.addItemDecoration(RecyclerItemDecoration(3, 50, false))
         rvImageSelect.layoutManager = GridLayoutManager(this, 3)
         initStationInfo()
         rlImageSelect.setOnClickListener {
