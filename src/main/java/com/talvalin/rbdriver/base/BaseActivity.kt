@@ -34,10 +34,10 @@ abstract class BaseActivity : BaseStatusBarActivity() , PermissionInterface{
     fun setTitleBarGone() {
         layout_title.visibility = View.GONE
     }
-    fun setLeftButton(resId: Int, listener: View.OnClickListener, visiblity: Int) {
+    fun setLeftButton(resId: Int, listener: View.OnClickListener, visibility: Int) {
         tv_back.setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(resId, null), null, null, null)
         tv_back.setOnClickListener(listener)
-        tv_back.visibility = visiblity
+        tv_back.visibility = visibility
     }
     fun setRightView(resId: Int, listener: View.OnClickListener) {
         ivRight.setImageResource(resId)
