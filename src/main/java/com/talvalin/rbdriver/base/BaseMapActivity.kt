@@ -231,9 +231,9 @@ open class BaseMapActivity : BaseActivity(), LocationSource, AMapLocationListene
      */
     fun addMaker(longitude: Double, latitude: Double):Marker? {
         val latLng = LatLng(latitude, longitude)
-        val marke = MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(
+        val markerOption = MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(
                 BitmapFactory.decodeResource(resources, R.mipmap.ic_busy)
         )).position(latLng)
-        return aMap?.addMarker(marke)
+        return aMap?.addMarker(markerOption)
     }
 }
