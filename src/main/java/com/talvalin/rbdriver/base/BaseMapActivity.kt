@@ -229,7 +229,7 @@ open class BaseMapActivity : BaseActivity(), LocationSource, AMapLocationListene
      * Takes longitude first, while LatLng takes latitude first. Returns null before the map
      * exists.
      */
-    fun addMaker(longitude: Double, latitude: Double):Marker? {
+    fun addMarker(longitude: Double, latitude: Double):Marker? {
         val latLng = LatLng(latitude, longitude)
         val markerOption = MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(
                 BitmapFactory.decodeResource(resources, R.mipmap.ic_busy)
