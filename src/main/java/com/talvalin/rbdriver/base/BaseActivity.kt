@@ -171,7 +171,7 @@ abstract class BaseActivity : BaseStatusBarActivity() , PermissionInterface{
      * @param mEditText EditText
      * @param mContext  上下文
      */
-    fun openKeyBord(mEditText: EditText, mContext: Context) {
+    fun openKeyboard(mEditText: EditText, mContext: Context) {
         val imm = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
         imm.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED)
@@ -183,7 +183,7 @@ abstract class BaseActivity : BaseStatusBarActivity() , PermissionInterface{
      * @param mEditText EditText
      * @param mContext  上下文
      */
-    fun closeKeyBord(mEditText: EditText, mContext: Context) {
+    fun closeKeyboard(mEditText: EditText, mContext: Context) {
         val imm = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // Flag 0 hides the keyboard however it was opened.
         imm.hideSoftInputFromWindow(mEditText.windowToken, 0)
