@@ -140,7 +140,7 @@ interface ApiService {
      *获取新闻列表
      */
     @GET("home/newsList")
-    fun newList(@Query("pageIndex") pageIndex: Int,
+    fun newsList(@Query("pageIndex") pageIndex: Int,
                 @Query("pageSize") pageSize: Int
     ): Observable<NewsBean>
 

@@ -8,7 +8,7 @@ import io.reactivex.Observable
 
 class NewsModel {
     fun newsList(pageIndex:Int):Observable<NewsBean>{
-        val observable = RetrofitManager.service.newList(pageIndex,10)
+        val observable = RetrofitManager.service.newsList(pageIndex,10)
             .compose(SchedulerUtils.ioToMain())
         return observable
     }
