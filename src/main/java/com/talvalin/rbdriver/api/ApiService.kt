@@ -318,7 +318,7 @@ interface ApiService {
      * *查询头目信息
      */
     @GET("group/leaderInfo")
-    fun leadInfo(@Query("driverId") driverId: Int
+    fun leaderInfo(@Query("driverId") driverId: Int
     ):Observable<LeaderBean>
 
     /**

@@ -12,7 +12,7 @@ import io.reactivex.Observable
 class TeamContactModel {
     fun leaderInfo():Observable<LeaderBean>{
         val observable = RetrofitManager.service
-            .leadInfo(UserInfoUtil.getUserId()!!)
+            .leaderInfo(UserInfoUtil.getUserId()!!)
             .compose(SchedulerUtils.ioToMain())
         return observable
     }

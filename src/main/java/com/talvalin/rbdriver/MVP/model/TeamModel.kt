@@ -34,7 +34,7 @@ class TeamModel {
 
     fun leaderInfo():Observable<LeaderBean>{
         val observable = RetrofitManager.service
-            .leadInfo(UserInfoUtil.getUserId()!!)
+            .leaderInfo(UserInfoUtil.getUserId()!!)
             .compose(SchedulerUtils.ioToMain())
         return observable
     }
