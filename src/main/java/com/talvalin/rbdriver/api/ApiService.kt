@@ -114,7 +114,7 @@ interface ApiService {
      */
     @Multipart
     @POST("battery/complain/batchImage")
-    fun uploadComplainImageFiles(@Part("orderId") imgType: RequestBody,
+    fun uploadComplainImageFiles(@Part("orderId") orderId: RequestBody,
                                  @Part parts: MutableList<MultipartBody.Part>
     ): Observable<MultiPartBean>
 
