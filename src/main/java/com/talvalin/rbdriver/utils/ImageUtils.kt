@@ -10,7 +10,7 @@ import com.talvalin.rbdriver.toast
 
 object ImageUtils {
     /** Loads the image at url into iv. */
-    fun setDrawableDoneListener(url: String?, iv: ImageView) {
+    fun loadImage(url: String?, iv: ImageView) {
         Glide.with(App.context).load(url).into(iv)
     }
 

@@ -259,7 +259,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
     private fun setSelfInfo() {
         val userInfo = UserInfoUtil.getUserInfo()!!
         userInfo?.run {
-            ImageUtils.setDrawableDoneListener(
+            ImageUtils.loadImage(
                 this?.personPhotoPath,
                 view.findViewById<CircleImageView>(R.id.ivAvatar)
             )

@@ -173,7 +173,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, MineContract.View {
         view!!.findViewById<CircleImageView>(R.id.ivAvatar).setOnClickListener(this)
 
         // Unlike the name fields above, this requires userInfo to be non-null.
-        ImageUtils.setDrawableDoneListener(UserInfoUtil.userInfo!!.personPhotoPath,
+        ImageUtils.loadImage(UserInfoUtil.userInfo!!.personPhotoPath,
                 view!!.findViewById<CircleImageView>(R.id.ivAvatar))
         mPresenter.getMyIndexDatas()
         // Only pull-to-refresh is used; it requests the same data again.

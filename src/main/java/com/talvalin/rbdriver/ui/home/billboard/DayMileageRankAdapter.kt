@@ -62,7 +62,7 @@ class DayMileageRankAdapter(val items: List<RecommRewardRank>) : RecyclerView.Ad
         @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
         fun bind(position: Int, rank: RecommRewardRank) {
             rank.apply {
-                ImageUtils.setDrawableDoneListener(personPhotoPath, view.ivAvatar)
+                ImageUtils.loadImage(personPhotoPath, view.ivAvatar)
                 // Visibility is restored first because a recycled holder may still be GONE from a
                 // row past the top three.
                 view.ivMedal.visibility = View.VISIBLE

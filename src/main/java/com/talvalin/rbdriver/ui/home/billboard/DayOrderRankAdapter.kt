@@ -56,7 +56,7 @@ class DayOrderRankAdapter(val items: List<DayOrderRank>) : RecyclerView.Adapter<
     class ViewHolder(val context: Context?, val view: View) : RecyclerView.ViewHolder(view) {
         fun bind(position: Int, rank: DayOrderRank) {
             rank.apply {
-                ImageUtils.setDrawableDoneListener(personPhotoPath, view.ivAvatar)
+                ImageUtils.loadImage(personPhotoPath, view.ivAvatar)
                 // Reset before choosing a medal, since recycled holders keep the GONE set for
                 // lower ranks.
                 view.ivMedal.visibility = View.VISIBLE

@@ -63,7 +63,7 @@ class TotalOrderRankAdapter(val items: List<TotalOrderRank>) : RecyclerView.Adap
         @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
         fun bind(position: Int, rank: TotalOrderRank) {
             rank.apply {
-                ImageUtils.setDrawableDoneListener(personPhotoPath, view.ivAvatar)
+                ImageUtils.loadImage(personPhotoPath, view.ivAvatar)
                 // Made visible again before the switch because a recycled holder may have hidden
                 // it for a rank past third.
                 view.ivMedal.visibility = View.VISIBLE
