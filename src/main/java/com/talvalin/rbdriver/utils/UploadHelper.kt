@@ -25,7 +25,7 @@ class UploadHelper {
     fun addParameter(key: String, obj: Any): UploadHelper {
         val requestBody =
                 if (obj is File) {
-                    RequestBody.create(MediaType.parse("multipart/form-data;charset=UTF-8"), obj as File)
+                    RequestBody.create(MediaType.parse("multipart/form-data;charset=UTF-8"), obj)
                 } else {
                     // Any value that is not a File must be a String, or this cast throws
                     // ClassCastException.

@@ -59,7 +59,7 @@ constructor(context: Context, date: String, onDateSelect: (String) -> Unit) : Po
     fun backgroundAlpha(bgAlpha: Float, context: Context) {
         val lp = (context as Activity).window.attributes
         lp.alpha = bgAlpha //0.0-1.0
-        (context as Activity).window.attributes = lp
+        context.window.attributes = lp
     }
 
 }
