@@ -151,7 +151,7 @@ open class BaseMapActivity : BaseActivity(), LocationSource, AMapLocationListene
         aMap?.isMyLocationEnabled = true// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
         // 设置定位的类型为定位模式，可以由定位、跟随或地图根据面向方向旋转几种
         val myLocationStyle = MyLocationStyle()
-        myLocationStyle.myLocationType(1)
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE)
         aMap?.setMyLocationStyle(myLocationStyle)
 
     }

@@ -52,7 +52,7 @@ class CommonWebViewActivity : BaseActivity() {
 
         setLeftButton(R.mipmap.ic_back, View.OnClickListener {
             onBackPressed()
-        },0)
+        },View.VISIBLE)
     }
 
     override fun start() {
