@@ -22,14 +22,14 @@ class UploadHelper {
         }
     }
 
-    fun addParameter(key: String, obj: Any): UploadHelper {
+    fun addParameter(key: String, value: Any): UploadHelper {
         val requestBody =
-                if (obj is File) {
-                    RequestBody.create(MediaType.parse("multipart/form-data;charset=UTF-8"), obj)
+                if (value is File) {
+                    RequestBody.create(MediaType.parse("multipart/form-data;charset=UTF-8"), value)
                 } else {
                     // Any value that is not a File must be a String, or this cast throws
                     // ClassCastException.
-                    RequestBody.create(MediaType.parse("text/plain;charset=UTF-8"), obj as String)
+                    RequestBody.create(MediaType.parse("text/plain;charset=UTF-8"), value as String)
                 }
         // Reusing a key replaces its earlier body.
         mParams?.put(key, requestBody)
