@@ -114,7 +114,7 @@ interface ApiService {
      */
     @Multipart
     @POST("battery/complain/batchImage")
-    fun uploadComplainImageFiles(@Part("orderId") imgType: RequestBody,
+    fun uploadComplainImageFiles(@Part("orderId") orderId: RequestBody,
                                  @Part parts: MutableList<MultipartBody.Part>
     ): Observable<MultiPartBean>
 
@@ -140,7 +140,7 @@ interface ApiService {
      *获取新闻列表
      */
     @GET("home/newsList")
-    fun newList(@Query("pageIndex") pageIndex: Int,
+    fun newsList(@Query("pageIndex") pageIndex: Int,
                 @Query("pageSize") pageSize: Int
     ): Observable<NewsBean>
 
@@ -318,7 +318,7 @@ interface ApiService {
      * *查询头目信息
      */
     @GET("group/leaderInfo")
-    fun leadInfo(@Query("driverId") driverId: Int
+    fun leaderInfo(@Query("driverId") driverId: Int
     ):Observable<LeaderBean>
 
     /**

@@ -34,10 +34,10 @@ abstract class BaseActivity : BaseStatusBarActivity() , PermissionInterface{
     fun setTitleBarGone() {
         layout_title.visibility = View.GONE
     }
-    fun setLeftButton(resId: Int, listener: View.OnClickListener, visiblity: Int) {
+    fun setLeftButton(resId: Int, listener: View.OnClickListener, visibility: Int) {
         tv_back.setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(resId, null), null, null, null)
         tv_back.setOnClickListener(listener)
-        tv_back.visibility = visiblity
+        tv_back.visibility = visibility
     }
     fun setRightView(resId: Int, listener: View.OnClickListener) {
         ivRight.setImageResource(resId)
@@ -171,7 +171,7 @@ abstract class BaseActivity : BaseStatusBarActivity() , PermissionInterface{
      * @param mEditText EditText
      * @param mContext  上下文
      */
-    fun openKeyBord(mEditText: EditText, mContext: Context) {
+    fun openKeyboard(mEditText: EditText, mContext: Context) {
         val imm = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
         imm.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED)
@@ -183,7 +183,7 @@ abstract class BaseActivity : BaseStatusBarActivity() , PermissionInterface{
      * @param mEditText EditText
      * @param mContext  上下文
      */
-    fun closeKeyBord(mEditText: EditText, mContext: Context) {
+    fun closeKeyboard(mEditText: EditText, mContext: Context) {
         val imm = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // Flag 0 hides the keyboard however it was opened.
         imm.hideSoftInputFromWindow(mEditText.windowToken, 0)

@@ -8,7 +8,7 @@ import io.reactivex.Observable
 
 class NewsModel {
     fun newsList(pageIndex:Int):Observable<NewsBean>{
-        return RetrofitManager.service.newList(pageIndex,10)
+        return RetrofitManager.service.newsList(pageIndex,10)
             .compose(SchedulerUtils.ioToMain())
     }
 }

@@ -31,7 +31,7 @@ class TeamModel {
 
     fun leaderInfo():Observable<LeaderBean>{
         return RetrofitManager.service
-            .leadInfo(UserInfoUtil.getUserId()!!)
+            .leaderInfo(UserInfoUtil.getUserId()!!)
             .compose(SchedulerUtils.ioToMain())
     }
 }
