@@ -3,6 +3,7 @@ package com.talvalin.rbdriver.base
 import android.Manifest
 import android.content.Context
 import android.graphics.Color
+import android.os.Build
 import android.os.Bundle
 import android.support.annotation.RequiresApi
 import android.view.LayoutInflater
@@ -142,7 +143,7 @@ abstract class BaseActivity : BaseStatusBarActivity() , PermissionInterface{
     // flContent) only exist once activity_base is set, so every title-bar call has to come after
     // it. setTitleBarColor runs after the default back button is set, so a white title bar can
     // replace it. start() runs last, after initData and initView.
-    @RequiresApi(23)
+    @RequiresApi(Build.VERSION_CODES.M)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         prepareContentView()
